@@ -1,0 +1,159 @@
+package app.camera.overlay
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.constraintlayout.compose.ConstraintLayoutScope
+import coil.compose.rememberImagePainter
+import com.cyvato.chuantushizi.R
+import com.cyvato.chuantushizi.ui.module.camera.AlignBottomEnd
+import com.cyvato.chuantushizi.ui.module.camera.CameraActivity
+import com.cyvato.chuantushizi.ui.module.camera.ConstrainAfterReference
+import com.cyvato.chuantushizi.ui.module.camera.ConstrainBeforeReference
+import com.cyvato.chuantushizi.ui.module.camera.ConstrainBottomToReference
+import com.cyvato.chuantushizi.ui.module.camera.ConstrainTopToReference
+import com.cyvato.chuantushizi.ui.module.camera.FillParentWidthConstraint
+import com.cyvato.chuantushizi.ui.module.camera.RefreshCameraAction
+import app.ui.common.CommonCompose
+import g5.q_2
+import app.theme.ColorTokens
+import app.theme.Dimens
+
+/**
+ * 相机其余覆盖UI
+ */
+@Composable
+fun ConstraintLayoutScope.CameraOverlayContent(activity: CameraActivity) {
+    // Drawn first, so every element after it is laid over the preview.
+    activity.cameraPreview()
+
+    val topCenter = createRef()
+    // The card outline shows only for ID card scans; it switches to the back side once
+    // hasFrontImage is true.
+    if (activity.viewModel.scanType.value == ScanType.ScanIDCard) {
+        Image(
+            painter = painterResource(id = if (activity.viewModel.hasFrontImage.value) R.drawable.card_front else R.drawable.card_back),
+            contentDescription = null,
+            modifier = Modifier.fillMaxHeight(0.8f).constrainAs(
+                topCenter,
+                FillParentWidthConstraint
+            ),
+            contentScale = ContentScale.FillHeight
+        )
+    }
+
+    // All four refs are created even when guide lines are hidden, so the refs allocated in this
+    // scope keep the same order on every recomposition.
+    val (rect, top, start, end) = createRefs()
+
+    //编辑取景指示
+    if (activity.viewModel.showGuideLines.value) {
+        // 0.4.dp gives a hairline; on a density below 2.5 it rounds below one pixel.
+        val lineWidth = 0.4.dp
+        // rect and top each anchor on the other, and the two lines built with true form one pair;
+        // start and end form the other pair the same way.
+        CommonCompose.Line(
+            Modifier.constrainAs(
+                rect,
+                remember(top) { ConstrainBeforeReference(top) },
+            ),
+            Color.White,
+            lineWidth,
+            true
+        )
+
+        CommonCompose.Line(
+            Modifier.constrainAs(
+                top,
+                remember(rect) { ConstrainAfterReference(rect) },
+            ),
+            Color.White,
+            lineWidth,
+            true
+        )
+
+        CommonCompose.Line(
+            Modifier.constrainAs(
+                start,
+                remember(end) { ConstrainTopToReference(end) },
+            ),
+            Color.White,
+            lineWidth
+        )
+
+        CommonCompose.Line(
+            Modifier.constrainAs(
+                end,
+                remember(start) { ConstrainBottomToReference(start) },
+            ),
+            Color.White,
+            lineWidth
+        )
+    }
+
+    // 显示图库预览
+    val ref = createRef()
+    // With no saved image path, neither the thumbnail nor the count badge is shown.
+    val path = activity.viewModel.lastImagePath.value
+    if (path != null) {
+        Box(
+            modifier = Modifier
+                .padding(Dimens.ScreenPadding)
+                .constrainAs(
+                    ref,
+                    AlignBottomEnd
+                )
+        ) {
+            // The thumbnail takes 20% of the width with a 3:4 ratio, e.g. 216 px wide and 288 px
+            // tall on a 1080 px screen; cropping fills that box.
+            Image(
+                painter = rememberImagePainter(
+                    data = q_2.k(path),
+                    builder = { crossfade(100) }
+                ),
+                contentDescription = null,
+                modifier = Modifier
+                    .clip(MaterialTheme.shapes.medium)
+                    .fillMaxWidth(0.2f)
+                    .aspectRatio(0.75f)
+                    .background(Color.Black)
+                    .clickable(onClick = RefreshCameraAction(activity)),
+                contentScale = ContentScale.Crop
+            )
+
+            // The badge counts every picture added so far, not only the one whose thumbnail is
+            // shown.
+            Text(
+                text = activity.viewModel.pictures.size.toString(),
+                modifier = Modifier
+                    .padding(4.dp)
+                    .size(16.dp)
+                    .background(ColorTokens.BadgeBackground, CircleShape)
+                    .align(Alignment.TopEnd),
+                color = MaterialTheme.colors.onPrimary,
+                fontSize = 12.sp,
+                textAlign = TextAlign.Center
+            )
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.editor.async;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import app.manager.ToastHelper;
+import com.cyvato.chuantushizi.ui.module.main.MainActivity;
+import com.cyvato.chuantushizi.ui.module.pdf.PDFConvertActivity;
+
+/**
+ * Dialog button handler; type 0 runs a callback, 1 and other values show the same string resource
+ * as a toast.
+ */
+public final class ClickActionListener implements DialogInterface.OnClickListener {
+    public final int type;
+    public final Object value;
+
+    public ClickActionListener(Object obj, int i) {
+        this.type = i;
+        this.value = obj;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (this.type) {
+            case 0:
+                // Type 0 needs the value to be a function; any other kind of value makes this cast
+                // throw.
+                r5.a function0 = (r5.a) this.value;
+                s5.l_2.i(function0, "$expandDrawer");
+                function0.invoke();
+                return;
+            case 1:
+                MainActivity mainActivity = (MainActivity) this.value;
+                int i2 = MainActivity.defaultValue;
+                s5.l_2.i(mainActivity, "this$0");
+                Toast toast = ToastHelper.toast;
+                ToastHelper.show(0, mainActivity.getString(2131886130));
+                return;
+            default:
+                // Any type other than 0 or 1 casts the value to PDFConvertActivity.
+                PDFConvertActivity pDFConvertActivity = (PDFConvertActivity) this.value;
+                int i3 = PDFConvertActivity.DEFAULT_INDEX;
+                s5.l_2.i(pDFConvertActivity, "this$0");
+                Toast toast2 = ToastHelper.toast;
+                ToastHelper.show(0, pDFConvertActivity.getString(2131886130));
+                return;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.editor.async;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import app.manager.ToastHelper;
+import com.cyvato.chuantushizi.ui.module.editor.EditorActivity;
+
+/**
+ * Routes one dialog button by type: 0 clears the sign elements and closes the drawer, any other
+ * value dismisses the dialog and shows a toast.
+ */
+public final class EditorDialogClickListener implements DialogInterface.OnClickListener {
+    public final EditorActivity activity;
+    public final int type;
+
+    public EditorDialogClickListener(EditorActivity editorActivity, int i) {
+        this.type = i;
+        this.activity = editorActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (this.type) {
+            case 0:
+                EditorActivity editorActivity = this.activity;
+                EditorActivity editorActivity2 = EditorActivity.instance;
+                s5.l_2.i(editorActivity, "this$0");
+                // Elements are reset before processing and drawer flags, so the drawer closes with
+                // no sign elements left.
+                editorActivity.getSignViewModel().elements.setValue(h5.x_2.a);
+                editorActivity.getSignViewModel().isProcessing.setValue(Boolean.FALSE);
+                editorActivity.getEditorViewModel().isDrawerVisible.setValue(Boolean.FALSE);
+                return;
+            default:
+                EditorActivity editorActivity3 = this.activity;
+                EditorActivity editorActivity4 = EditorActivity.instance;
+                s5.l_2.i(editorActivity3, "this$0");
+                // Dismissed before the toast so the message is not shown behind the open dialog.
+                dialogInterface.dismiss();
+                Toast toast = ToastHelper.toast;
+                ToastHelper.show(0, editorActivity3.getString(2131886589));
+                return;
+        }
+    }
+}

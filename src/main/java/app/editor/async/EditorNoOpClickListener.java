@@ -1,0 +1,27 @@
+package app.editor.async;
+
+import android.content.DialogInterface;
+
+import com.cyvato.chuantushizi.ui.module.editor.EditorActivity;
+
+/**
+ * Click handler that does nothing for any type, so a dialog button just closes the dialog.
+ */
+public final class EditorNoOpClickListener implements DialogInterface.OnClickListener {
+    public final int type;
+
+    public EditorNoOpClickListener(int i) {
+        this.type = i;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (this.type) {
+            case 0:
+                EditorActivity editorActivity = EditorActivity.instance;
+                return;
+            default:
+                return;
+        }
+    }
+}

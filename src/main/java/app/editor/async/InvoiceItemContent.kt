@@ -1,0 +1,43 @@
+package app.editor.async
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import app.theme.Dimens
+import app.theme.ExtendedColorsKey
+import app.ui.common.CommonCompose
+import com.cyvato.chuantushizi.ui.module.editor.EditorActivity
+import com.cyvato.chuantushizi.ui.module.editor.ToggleSignItemAction
+
+// Row content of an indexed label list; entries marked in the view model's selection list are highlighted.
+class InvoiceItemContent(private val labels: SnapshotStateList<String>,private val activity: EditorActivity) {
+
+    @Composable
+    operator fun invoke(lazyItemScope: LazyItemScope, i: Int) {
+        // Throws if i is outside labels, so i must come from the list's own item range.
+        val item = labels[i]
+        val itemModifier =
+            Modifier
+                .padding(top = if (i == 0) 0.dp else Dimens.itemSpacing).fillMaxWidth()
+        val selectedList =  activity.editorViewModel.selectedList
+        // A selection list shorter than labels leaves the extra rows unselected instead of
+        // throwing.
+        val isSelected = selectedList.getOrElse(i) { false }
+        val bgColor = if (isSelected) ExtendedColorsKey.LocalExtendedColors.current.highlight else Color.Transparent
+        // The background is applied before the padding, so the highlight covers the 4dp inset as
+        // well.
+        Text(
+            text = item,
+            modifier = CommonCompose.clickableWithoutRipple(itemModifier
+                .background(bgColor)
+                .padding(4.dp), ToggleSignItemAction(activity,i)),
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package app.editor.async;
+
+import java.util.List;
+
+/**
+ * Reads the item at the given index and drops it; always returns null. An index outside the list
+ * throws.
+ */
+public final class ListItemLookup extends s5.m_2 implements r5.l_2 {
+    public final List items;
+
+    public ListItemLookup(List list) {
+        super(1);
+        this.items = list;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int index = ((Number) obj).intValue();
+        this.items.get(index);
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+package app.editor.async;
+
+import java.util.List;
+
+/**
+ * Looks up the item at an index and passes it to the wrapped action. An index outside the list
+ * throws.
+ */
+public final class MappedIndexFunction extends s5.m_2 implements r5.l_2 {
+    public final r5.l_2 action;
+    public final List items;
+
+    public MappedIndexFunction(NullResultFunction nullResultFunction, List list) {
+        super(1);
+        this.action = nullResultFunction;
+        this.items = list;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        return this.action.invoke(this.items.get(((Number) obj).intValue()));
+    }
+}

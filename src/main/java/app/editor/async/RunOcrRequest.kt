@@ -1,0 +1,59 @@
+package app.editor.async
+
+import com.cyvato.chuantushizi.network.scanKingApi
+import com.cyvato.chuantushizi.network.response.NetworkResponse
+import com.cyvato.chuantushizi.ui.module.editor.EditorViewModel
+import app.camera.overlay.ScanType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import java.io.File
+
+class RunOcrRequest(
+    private val viewModel: EditorViewModel,
+    private val imageFile: File
+) {
+    /**
+     * Uploads the image for OCR and fills the result list with one unchecked state per returned
+     * text.
+     */
+    suspend fun execute() {
+        val ocrName = viewModel.buildExportFileName(ScanType.OCR)
+        // Both flags are set before the request and hasSelection is cleared on every handled
+        // outcome.
+        viewModel.isWatermarkEnabled.value = true
+        viewModel.hasSelection.value = true
+        // 发起 OCR 网络请求
+        val response = scanKingApi.getOCRText(
+            image = MultipartBody.Part.createFormData(
+                "image",
+                ocrName,
+                RequestBody.create("image/jpeg".toMediaTypeOrNull(), imageFile)
+            ),
+            scanType = ocrName
+        )
+        when(response) {
+            is NetworkResponse.Success -> {
+                try {
+                    val ocrList = response.data
+                    // Earlier results are cleared first so that the checked states and texts stay
+                    // aligned index by index.
+                    viewModel.clearResultTextList()
+                    viewModel.checkedStates.addAll(List(ocrList.size) { false })
+                    viewModel.resultTextList.addAll(ocrList)
+                    viewModel.hasSelection.value = false
+                    viewModel.showBottomDrawer()
+                } catch (e: Exception) {
+                    e.message
+                    viewModel.hasSelection.value = false
+                }
+            }
+
+            is NetworkResponse.Failure -> {
+                response.error
+                viewModel.hasSelection.value = false
+            }
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,195 @@
+package app.manager;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import com.cyvato.chuantushizi.ScanKingApp;
+
+import h5.g0_2;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import l6.b0;
+import l6.c0;
+import l6.w_2;
+import l6.y_2;
+import l6.z_2;
+
+public final class FileHelper {
+    /**
+     * Creates an empty file in the app's external files directory under subdirectory str. It is
+     * named str2_<time>.str3, with the time formatted by a pattern taken from resources: "scan"
+     * and "jpg" give "scan_<time>.jpg". Returns null when the external files directory is
+     * unavailable, and IO failures propagate unchecked.
+     */
+    public static final File createTimestampedFile(Context context, String str, String str2, String str3) {
+        try {
+            File externalFilesDir = context.getExternalFilesDir(str);
+            String canonicalPath = externalFilesDir != null ? externalFilesDir.getCanonicalPath() : null;
+            if (canonicalPath == null) {
+                return null;
+            }
+            // <prefix>_<formatted current time>.<extension>
+            String fileName = str2 + "_" + new SimpleDateFormat(context.getString(2131886240), Locale.getDefault())
+                    .format(Long.valueOf(System.currentTimeMillis())) + "." + str3;
+            File file = new File(canonicalPath + File.separator + fileName);
+            // If a file with this name already exists, it is kept and returned as is, because
+            // createNewFile does not overwrite.
+            file.createNewFile();
+            return file;
+        } catch (IOException e) {
+            throw rethrow(e);
+        }
+    }
+
+    /**
+     * Returns false without touching file when q() is false or the response has no body stream,
+     * and true after the whole body is copied. The response is closed on every path.
+     */
+    public static final boolean downloadToFile(File file, String imageUrl) throws IOException {
+        w_2 client = new w_2();
+        z_2.a requestBuilder = new z_2.a();
+        requestBuilder.f(imageUrl);
+        try (b0 response = y_2.c(client, requestBuilder.a(), false).execute()) {
+            if (!response.q()) {
+                return false;
+            }
+            c0 body = response.g;
+            InputStream stream = body != null ? body.byteStream() : null;
+            if (stream == null) {
+                return false;
+            }
+            // The output file is opened before the input stream is put under resource management.
+            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            // Both streams close even if the copy throws, and the IOException then reaches the
+            // caller.
+            try (InputStream input = stream; FileOutputStream output = fileOutputStream) {
+                g0_2.t(input, output);
+            }
+            return true;
+        }
+    }
+
+    /**
+     * Sums the byte lengths of all files beneath file, recursing into subdirectories. A
+     * non-directory or unreadable input yields 0. An exception stops the walk at that level and
+     * returns the sum so far.
+     */
+    public static final long getDirectorySize(File file) {
+        long j = 0;
+        try {
+            File[] listFiles = file.listFiles();
+            if (listFiles != null) {
+                for (File file2 : listFiles) {
+                    // Entries named "Signs" are not counted.
+                    if (!file2.getName().equals("Signs")) {
+                        // The "Signs" exclusion applies at every depth, because the recursive call
+                        // repeats the check.
+                        j += file2.isDirectory() ? getDirectorySize(file2) : file2.length();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return j;
+    }
+
+    /**
+     * Copies the content at uri into the public Downloads folder under the name str. On API 29 and
+     * later this goes through MediaStore, and before that straight to the file system. Failures
+     * are rethrown unchecked.
+     */
+    public static final void saveToDownloads(Uri uri, String str) {
+        try {
+            BufferedInputStream bufferedInputStream = null;
+            BufferedOutputStream bufferedOutputStream = null;
+            FileOutputStream fileOutputStream = null;
+            try {
+                InputStream inputStream = ScanKingApp.Companion.getAppContext().getContentResolver().openInputStream(uri);
+                bufferedInputStream = new BufferedInputStream(inputStream);
+                if (Build.VERSION.SDK_INT >= 29) {
+                    ContentValues contentValues = new ContentValues();
+                    contentValues.put("_display_name", str);
+                    contentValues.put("relative_path", Environment.DIRECTORY_DOWNLOADS);
+                    byte[] bArr = new byte[4096];
+                    // The first chunk is read before the MediaStore entry is inserted, so an empty
+                    // source fails without leaving an empty entry in Downloads.
+                    int read = bufferedInputStream.read(bArr);
+                    if (read == -1) {
+                        throw new IOException("生成文件内容为空");
+                    }
+                    Uri insert = ScanKingApp.Companion.getAppContext().getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues);
+                    if (insert != null) {
+                        OutputStream openOutputStream = ScanKingApp.Companion.getAppContext().getContentResolver().openOutputStream(insert);
+                        if (openOutputStream != null) {
+                            bufferedOutputStream = new BufferedOutputStream(openOutputStream);
+                            // The first chunk, already read, is written first, and read returns -1
+                            // at the end of the stream, ending the loop.
+                            while (read >= 0) {
+                                bufferedOutputStream.write(bArr, 0, read);
+                                bufferedOutputStream.flush();
+                                read = bufferedInputStream.read(bArr);
+                            }
+                        } else {
+                            throw new NullPointerException();
+                        }
+                    } else {
+                        throw new NullPointerException();
+                    }
+                } else {
+                    byte[] bArr2 = new byte[4096];
+                    int read2 = bufferedInputStream.read(bArr2);
+                    if (read2 == -1) {
+                        throw new IOException("生成文件内容为空");
+                    }
+                    File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+                    if (!externalStoragePublicDirectory.exists()) {
+                        externalStoragePublicDirectory.mkdir();
+                    }
+                    File file2 = new File(externalStoragePublicDirectory, str);
+                    // An existing file with this name in Downloads is overwritten.
+                    fileOutputStream = new FileOutputStream(file2);
+                    while (read2 >= 0) {
+                        fileOutputStream.write(bArr2, 0, read2);
+                        fileOutputStream.flush();
+                        read2 = bufferedInputStream.read(bArr2);
+                    }
+                }
+            } finally {
+                // These close in this order whichever branch ran, and any stream never opened is
+                // still null and is skipped.
+                if (bufferedOutputStream != null) {
+                    bufferedOutputStream.close();
+                }
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+                if (bufferedInputStream != null) {
+                    bufferedInputStream.close();
+                }
+            }
+        } catch (IOException e) {
+            throw rethrow(e);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The cast is erased at runtime, so the original exception propagates unchanged. The
+        // RuntimeException return type only lets callers write throw rethrow(e).
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,80 @@
+package app.network;
+
+import android.annotation.SuppressLint;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkRequest;
+
+import androidx.annotation.RequiresApi;
+
+import s5.l_2;
+
+@SuppressLint("MissingPermission")
+@RequiresApi(api = 21)
+public final class ConnectivityNetworkMonitor implements NetworkMonitor {
+
+    public final ConnectivityManager connectivityManager;
+
+    public final NetworkMonitor.ConnectivityListener listener;
+
+    public final ConnectivityManager.NetworkCallback callback;
+
+    // the changed network counts as given by isAvailable, the others by their internet capability
+    public static final void notifyConnectivity(ConnectivityNetworkMonitor monitor, Network network, boolean isAvailable) {
+        Network[] allNetworks = monitor.connectivityManager.getAllNetworks();
+        boolean online = false;
+        for (Network it : allNetworks) {
+            NetworkCapabilities next;
+            if (l_2.d(it, network) ? isAvailable : (next = monitor.connectivityManager.getNetworkCapabilities(it)) != null && next.hasCapability(12)) {
+                online = true;
+                break;
+            }
+        }
+        monitor.listener.onConnectivityChanged(online);
+    }
+
+    public ConnectivityNetworkMonitor(ConnectivityManager connectivityManager, NetworkMonitor.ConnectivityListener listener) {
+        this.connectivityManager = connectivityManager;
+        this.listener = listener;
+        this.callback = new ConnectivityManager.NetworkCallback() {
+            @Override
+            public final void onAvailable(Network network) {
+                notifyConnectivity(ConnectivityNetworkMonitor.this, network, true);
+            }
+
+            @Override
+            public final void onLost(Network network) {
+                notifyConnectivity(ConnectivityNetworkMonitor.this, network, false);
+            }
+        };
+        connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().addCapability(12).build(), this.callback);
+    }
+
+    @Override
+    public final boolean isOnline() {
+
+        Network[] allNetworks = this.connectivityManager.getAllNetworks();
+        boolean z = false;
+        int i = 0;
+        while (true) {
+            if (i >= allNetworks.length) {
+                break;
+            }
+            int i2 = i + 1;
+            Network it = allNetworks[i];
+            NetworkCapabilities networkCapabilities = this.connectivityManager.getNetworkCapabilities(it);
+            if ((networkCapabilities == null || !networkCapabilities.hasCapability(12)) ? false : true) {
+                z = true;
+                break;
+            }
+            i = i2;
+        }
+        return z;
+    }
+
+    @Override
+    public final void shutdown() {
+        this.connectivityManager.unregisterNetworkCallback(this.callback);
+    }
+}

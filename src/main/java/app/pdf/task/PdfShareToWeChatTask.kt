@@ -1,0 +1,15 @@
+package app.pdf.task
+
+import com.cyvato.chuantushizi.ui.module.pdf.PDFConvertViewModel
+
+class PdfShareToWeChatTask(
+    private val model: PDFConvertViewModel
+) {
+
+    /**
+     * Closes the PDF convert screen's bottom drawer; it suspends until the close animation ends.
+     */
+    suspend fun run() {
+        model.bottomDrawerState.close()
+    }
+}

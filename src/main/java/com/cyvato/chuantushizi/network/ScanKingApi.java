@@ -1,0 +1,168 @@
+package com.cyvato.chuantushizi.network;
+
+import android.accounts.NetworkErrorException;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+import com.cyvato.chuantushizi.network.response.NetworkResponseAdapter;
+import com.cyvato.chuantushizi.network.response.NetworkResponseAdapterFactory;
+import com.cyvato.chuantushizi.network.response.SerializationConverterFactory;
+
+import f0.AgreementType;
+
+import java.util.concurrent.TimeUnit;
+
+import l6.OkHttpClient;
+
+import m6.d;
+
+import retrofit2.HttpException;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+import s5.DefaultConstructorMarker;
+import s5.Intrinsics;
+
+import app.manager.LoginManager;
+import app.manager.ToastHelper;
+
+/**
+ * Retrofit client for the main backend. Companion.init must run before the first instance is
+ * created, or the constructor throws.
+ */
+@StabilityInferred(parameters = 0)
+public final class ScanKingApi {
+    public static final int $stable = 8;
+
+    public static final Companion Companion = new Companion(null);
+
+    private static INetworkRequiredInfo networkRequiredInfo;
+
+    /**
+     * Reply envelope with code, message, data and timestamp fields. Only code 200 counts as
+     * success, and the converter unwraps data for callers.
+     */
+    private final SerializationConverterFactory.Envelope envelope = new SerializationConverterFactory.Envelope() {
+        private final String codeKey = "code";
+        private final String msgKey = "message";
+        private final String dataKey = "data";
+        private final String timestampKey = "timestamp";
+        @Override
+        public boolean isNeedOpenEnvelope() {
+            return true;
+        }
+
+        @Override
+        public boolean isSuccessStatusCode(int statusCode) {
+            return statusCode == 200;
+        }
+
+        @Override
+        public String getCodeKey() {
+            return codeKey;
+        }
+
+        @Override
+        public String getMsgKey() {
+            return msgKey;
+        }
+
+        @Override
+        public String getDataKey() {
+            return dataKey;
+        }
+
+        @Override
+        public String getTimestampKey() {
+            return timestampKey;
+        }
+    };
+
+    public final <T> T getService(Class<T> service) {
+        Intrinsics.i(service, "service");
+        return retrofit.create(service);
+    }
+
+    /**
+     * Shared failure handler passed to the call adapter. Each error type gets its own user
+     * message.
+     */
+    private final NetworkResponseAdapter.GlobalFailureHandler globalFailureHandler = new NetworkResponseAdapter.GlobalFailureHandler() {
+        @Override
+        public void onFailure(final Throwable t) {
+            Intrinsics.i(t, "t");
+            t.printStackTrace();
+
+            if (t instanceof BusinessException) {
+                Integer code = ((BusinessException) t).getCode();
+
+                // Codes 400, 401 and 402 mean the session is invalid. The user is logged out and
+                // asked to sign in again.
+                boolean isShowDialog = code != null && (code == 400 || code == 401 || code == 402);
+
+                if (isShowDialog) {
+                    LoginManager.logout();
+                    ToastHelper.show(0, "未登录或登录状态失效，请重新登录");
+                } else if (code == null || code != 430) {
+                    ToastHelper.show(0, t.getMessage());
+                }
+            } else if (t instanceof HttpException) {
+                HttpException e = (HttpException) t;
+                // Shows the status code and reason, for example "HTTP 500 Internal Server Error".
+                ToastHelper.show(0, "HTTP " + e.code() + ' ' + e.message());
+            } else if (t instanceof NetworkErrorException) {
+                ToastHelper.show(0, t.getMessage());
+            }
+        }
+    };
+
+    private Retrofit retrofit;
+
+    public ScanKingApi() {
+        Retrofit.Builder builder = new Retrofit.Builder()
+                .baseUrl(AgreementType.baseUrl);
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        TimeUnit unit = TimeUnit.SECONDS;
+        // Timeouts of 15 seconds each are set on the OkHttp builder.
+        httpClientBuilder.t = d.c(15L, unit);
+        httpClientBuilder.v = d.c(15L, unit);
+        httpClientBuilder.u = d.c(15L, unit);
+        // Adds the header interceptor so every call carries the package name and any login token.
+        httpClientBuilder.d.add(new RequestHeaderInterceptor());
+
+        builder = builder.client(new OkHttpClient(httpClientBuilder));
+
+        // Fails fast when init has not been called, because isDebug comes from that object.
+        if (networkRequiredInfo == null) {
+            Intrinsics.p("networkRequiredInfo");
+            throw null;
+        }
+        boolean isDebug = networkRequiredInfo.isDebug();
+        // Converter order matters. The scalars converter comes first and handles string and
+        // primitive types, and the serialization converter with the envelope handles everything
+        // else.
+        builder = builder.addCallAdapterFactory(new NetworkResponseAdapterFactory(globalFailureHandler, isDebug))
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(SerializationConverterFactory.Companion.create(ScanKingApiKt.getJson(), envelope));
+
+        Retrofit retrofit = builder.build();
+        this.retrofit = retrofit;
+    }
+
+    public static final class Companion {
+        private Companion() {}
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        /**
+         * Must run before the first ScanKingApi is created, including the static instance in
+         * ScanKingApiKt. Calling it again replaces the stored info.
+         */
+        public final void init(final INetworkRequiredInfo networkRequiredInfo) {
+            Intrinsics.i(networkRequiredInfo, "networkRequiredInfo");
+            ScanKingApi.networkRequiredInfo = networkRequiredInfo;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.cyvato.chuantushizi.ui.module.editor;
+
+import android.content.DialogInterface;
+
+/**
+ * Applies the filter chosen in a dialog, using the captured index.
+ */
+public final class DialogButtonListener implements DialogInterface.OnClickListener {
+    public final EditorActivity activity;
+    public final int $index;
+
+    public DialogButtonListener(EditorActivity $activity, int $index) {
+        this.activity = $activity;
+        this.$index = $index;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialog, int which) {
+        // filterType is set before convertImageFilter so the conversion uses the new choice.
+        this.activity.getEditorViewModel().filterType.setValue(Integer.valueOf(this.$index));
+        this.activity.getEditorViewModel().convertImageFilter();
+        // The converting flag is cleared only after convertImageFilter returns.
+        this.activity.getEditorViewModel().converting = false;
+    }
+}

@@ -1,0 +1,32 @@
+package com.cyvato.chuantushizi.ui.module.editor;
+
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import androidx.compose.ui.graphics.drawscope.Stroke;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Draws onto the canvas scope with the captured color value and stroke style.
+ */
+public final class DrawSignatureCanvas extends Lambda implements Function1 {
+    public final long $acc;
+    public final Stroke $style;
+
+    public DrawSignatureCanvas(long $acc, Stroke $style) {
+        super(1);
+        this.$acc = $acc;
+        this.$style = $style;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        DrawScope $this$Canvas = (DrawScope) obj;
+        Intrinsics.checkNotNullParameter($this$Canvas, "$this$Canvas");
+        // The mask 238 marks which of the trailing arguments take their defaults.
+        f.b_2.M($this$Canvas, this.$acc, 0L, 0L, 0L, this.$style, 0.0f, null, 0, 238, null);
+        return Unit.INSTANCE;
+    }
+}

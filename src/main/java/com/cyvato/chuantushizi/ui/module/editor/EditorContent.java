@@ -1,0 +1,195 @@
+package com.cyvato.chuantushizi.ui.module.editor;
+
+import androidx.compose.material.AndroidAlertDialog_androidKt;
+import androidx.compose.material.BottomDrawerState;
+import androidx.compose.material.BottomDrawerValue;
+import androidx.compose.material.DrawerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.graphics.Color;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.unit.Dp;
+import androidx.compose.ui.window.AndroidDialog_androidKt;
+
+import com.google.accompanist.pager.PagerState;
+
+import java.util.List;
+
+import kotlin.NoWhenBranchMismatchException;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import app.ui.common.CommonCompose;
+import dialogs.EditorDialogSingletons;
+import pager.PagerStates;
+
+public final class EditorContent extends Lambda implements Function2 {
+    public final EditorActivity activity;
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
+        // Composable body skips only when the changed bits say nothing changed and the composer
+        // allows skipping; otherwise the whole screen is rebuilt from the view model.
+        if ((changed & 11) != 2 || !composer.getSkipping()) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-216778452, changed, -1, "com.cyvato.chuantushizi.ui.module.editor.EditorActivity.onCreate.<anonymous>.<anonymous> (EditorActivity.kt:214)");
+            }
+            CommonCompose.InitImmersionBar(0L, false, composer, 0, 3);
+            // Title depends on the current edit mode
+            String titleText;
+            // Each mode ordinal gets its own replaceable group, so switching mode swaps the group
+            // instead of reusing slots from a different branch. Adding a mode value without a case
+            // here ends in NoWhenBranchMismatchException.
+            switch (activity.getEditorViewModel().mode.ordinal()) {
+                case 0:
+                    composer.startReplaceableGroup(-2086355032);
+                    titleText = StringResources_androidKt.stringResource(2131886384, composer, 0);
+                    composer.endReplaceableGroup();
+                    break;
+                case 1:
+                    composer.startReplaceableGroup(-2086354959);
+                    titleText = StringResources_androidKt.stringResource(2131886531, composer, 0);
+                    composer.endReplaceableGroup();
+                    break;
+                case 2:
+                    composer.startReplaceableGroup(-2086354880);
+                    titleText = StringResources_androidKt.stringResource(2131886478, composer, 0);
+                    composer.endReplaceableGroup();
+                    break;
+                case 3:
+                    composer.startReplaceableGroup(-2086354801);
+                    titleText = StringResources_androidKt.stringResource(2131886479, composer, 0);
+                    composer.endReplaceableGroup();
+                    break;
+                case 4:
+                    composer.startReplaceableGroup(-2086354718);
+                    titleText = StringResources_androidKt.stringResource(2131886481, composer, 0);
+                    composer.endReplaceableGroup();
+                    break;
+                case 5:
+                    composer.startReplaceableGroup(-2086354632);
+                    titleText = StringResources_androidKt.stringResource(2131886480, composer, 0);
+                    composer.endReplaceableGroup();
+                    break;
+                case 6:
+                    composer.startReplaceableGroup(-2086354549);
+                    titleText = StringResources_androidKt.stringResource(2131886583, composer, 0);
+                    composer.endReplaceableGroup();
+                    break;
+                case 7:
+                    composer.startReplaceableGroup(-2086354468);
+                    titleText = StringResources_androidKt.stringResource(2131886246, composer, 0);
+                    composer.endReplaceableGroup();
+                    break;
+                case 8:
+                    composer.startReplaceableGroup(-2086354383);
+                    titleText = StringResources_androidKt.stringResource(2131886476, composer, 0);
+                    composer.endReplaceableGroup();
+                    break;
+                // An ordinal outside 0..8 throws after closing its group, so the group stack stays
+                // balanced even on failure.
+                default:
+                    composer.startReplaceableGroup(-2086363417);
+                    composer.endReplaceableGroup();
+                    throw new NoWhenBranchMismatchException();
+            }
+            EditorViewModel model = activity.getEditorViewModel();
+            // The drawer state is created once per composition and stored on the view model so
+            // that other code can open or close the drawer through it.
+            BottomDrawerState drawerState = DrawerKt.rememberBottomDrawerState(BottomDrawerValue.Closed, null, composer, 6, 2);
+            model.bottomDrawerState = drawerState;
+            EditorViewModel scopeModel = activity.getEditorViewModel();
+            // Coroutine scope remembered for the lifetime of this composition
+            composer.startReplaceableGroup(773894976);
+            composer.startReplaceableGroup(-492369756);
+            Object remembered = composer.rememberedValue();
+            // The scope is created only on the first composition, when the slot holds the empty
+            // marker; later recompositions reuse the remembered holder, so the scope lives until
+            // this composition leaves.
+            Object scopeHolder = remembered == Composer.Companion.getEmpty()
+                    ? androidx.activity.compose.b_2.c(EffectsKt.createCompositionCoroutineScope(EmptyCoroutineContext.INSTANCE, composer),
+                    composer) : remembered;
+            composer.endReplaceableGroup();
+            CoroutineScope coroutineScope = ((CompositionScopedCoroutineScopeCanceller) scopeHolder).getCoroutineScope();
+            composer.endReplaceableGroup();
+            // Stored on the view model so that work launched from it is cancelled when the
+            // composition is disposed.
+            scopeModel.coroutineScope = coroutineScope;
+            PagerState pagerState = PagerStates.rememberPagerState(composer);
+            // Read back from the view model rather than using drawerState, so the drawer follows
+            // whatever state the model currently holds.
+            BottomDrawerState bottomDrawerState = activity.getEditorViewModel().getBottomDrawerState();
+            float elevation = Dp.constructor_impl(0);
+            long scrimColor = Color.Companion.getTransparent_0d7_KjU();
+            // Zero elevation and a transparent scrim keep the drawer from shading the pager
+            // beneath it.
+            DrawerKt.BottomDrawer_Gs3lGvM((Function3) ComposableLambdaKt.composableLambda(composer, 560622405, true,
+                    new BottomDrawerContent(activity, titleText)), null, bottomDrawerState, false, null, elevation, scrimColor, 0L, 0L,
+                    (Function2) ComposableLambdaKt.composableLambda(composer, 746968446, true, new EditorPagerContent(activity, titleText, pagerState)),
+                    composer, BottomDrawerState.$stable << 6 | 0x301b0c06, 402);
+            composer.startReplaceableGroup(-2086345903);
+            // The pending dialog shows only when its flag is set and there is at least one pending
+            // item; an empty list hides it even with the flag on. Its dismiss action does nothing.
+            if (activity.getEditorViewModel().showPendingDialog.getValue().booleanValue() && activity.getEditorViewModel().pendingItems.size() > 0) {
+                AndroidDialog_androidKt.Dialog(NoOpAction.INSTANCE, null,
+                        (Function2) ComposableLambdaKt.composableLambda(composer, -1327391778, true, new PendingItemsDialogContent(this.activity)),
+                        composer, 390, 2);
+            }
+            composer.endReplaceableGroup();
+            composer.startReplaceableGroup(-2086342344);
+            // Only one alert shows at a time; useFirstDialog picks between the two variants, and
+            // each has its own group so that flipping the flag does not reuse the other's slots.
+            if (activity.getEditorViewModel().showDialog.getValue().booleanValue()) {
+                if (activity.getEditorViewModel().useFirstDialog.getValue().booleanValue()) {
+                    composer.startReplaceableGroup(-2086342247);
+                    AndroidAlertDialog_androidKt.AlertDialog_6oU6zVQ(NoOpAction2.INSTANCE, (Function2) EditorDialogSingletons.confirmButton, null,
+                            (Function2) ComposableLambdaKt.composableLambda(composer, 1712465679, true, new TextButtonContent(activity)),
+                            (Function2) EditorDialogSingletons.title, (Function2) EditorDialogSingletons.text, null, 0L, 0L, null, composer, 224310, 964);
+                    composer.endReplaceableGroup();
+                } else {
+                    composer.startReplaceableGroup(-2086341310);
+                    AndroidAlertDialog_androidKt.AlertDialog_6oU6zVQ(NoOpAction3.INSTANCE, (Function2) EditorDialogSingletons.otherConfirmButton, null,
+                            (Function2) ComposableLambdaKt.composableLambda(composer, -956343784, true, new TextButtonContent2(activity)),
+                            (Function2) EditorDialogSingletons.otherTitle,
+                            (Function2) ComposableLambdaKt.composableLambda(composer, 1402701654, true, new ConfirmDialogActions(activity)), null,
+                            0L, 0L, null, composer, 224310, 964);
+                    composer.endReplaceableGroup();
+                }
+            }
+            composer.endReplaceableGroup();
+            // The sign page edits the page at the pager's current index, so pages must hold an
+            // entry for every index the pager can reach.
+            if (activity.getEditorViewModel().showSignPage.getValue().booleanValue()) {
+                SignPageKt.SignPage(pagerState.b(), activity.getEditorViewModel().pages.get(pagerState.b()),
+                        (List) ((MutableState) activity.getSignViewModel().signList.getValue()).getValue(),
+                        activity.getSignViewModel().penColor, activity.getSignViewModel().penWidth, activity.getSignViewModel().penMode,
+                        new AddSignBitmapAction(activity), new DeleteSignAction(activity), new ApplyBooleanAction(activity), composer, 576);
+            }
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        } else {
+            composer.skipToGroupEnd();
+        }
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Arity 2 matches Function2: a Composer and the changed flags.
+     */
+    public EditorContent(EditorActivity activity) {
+        super(2);
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,588 @@
+package com.cyvato.chuantushizi.ui.module.editor
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Matrix
+import android.graphics.Paint
+import android.net.Uri
+import android.os.Environment
+import android.widget.Toast
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.material.BottomDrawerState
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.cyvato.chuantushizi.R
+import com.cyvato.chuantushizi.ScanKingApp
+import com.cyvato.chuantushizi.network.data.Language
+import com.cyvato.chuantushizi.network.data.RowWord
+import com.cyvato.chuantushizi.network.data.TranslateResult
+import com.cyvato.chuantushizi.network.data.VatInvoiceData
+import com.cyvato.chuantushizi.network.data.VatInvoiceViewData
+import com.luck.picture.lib.entity.LocalMedia
+import common.PathUtils
+import config.ScanConfig
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.camera.overlay.ScanType
+import app.manager.AppPreferences
+import app.manager.FileHelper
+import app.manager.ToastHelper
+import util.applyFilterBinary
+import util.applyFilterColor
+import util.applyFilterGray
+import util.applyFilterSharpen
+import java.io.File
+import java.io.FileOutputStream
+import java.text.SimpleDateFormat
+import java.util.Locale
+import kotlin.math.pow
+import kotlin.math.sqrt
+
+@Suppress("unused")
+class EditorViewModel : ViewModel() {
+
+    companion object {
+        const val PREFS_KEY_WATERMARK = "sc_watermark"
+        const val PREFS_KEY_TRANSLATE_FROM = "sc_translate_from"
+        const val PREFS_KEY_TRANSLATE_TO = "sc_translate_to"
+        private const val DEFAULT_TRANSLATE_FROM = 0
+        private const val DEFAULT_TRANSLATE_TO = 1
+    }
+
+    // ===== 基础数据 =====
+
+    var mode: ScanType = ScanType.OCR
+    var imageFile: File? = null
+    val localMediaList = ArrayList<LocalMedia>()
+    val bitmapList = mutableStateListOf<Bitmap>()
+
+    // ===== UI 状态（Compose 使用） =====
+
+    val isLoading = mutableStateOf(false)
+    val filterType = mutableStateOf(0)
+    val showResult = mutableStateOf(false)
+    val isDrawerVisible = mutableStateOf(false)
+    var exportCount = 0
+    var selectedIndex = 0
+    var isProcessing = false
+    var intTriples: List<Triple<Int, Int, Int>>? = null
+
+    var previewText: String = ""
+
+    // ===== 结果相关 =====
+
+    var resultScope: CoroutineScope? = null
+    val resultListState = LazyListState()
+    val resultTextList = mutableStateListOf<String>()
+    val checkedStates = mutableStateListOf<Boolean>()
+    val checkedCount = mutableStateOf(0)
+    val isSelectionMode = mutableStateOf(false)
+    val hasSelection = mutableStateOf(false)
+    val isWatermarkEnabled = mutableStateOf(false)
+    var cachedText: String = ""
+
+    // ===== 翻译相关 =====
+
+    var translateResult: TranslateResult? = null
+    val languages = mutableStateListOf<Language>()
+    /**
+     * Language choices are indices into languages, read from preferences with defaults 0 and 1 so
+     * source and target differ on first run.
+     */
+    val translateFrom = mutableStateOf(AppPreferences.prefs.getInt(PREFS_KEY_TRANSLATE_FROM, DEFAULT_TRANSLATE_FROM))
+    val translateTo = mutableStateOf(AppPreferences.prefs.getInt(PREFS_KEY_TRANSLATE_TO, DEFAULT_TRANSLATE_TO))
+
+    // ===== 票据相关 =====
+
+    var vatInvoiceData = mutableStateOf<VatInvoiceData?>(null)
+    val vatInvoiceViewList = mutableStateListOf<VatInvoiceViewData>()
+
+    var selectedTitle = mutableStateOf<String?>(null)
+
+    // ===== BottomDrawer =====
+
+    lateinit var bottomDrawerScope: CoroutineScope
+    lateinit var bottomDrawerState: BottomDrawerState
+
+    // ===== 水印相关 =====
+
+    var watermarkText: String? = null
+    val watermarkList = mutableStateOf<List<String>?>(
+        AppPreferences.prefs.getString(PREFS_KEY_WATERMARK, null)
+            ?.split("sc_\u266a\u266b\u266c")
+            ?.toMutableList()
+    )
+
+    var convertJob: Job? = null
+
+    // ========================================
+    // 滤镜处理
+    // ========================================
+
+    fun convertImageFilter() {
+        // Every media item is decoded and filtered again from its source, so changing filterType
+        // or watermarkText needs a full rerun; bitmapList is replaced only after all items
+        // succeed.
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                val newList = mutableListOf<Bitmap>()
+
+                for (media in localMediaList) {
+                    val uri = Uri.parse(PathUtils.toUriString(media.availablePath))
+
+                    // Items whose stream cannot be opened are skipped, so bitmapList can end up
+                    // shorter than localMediaList and indices stop matching.
+                    val inputStream = ScanKingApp.getContext().contentResolver.openInputStream(uri)
+                        ?: continue
+
+                    val original = BitmapFactory.decodeStream(inputStream)
+
+                    val processed = applyImageFilter(original)
+
+                    inputStream.close()
+
+                    val final = watermarkText?.let {
+                        addWatermark(processed, it)
+                    } ?: processed
+
+                    newList.add(final)
+                }
+
+                bitmapList.clear()
+                bitmapList.addAll(newList)
+
+            } catch (e: Exception) {
+                e.printStackTrace()
+
+                withContext(Dispatchers.Main) {
+                    ToastHelper.show(Toast.LENGTH_SHORT, "图片加载失败")
+                }
+            } finally {
+                // NonCancellable lets the cleanup run even when the coroutine was cancelled.
+                withContext(NonCancellable) {
+                    System.gc()
+                }
+            }
+        }
+    }
+
+    private suspend fun applyImageFilter(bitmap: Bitmap): Bitmap {
+        // 0 is colour, 1 gray, 2 binary, 3 sharpen; any other value returns the decoded bitmap as
+        // is.
+        return when (filterType.value) {
+            1 -> withContext(Dispatchers.Default) { applyFilterGray(bitmap) }
+            2 -> withContext(Dispatchers.Default) { applyFilterBinary(bitmap) }
+            3 -> withContext(Dispatchers.Default) { applyFilterSharpen(bitmap) }
+            0 -> withContext(Dispatchers.Default) { applyFilterColor(bitmap) }
+            else -> bitmap
+        }
+    }
+
+    // ========================================
+    // 水印
+    // ========================================
+
+    private fun addWatermark(bitmap: Bitmap, text: String): Bitmap {
+        // Draws on a mutable ARGB_8888 copy, so the filtered bitmap passed in is left unchanged.
+        val result = bitmap.copy(Bitmap.Config.ARGB_8888, true)
+
+        // 水印层旋转后要覆盖整张图，边长取对角线长度
+        val size = sqrt(result.width.toFloat().pow(2) + result.height.toFloat().pow(2)).toInt()
+        val width = bitmap.width
+        val height = bitmap.height
+        val layer = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(layer)
+        val center = size / 2f
+        canvas.rotate(-30f, center, center)
+
+        val paint = Paint().apply {
+            style = Paint.Style.FILL_AND_STROKE
+            color = Color.parseColor("#664F4F4F")
+            textSize =
+                if (width / height.toFloat() < ScanConfig.CARD_RATIO)
+                    height * ScanConfig.CARD_RATIO / 25
+                else width / 25f
+        }
+
+        // Vertical step is 2.5 line heights; the horizontal step is the text width plus that same
+        // gap, so spacing grows with font size.
+        val moveY = (paint.fontMetrics.bottom - paint.fontMetrics.top) * 2.5f
+        val moveX = paint.measureText(text) + moveY
+        // One extra column and row, plus the inclusive 0..columns loops, let the half-step offset
+        // on even rows still reach the far edge of the layer.
+        val columns = (size / moveX).toInt() + 1
+        val rows = (size / moveY).toInt() + 1
+        val halfX = moveX / 2
+
+        for (column in 0..columns) {
+            for (row in 0..rows) {
+                var x = column * moveX
+                // 隔行错开半个间距
+                if (row % 2 == 0) {
+                    x += halfX
+                }
+                canvas.drawText(text, x, row * moveY, paint)
+            }
+        }
+
+        // The layer is larger than the image, so these offsets are negative and centre it; e.g.
+        // (3000-5000)/2 = -1000 on x.
+        Canvas(result).drawBitmap(
+            layer,
+            (bitmap.width - layer.width) / 2.0f,
+            (bitmap.height - layer.height) / 2.0f,
+            null
+        )
+        layer.recycle()
+
+        return result
+    }
+
+    // ========================================
+    // 替换图片
+    // ========================================
+
+    fun saveBitmapAt(index: Int, bitmap: Bitmap, toDisk: Boolean) {
+        // Both lists must hold the index, as they are kept parallel by position.
+        if (index !in bitmapList.indices || index !in localMediaList.indices) return
+
+        if (toDisk) {
+            var file: File? = null
+            var output: FileOutputStream? = null
+            try {
+                file = FileHelper.createFile(ScanKingApp.getContext(), Environment.DIRECTORY_PICTURES, "IMG", "jpg")
+                    ?: throw NullPointerException()
+
+                output = FileOutputStream(file)
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output)
+                output.flush()
+                output.close()
+
+                bitmapList[index] = bitmap
+
+                // After a disk save the entry points at the new JPEG, so later reloads use the
+                // edited image instead of the original.
+                localMediaList[index] = LocalMedia().apply {
+                    path = file.absolutePath
+                }
+
+            } catch (e: Exception) {
+                e.printStackTrace()
+                file?.delete()
+            } finally {
+                output?.close()
+            }
+        } else {
+            // Preview-only edits change the shown bitmap but not localMediaList, so
+            // convertImageFilter would restore the original.
+            bitmapList[index] = bitmap
+            isPreviewReady = true
+        }
+    }
+
+    var isPreviewReady = false
+
+    // ========================================
+    // BottomDrawer
+    // ========================================
+
+    fun showBottomDrawer() {
+        // The drawer scope and state are set from the UI; before that this call does nothing.
+        if (::bottomDrawerScope.isInitialized && ::bottomDrawerState.isInitialized) {
+            bottomDrawerScope.launch {
+                bottomDrawerState.expand()
+            }
+        }
+    }
+
+    // ========================================
+    // 结果清理
+    // ========================================
+
+    fun clearResultTextList() {
+        resultTextList.clear()
+        checkedStates.clear()
+        checkedCount.value = 0
+        vatInvoiceViewList.clear()
+        vatInvoiceData.value = null
+
+        // Scrolling needs a composition scope; with no resultScope the list is cleared without
+        // resetting its position.
+        resultScope?.launch {
+            resultListState.scrollToItem(0)
+        }
+    }
+
+    // ========================================
+    // 全选状态
+    // ========================================
+
+    fun isAllChecked(): Boolean {
+        // Invoice mode counts against the view rows, title rows included, so all-checked means
+        // every row including titles.
+        return if (mode == ScanType.VatInvoice) {
+            checkedCount.value == vatInvoiceViewList.size
+        } else {
+            checkedCount.value == resultTextList.size
+        }
+    }
+
+    fun hasCheckedItems(): Boolean {
+        return checkedCount.value > 0
+    }
+
+    // ========================================
+    // 结果拼接
+    // ========================================
+    fun getResultText(): String {
+        val sb = StringBuilder()
+
+        if (mode == ScanType.VatInvoice) {
+            // Title rows have row=false and are skipped even when checked, so only label/value
+            // pairs are exported.
+            checkedStates.forEachIndexed { index, checked ->
+                if (checked) {
+                    val item = vatInvoiceViewList.getOrNull(index)
+                    if (item != null && item.row) {
+                        sb.append(item.label + ": " + item.value)
+                        sb.append("\n")
+                    }
+                }
+            }
+        } else {
+            checkedStates.forEachIndexed { index, checked ->
+                if (checked) {
+                    resultTextList.getOrNull(index)?.let {
+                        sb.append(it)
+                        sb.append('\n')
+                    }
+                }
+            }
+        }
+
+        // trim() returns a new sequence which is discarded, so the trailing newline stays in the
+        // result.
+        sb.trim()
+        return sb.toString()
+    }
+
+    // ========================================
+    // 原文件
+    // ========================================
+
+    fun getImageFile(): File? {
+        val path = localMediaList.getOrNull(0)?.availablePath ?: run {
+            ToastHelper.show(Toast.LENGTH_SHORT, "未获取到图片")
+            return null
+        }
+
+        // A path with a separator is treated as a file path; anything else as a content URI copied
+        // into a temp file in the external cache.
+        val file = if (path.contains(File.separatorChar)) {
+            File(path)
+        } else {
+            val uri = Uri.parse(path)
+            val input = ScanKingApp.getContext().contentResolver.openInputStream(uri)
+            if (input != null) {
+                val temp = File.createTempFile(
+                    "IMG_",
+                    null,
+                    ScanKingApp.getContext().externalCacheDir
+                )
+                input.copyTo(temp.outputStream())
+                temp
+            } else null
+        }
+
+        if (file == null) {
+            ToastHelper.show(Toast.LENGTH_SHORT, "未获取到图片")
+        }
+
+        return file
+    }
+
+    // ========================================
+    // 票据解析
+    // ========================================
+
+    private fun buildVatInvoiceItems(data: VatInvoiceData): ArrayList<VatInvoiceViewData> {
+        val list = ArrayList<VatInvoiceViewData>()
+
+        // Titles are stored with row=false and an empty label, which getResultText relies on to
+        // leave them out.
+        fun addTitle(text: String) {
+            list.add(VatInvoiceViewData(false, "", text))
+        }
+
+        fun addItem(label: String, value: String) {
+            list.add(VatInvoiceViewData(true, label, value))
+        }
+
+        addTitle("发票信息")
+        addItem("消费类型", data.serviceType)
+        addItem("发票种类", data.invoiceType)
+        addItem("发票类型", data.invoiceTypeOrg)
+        addItem("发票代码", data.invoiceCode)
+        addItem("发票号码", data.invoiceNum)
+        if (!data.invoiceNumDigit.isNullOrEmpty()) addItem("数电票号", data.invoiceNumDigit)
+        if (!data.invoiceTag.isNullOrEmpty()) addItem("发票标志", data.invoiceTag)
+        addItem("开票日期", data.invoiceDate)
+        if (data.sheetNum.isNotEmpty()) addItem("联次", data.sheetNum)
+        if (!data.machineNum.isNullOrEmpty()) addItem("机打号码", data.machineNum)
+        if (!data.machineCode.isNullOrEmpty()) addItem("机器编号", data.machineCode)
+        if (!data.checkCode.isNullOrEmpty()) addItem("校验码", data.checkCode)
+
+        addTitle("购方信息")
+        addItem("购方名称", data.purchaserName)
+        addItem("购方纳税人识别号", data.purchaserRegisterNum)
+        addItem("购方地址及电话", data.purchaserAddress)
+        addItem("购方开户行及账号", data.purchaserBank)
+
+        addTitle("销方信息")
+        addItem("销售方名称", data.sellerName)
+        addItem("销售方纳税人识别号", data.sellerRegisterNum)
+        addItem("销售方地址及电话", data.sellerAddress)
+        addItem("销售方开户行及账号", data.sellerBank)
+
+        if (data.invoiceType.contains("通行费")) {
+            addTitle("通行费明细")
+
+            // Commodity rows are keyed by the row ids found in commodityName; fields lacking that
+            // row id become empty strings.
+            val rows = data.commodityName.map { it.row }.distinct()
+            for (row in rows) {
+                val name = data.commodityName.wordFor(row)
+                val plate = data.commodityPlateNum.wordFor(row)
+                val type = data.commodityVehicleType.wordFor(row)
+                val start = data.commodityStartDate.wordFor(row)
+                val end = data.commodityEndDate.wordFor(row)
+                val amount = data.commodityAmount.wordFor(row)
+                val rate = data.commodityTaxRate.wordFor(row)
+                val tax = data.commodityTax.wordFor(row)
+                addItem(
+                    "通行费-$row",
+                    "名称: $name, 车牌号: $plate, 车型: $type, 通行日期: $start 至 $end, 金额: $amount, 税率: $rate, 税额: $tax"
+                )
+            }
+        } else {
+            addTitle("商品明细")
+
+            val rows = data.commodityName.map { it.row }.distinct()
+            for (row in rows) {
+                val name = data.commodityName.wordFor(row)
+                val type = data.commodityType.wordFor(row)
+                val unit = data.commodityUnit.wordFor(row)
+                val num = data.commodityNum.wordFor(row)
+                val price = data.commodityPrice.wordFor(row)
+                val amount = data.commodityAmount.wordFor(row)
+                val rate = data.commodityTaxRate.wordFor(row)
+                val tax = data.commodityTax.wordFor(row)
+                addItem(
+                    "商品-$row",
+                    "名称: $name, 型号: $type, 单位: $unit, 数量: $num, 单价: $price, 金额: $amount, 税率: $rate, 税额: $tax"
+                )
+            }
+        }
+
+        if (data.passengerName.isNotEmpty()) {
+            addTitle("旅客运输信息")
+            // Passenger and transport fields are matched by position; shorter lists give empty
+            // values rather than failing.
+            for (i in data.passengerName.indices) {
+                val name = data.passengerName.getOrNull(i).orEmpty()
+                val id = data.passengerIdNum.getOrNull(i).orEmpty()
+                val date = data.passengerDate.getOrNull(i).orEmpty()
+                val departure = data.passengerDeparture.getOrNull(i).orEmpty()
+                val arrival = data.passengerArrival.getOrNull(i).orEmpty()
+                val seat = data.passengerClass.getOrNull(i).orEmpty()
+                val type = data.passengerVehicleType.getOrNull(i).orEmpty()
+                addItem("旅客-${i+1}", "姓名: $name, 证件号: $id, 出行日期: $date, 出发地: $departure, 到达地: $arrival, 等级: $seat, 交通工具: $type")
+            }
+        }
+
+        if (data.transportType.isNotEmpty()) {
+            addTitle("货物运输信息")
+            for (i in data.transportType.indices) {
+                val type = data.transportType.getOrNull(i).orEmpty()
+                val plate = data.transportPlateNum.getOrNull(i).orEmpty()
+                val from = data.transportDeparture.getOrNull(i).orEmpty()
+                val to = data.transportArrival.getOrNull(i).orEmpty()
+                val cargo = data.transportCargoInfo.getOrNull(i).orEmpty()
+                addItem("货运-${i+1}", "运输工具: $type, 牌号: $plate, 起运地: $from, 到达地: $to, 货物名称: $cargo")
+            }
+        }
+
+        addTitle("合计")
+        addItem("合计金额", data.totalAmount)
+        addItem("合计税额", data.totalTax)
+        addItem("价税合计（小写）", data.amountInFiguers)
+        addItem("价税合计（大写）", data.amountInWords)
+        if (!data.onlinePay.isNullOrEmpty()) addItem("电子支付标识", data.onlinePay)
+
+        addTitle("其他")
+        addItem("收款人", data.payee)
+        addItem("复核", data.checker)
+        addItem("开票人", data.noteDrawer)
+        addItem("备注", data.remarks)
+        if (data.password.isNotEmpty()) addItem("密码区", data.password)
+        if (data.province.isNotEmpty() || data.city.isNotEmpty()) {
+            addItem("地区", "${data.province} ${data.city}")
+        }
+        if (data.agent.isNotEmpty()) addItem("是否代开", data.agent)
+        // A seal value of "1" shows as yes; any other non-empty value shows as no.
+        if (!data.companySeal.isNullOrEmpty()) addItem(
+            "是否有印章",
+            if (data.companySeal == "1") "是" else "否"
+        )
+        if (!data.sealInfo.isNullOrEmpty()) addItem("印章信息", data.sealInfo)
+        return list
+    }
+
+    private fun List<RowWord>?.wordFor(row: String): String {
+        return this?.firstOrNull { it.row == row }?.word.orEmpty()
+    }
+
+    private fun cropCardBitmap(bitmap: Bitmap): Bitmap {
+        val width = bitmap.width
+        val height = bitmap.height
+        if (width >= height) throw RuntimeException("图片尺寸不合规，裁剪失败")
+        // Only portrait images in an exact 3:4 ratio pass; e.g. 3000x4000 is accepted, 3000x4001
+        // throws.
+        if (width * 4 != height * 3) throw RuntimeException("图片尺寸不合规，裁剪失败")
+        // Crops 80% of the height and a width in the 153:243 ratio, centred, then rotates -90° so
+        // the card comes out landscape; e.g. height 4000 gives 3200x2014 before rotation.
+        val cropH = (height * 0.8f).toInt()
+        val cropW = cropH * 153 / 243
+        val x = (width - cropW) / 2
+        val y = (height - cropH) / 2
+        val matrix = Matrix()
+        matrix.setRotate(-90f)
+        return Bitmap.createBitmap(bitmap, x, y, cropW, cropH, matrix, true)
+    }
+
+    private fun buildExportFileName(scanType: ScanType): String {
+        val prefix = when (scanType) {
+            ScanType.IDCard -> R.string.idCard
+            ScanType.Translation -> R.string.translation_bitmap
+            ScanType.BusinessLicense -> R.string.business_license
+            ScanType.BankCard -> R.string.bank_card
+            ScanType.DrivingLicense -> R.string.driving_license
+            ScanType.Passport -> R.string.passport
+            ScanType.TakeoutCode -> R.string.takeout_code
+            ScanType.OCR -> R.string.ocr
+            ScanType.VatInvoice -> R.string.vat_invoice
+        }
+        // The timestamp runs to seconds, so two exports of the same type within one second get the
+        // same name.
+        val formatter = SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA)
+        return ScanKingApp.getContext().getString(prefix) + formatter.format(System.currentTimeMillis())
+    }
+}

@@ -1,0 +1,25 @@
+package com.cyvato.chuantushizi.ui.module.editor;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Sets the captured flag to true; repeated calls leave it true.
+ */
+public final class EnableStateAction extends Lambda implements Function0 {
+    public final MutableState<Boolean> $this_enable;
+
+    public EnableStateAction(MutableState<Boolean> $receiver) {
+        super(0);
+        this.$this_enable = $receiver;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        this.$this_enable.setValue(Boolean.TRUE);
+        return Unit.INSTANCE;
+    }
+}

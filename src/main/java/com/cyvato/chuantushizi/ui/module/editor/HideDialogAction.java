@@ -1,0 +1,23 @@
+package com.cyvato.chuantushizi.ui.module.editor;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Closes the dialog by setting hasSelection to false.
+ */
+public final class HideDialogAction extends Lambda implements Function0<Unit> {
+    public final EditorActivity activity;
+
+    public HideDialogAction(EditorActivity editorActivity) {
+        super(0);
+        this.activity = editorActivity;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Unit invoke() {
+        this.activity.getEditorViewModel().hasSelection.setValue(Boolean.FALSE);
+        return Unit.INSTANCE;
+    }
+}

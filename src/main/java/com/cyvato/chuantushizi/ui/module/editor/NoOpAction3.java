@@ -1,0 +1,21 @@
+package com.cyvato.chuantushizi.ui.module.editor;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Empty action for callbacks that must be given but have nothing to do.
+ */
+public final class NoOpAction3 extends Lambda implements Function0<Unit> {
+    public static final NoOpAction3 INSTANCE = new NoOpAction3();
+
+    public NoOpAction3() {
+        super(0);
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Unit invoke() {
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,15 @@
+package com.cyvato.chuantushizi.ui.module.editor
+
+import kotlinx.coroutines.launch
+
+class PendingItemsAction(private val activity: EditorActivity) :
+    () -> Unit {
+    override fun invoke() {
+
+        // close() suspends while the drawer animates, so it must run in a coroutine on the
+        // drawer's scope.
+        activity.getEditorViewModel().getBottomDrawerScope().launch {
+            activity.getEditorViewModel().getBottomDrawerState().close()
+        }
+    }
+}

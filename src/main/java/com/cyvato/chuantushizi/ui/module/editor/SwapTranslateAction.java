@@ -1,0 +1,31 @@
+package com.cyvato.chuantushizi.ui.module.editor;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import app.manager.AppPreferences;
+
+/**
+ * Swaps the translation source and target in the view model and persists both.
+ */
+public final class SwapTranslateAction extends Lambda implements Function0<Unit> {
+    public final EditorActivity activity;
+
+    public SwapTranslateAction(EditorActivity editorActivity) {
+        super(0);
+        this.activity = editorActivity;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Unit invoke() {
+        // Both values are read before either is written, so the swap does not lose one of them.
+        int intValue = this.activity.getEditorViewModel().translateTo.getValue().intValue();
+        int intValue2 = this.activity.getEditorViewModel().translateFrom.getValue().intValue();
+        this.activity.getEditorViewModel().translateFrom.setValue(Integer.valueOf(intValue));
+        this.activity.getEditorViewModel().translateTo.setValue(Integer.valueOf(intValue2));
+        AppPreferences.put("sc_translate_from", intValue);
+        AppPreferences.put("sc_translate_to", intValue2);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,17 @@
+package com.cyvato.chuantushizi.ui.module.editor
+
+/**
+ * Cancels any running convert job, then clears the selection and watermark flags.
+ */
+class TextButtonAction(
+    private val activity: EditorActivity
+) : () -> Unit {
+    override fun invoke() {
+        activity.getEditorViewModel().run {
+            // Null-safe, so it is harmless when no job was started.
+            convertJob?.cancel()
+            hasSelection.value = false
+            isWatermarkEnabled.value = false
+        }
+    }
+}

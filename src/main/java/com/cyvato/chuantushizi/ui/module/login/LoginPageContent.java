@@ -1,0 +1,86 @@
+package com.cyvato.chuantushizi.ui.module.login;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+
+import common.CommonComposeKt;
+import app.login.LoginDialogKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+/* compiled from: LoginActivity.kt */
+public final class LoginPageContent extends Lambda implements Function2<Composer, Integer, Unit> {
+    public final LoginActivity $activity;
+
+    public LoginPageContent(LoginActivity loginActivity) {
+        super(2);
+        this.$activity = loginActivity;
+    }
+
+    @Override
+    public Unit invoke(Composer composer, Integer num) {
+        invoke(composer, num.intValue());
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(Composer composer, int i) {
+        // Skips only when the composer allows it and the change bits show no new input.
+        if ((i & 11) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+            return;
+        }
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-119969542, i, -1, "com.cyvato.chuantushizi.ui.module.login.LoginActivity.onCreate.<anonymous>.<anonymous> (LoginActivity.kt:74)");
+        }
+        CommonComposeKt.InitImmersionBar(0L, false, composer, 0, 3);
+        this.$activity.loginPage(composer, 8);
+        final LoginActivity activity = this.$activity;
+        // Dialog for account login; it shows while busy is true, set by SubmitLoginAction when
+        // agreement is unchecked.
+        boolean submitDialogVisible = activity.busy.getValue().booleanValue();
+        Function0<Object> onSubmitConfirm = new Function0<Object>() {
+            // Confirm clears busy first so the dialog closes, records agreement, then submits; the
+            // submit sees agreement already set.
+            @Override
+            public final Object invoke() {
+                activity.busy.setValue(false);
+                activity.agreementChecked.setValue(true);
+                LoginActivity.submitLogin(activity);
+                return Unit.INSTANCE;
+            }
+        };
+        LoginDialogKt.LoginDialog(submitDialogVisible, onSubmitConfirm, new Function0<Object>() {
+            // Cancel only closes the dialog; phone and code stay as typed.
+            @Override
+            public final Object invoke() {
+                activity.busy.setValue(false);
+                return Unit.INSTANCE;
+            }
+        }, composer, 0);
+        // Second dialog for WeChat login, driven by pending so the two flows never share a flag.
+        boolean weChatDialogVisible = activity.pending.getValue().booleanValue();
+        Function0<Object> onWeChatConfirm = new Function0<Object>() {
+            // Same order as the submit dialog: close, mark agreed, then start WeChat login.
+            @Override
+            public final Object invoke() {
+                activity.pending.setValue(false);
+                activity.agreementChecked.setValue(true);
+                LoginActivity.startWeChatLogin(activity);
+                return Unit.INSTANCE;
+            }
+        };
+        LoginDialogKt.LoginDialog(weChatDialogVisible, onWeChatConfirm, new Function0<Object>() {
+            @Override
+            public final Object invoke() {
+                activity.pending.setValue(false);
+                return Unit.INSTANCE;
+            }
+        }, composer, 0);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
+        }
+    }
+}

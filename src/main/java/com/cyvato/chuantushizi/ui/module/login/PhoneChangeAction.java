@@ -1,0 +1,31 @@
+package com.cyvato.chuantushizi.ui.module.login;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Text-field change callback for the phone number; every keystroke overwrites the activity's
+ * phoneNumber state.
+ */
+public final class PhoneChangeAction extends Lambda implements Function1<String, Unit> {
+    public final LoginActivity $activity;
+
+    public PhoneChangeAction(LoginActivity loginActivity) {
+        super(1);
+        this.$activity = loginActivity;
+    }
+
+    @Override
+    public Unit invoke(String str) {
+        accept(str);
+        return Unit.INSTANCE;
+    }
+
+    public final void accept(String str) {
+        // Kotlin null check: a null string throws here before the state is touched.
+        Intrinsics.checkNotNullParameter(str, "it");
+        this.$activity.phoneNumber.setValue(str);
+    }
+}

@@ -1,0 +1,32 @@
+package com.cyvato.chuantushizi.ui.module.login;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class ThirdPartyLoginAction extends Lambda implements Function0<Unit> {
+    public final LoginActivity $activity;
+
+    public ThirdPartyLoginAction(LoginActivity loginActivity) {
+        super(0);
+        this.$activity = loginActivity;
+    }
+
+    @Override
+    public Unit invoke() {
+        run();
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Starts WeChat login only after agreement; otherwise pending opens the dialog that confirms
+     * agreement and continues the login.
+     */
+    public final void run() {
+        if (this.$activity.agreementChecked.getValue().booleanValue()) {
+            LoginActivity.startWeChatLogin(this.$activity);
+        } else {
+            this.$activity.pending.setValue(true);
+        }
+    }
+}

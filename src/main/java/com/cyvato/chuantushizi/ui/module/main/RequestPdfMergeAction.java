@@ -1,0 +1,45 @@
+package com.cyvato.chuantushizi.ui.module.main;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.manager.FuncServiceManager;
+
+import com.cyvato.chuantushizi.ui.module.pdf.PDFMergeActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class RequestPdfMergeAction extends Lambda implements Function0<Unit> {
+    public final Context $context;
+
+    public RequestPdfMergeAction(Context context) {
+        super(0);
+        this.$context = context;
+    }
+
+    @Override
+    public Unit invoke() {
+        run();
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Uses the usage key "pdfmerge" rather than a scan type; the merge screen opens only after the
+     * check passes.
+     */
+    public final void run() {
+        final Context context = this.$context;
+        // Mask 3: the scan type and the convert target keep their defaults.
+        FuncServiceManager.checkUsageThenRun(FuncServiceManager.INSTANCE, null, null, "pdfmerge", new Function0<Object>() {
+            @Override
+            public final Object invoke() {
+                if (context != null) {
+                    context.startActivity(new Intent(context, PDFMergeActivity.class));
+                }
+                return Unit.INSTANCE;
+            }
+        }, 3);
+    }
+}

@@ -1,0 +1,72 @@
+package com.cyvato.chuantushizi.ui.module.main;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.compose.foundation.layout.BoxScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.res.PainterResources_androidKt;
+
+import common.CommonComposeKt;
+import app.ui.common.ExtendedComposeKt;
+import app.manager.LoginManager;
+
+import com.cyvato.chuantushizi.ui.module.mine.MineActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/* compiled from: MainActivity.kt */
+public final class TopBarContent extends Lambda implements Function3<BoxScope, Composer, Integer, Unit> {
+    public final Context $context;
+
+    public TopBarContent(Context context) {
+        super(3);
+        this.$context = context;
+    }
+
+    @Override
+    public Unit invoke(BoxScope boxScope, Composer composer, Integer num) {
+        invoke(boxScope, composer, num.intValue());
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Top bar content: a profile icon on the left and the VIP icon on the right.
+     */
+    public final void invoke(BoxScope boxScope, Composer composer, int i) {
+        Intrinsics.checkNotNullParameter(boxScope, "$this$CommonTopAppBar");
+        // The boxScope change bit is computed only when the caller left it unset; skipping happens
+        // only when nothing changed.
+        if ((((i & 14) == 0 ? i | (composer.changed(boxScope) ? 4 : 2) : i) & 91) == 18 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+            return;
+        }
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-1982561209, i, -1, "com.cyvato.chuantushizi.ui.module.main.MainActivity.MainPage.<anonymous>.<anonymous> (MainActivity.kt:427)");
+        }
+        final Context context = this.$context;
+        CommonComposeKt.CommonIcon(PainterResources_androidKt.painterResource(2131231005, composer, 0), boxScope.align(Modifier.Companion, Alignment.Companion.getCenterStart()), null, null, null, new Function0<Object>() {
+            // The tap refreshes login state before opening the profile screen; a null context
+            // skips navigation but still refreshes.
+            @Override
+            public final Object invoke() {
+                LoginManager.refresh();
+                if (context != null) {
+                    context.startActivity(new Intent(context, MineActivity.class));
+                }
+                return Unit.INSTANCE;
+            }
+        }, composer, 8, 28);
+        ExtendedComposeKt.vipIcon(boxScope.align(Modifier.Companion, Alignment.Companion.getCenterEnd()), composer, 0, 0);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
+        }
+    }
+}

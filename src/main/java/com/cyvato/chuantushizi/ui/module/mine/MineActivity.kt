@@ -1,0 +1,294 @@
+package com.cyvato.chuantushizi.ui.module.mine
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.BottomDrawerState
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Scaffold
+import androidx.compose.material.Text
+import androidx.compose.material.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.Dimension
+import androidx.lifecycle.lifecycleScope
+import coil.compose.rememberImagePainter
+import com.cyvato.chuantushizi.ui.module.login.LoginActivity
+import com.cyvato.chuantushizi.ui.module.user_info.UserInfoActivity
+import com.umeng.umzid.R
+import app.main.composables.ToolButton
+import app.manager.AppState
+import app.manager.LoginManager
+import app.theme.Dimens
+import app.theme.ExtendedColorsKey
+import theme.ScanKingTheme
+import app.ui.common.CommonCompose
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class MineActivity : ComponentActivity() {
+
+    /**
+     * Starts empty, so the clear-cache row shows no size until the first refresh started in
+     * onResume has run; it is a Compose state so the row recomposes when the value changes.
+     */
+    val cacheSize = mutableStateOf("")
+    lateinit var drawerState: BottomDrawerState
+
+    lateinit var coroutineScope: CoroutineScope
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContent {
+            ScanKingTheme {
+                MineDrawerContent(this)
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Cache size is recomputed on every resume so the figure is current after returning from
+        // other screens; the work runs on the IO dispatcher to keep disk scanning off the main
+        // thread.
+        lifecycleScope.launch(Dispatchers.IO) {
+            refreshCacheSize(this@MineActivity)
+        }
+    }
+
+    @Composable
+    fun MineHeader() {
+        val context = LocalContext.current
+        val modifier = Modifier
+            .padding(vertical = Dimens.pagePadding, horizontal = 0.dp)
+            .fillMaxWidth()
+            .height(120.dp)
+            .background(MaterialTheme.colors.background)
+            .padding(horizontal = Dimens.horizontalPadding, vertical = 0.dp)
+
+        // Observed with an initial value of false, so the logged-out header is drawn until the
+        // login LiveData emits; the header switches branches whenever the login state changes.
+        val isLogin = LoginManager.loggedInLive.observeAsState(false).value
+        if (isLogin) {
+            ConstraintLayout(
+                modifier = modifier
+                    .clickable(
+                        indication = null,
+                        interactionSource = remember { MutableInteractionSource() }) {
+                        // The context is taken from LocalContext when the header is composed, so
+                        // the non-null assertion here only restates that it was present then.
+                        context?.startActivity(Intent(context!!, UserInfoActivity::class.java))
+                    }) {
+                //1. ConstraintLayout内每一个创建的引用对象 必须先于其子组件
+                val (avater, nickname, vip) = createRefs()
+                //头像
+                val userInfo by LoginManager.userInfoLive.observeAsState()
+                val isVip by LoginManager.vipActiveLive.observeAsState(false)
+                Image(painter = rememberImagePainter(data = userInfo?.avatar), null,
+                    modifier = Modifier
+                        .size(72.dp)
+                        .clip(CircleShape)
+                        .constrainAs(avater) {
+                            start.linkTo(parent.start)
+                            centerVerticallyTo(parent)
+                        },
+                    contentScale = ContentScale.Crop)
+                //昵称
+                Text(
+                    text = userInfo?.nickname ?: "",
+                    modifier = Modifier.constrainAs(nickname) {
+                        width = Dimension.fillToConstraints
+                        linkTo(
+                            start = avater.end,
+                            startMargin = Dimens.marginStart,
+                            end = parent.end,
+                        )
+                        // The nickname's vertical span depends on whether the user is VIP: with a
+                        // VIP line it sits between the avatar top and the VIP text, otherwise it
+                        // is centred against the avatar alone.
+                        linkTo(
+                            top = avater.top,
+                            bottom = if (isVip) {
+                                vip.top
+                            } else {
+                                avater.bottom
+                            }
+                        )
+                    }, style = MaterialTheme.typography.h6
+                )
+                //VIP
+                if (isVip) {
+                    Text(
+                        text = LoginManager.userInfoLive.value?.vipEndTime?.let { String.format(stringResource(id = R.string.vip_expires_at), it) } ?: "",
+                        modifier = Modifier.constrainAs(vip) {
+                            // Wraps its content but still obeys the top, bottom and start
+                            // constraints, so a long expiry string is not stretched to the
+                            // parent's end.
+                            width = Dimension.preferredWrapContent
+                            linkTo(
+                                top = nickname.bottom,
+                                bottom = avater.bottom
+                            )
+                            start.linkTo(nickname.start)
+                        }, color = ExtendedColorsKey.colors.current.secondaryText, fontSize = 12.sp
+                    )
+                }
+            }
+        } else {
+            // Logged-out header reuses the same fixed-height modifier, so switching login state
+            // does not change the header's height.
+            Column(modifier = modifier, verticalArrangement = Arrangement.SpaceEvenly) {
+                Text(
+                    text = String.format(
+                        stringResource(id = R.string.tips_before_login),
+                        stringResource(id = R.string.app_name)
+                    ),
+                    style = MaterialTheme.typography.h5
+                )
+                CommonCompose.CommonButton(
+                    onClick = {
+                        context?.startActivity(Intent(context, LoginActivity::class.java))
+                    },
+                    modifier = Modifier.height(32.dp),
+                    shape = RoundedCornerShape(50),
+                    contentPadding = PaddingValues(horizontal = 20.dp, vertical = 6.dp)
+                ) {
+                    Text(text = stringResource(id = R.string.login))
+                }
+            }
+        }
+    }
+
+    @Composable
+    fun MinePage(cacheSize: MutableState<String>) {
+        Scaffold(topBar = {
+            TopAppBar(title = { Text(text = "我的") })
+        }, content = { innerPadding ->
+
+            val scaffoldPadding = innerPadding
+            val termsService = stringResource(id = R.string.Terms_Of_Service)
+            val privacyPolicy = stringResource(id = R.string.Privacy_Policy)
+            val childrenInformationProtectionRules =
+                stringResource(id = R.string.Children_Information_Protection_Rules)
+            val permissionRegistrationAndDescription = stringResource(id = R.string.PermissionRegistrationAndDescription)
+            val context = LocalContext.current
+            Column(
+                modifier = Modifier
+                    .padding(scaffoldPadding)
+                    .fillMaxSize()
+                    .background(ExtendedColorsKey.colors.current.background)
+                    .verticalScroll(rememberScrollState()),
+                verticalArrangement = Arrangement.Top
+            ) {
+
+                MineHeader()
+                // The invite banner is shown only when the configuration has loaded and enable is
+                // true; a null configuration hides it.
+                val inviteConfig = AppState.inviteConfig
+                if (inviteConfig.value?.enable == true) {
+                    ToolButton(
+                        context,
+                        inviteConfig.value?.image,
+                        null,
+                        modifier = Modifier
+                            .clip(shape = MaterialTheme.shapes.medium)
+                            .aspectRatio(4f)
+                            .clickable(onClick = InviteFriendsAction(context))
+                    )
+                    Spacer(modifier = Modifier.height(Dimens.pagePadding))
+                }
+                CommonCompose.CommonMenuItem(
+                    title = stringResource(id = R.string.history),
+                    onClick = OpenHistoryAction(context),
+                    chevron = true,
+                )
+                // Scope is tied to this composition, so a clearing job started from the row is
+                // cancelled if the page leaves composition.
+                val coroutineScope = rememberCoroutineScope()
+
+                CommonCompose.CommonMenuItem(
+                    title = stringResource(id = R.string.clear_cache),
+                    desc = cacheSize.value,
+                    onClick = ClearCacheLauncher(coroutineScope, context, this@MineActivity),
+                    chevron = true,
+                )
+
+                CommonCompose.CommonMenuItem(
+                    title = "分享此应用",
+                    onClick = ExpandDrawerLauncher(this@MineActivity),
+                    chevron = true,
+                )
+                CommonCompose.CommonMenuItem(
+                    title = stringResource(id = R.string.helpAndFeedback),
+                    onClick = OpenFeedbackAction(context),
+                    chevron = true,
+                )
+                CommonCompose.CommonMenuItem(
+                    title = stringResource(id = R.string.version_number),
+                    desc = "v${
+                        try {
+                            context.packageManager.getPackageInfo(context.packageName, 0).versionName
+                        } catch (e: Exception) {
+                            "null"
+                        }
+                    }",
+                    onClick = {},
+                )
+                // Spacer separates the feature rows above from the legal and policy links below.
+                Spacer(modifier = Modifier.height(Dimens.pagePadding))
+                // Each legal row passes its localized title to the page opener, so the title shown
+                // in the list is also the one handed to the opened page.
+                CommonCompose.CommonMenuItem(
+                    title = termsService,
+                    onClick = OpenWebPageDAction(context, termsService),
+                )
+                CommonCompose.CommonMenuItem(
+                    title = privacyPolicy,
+                    onClick = OpenWebPageEAction(context, privacyPolicy),
+                )
+                CommonCompose.CommonMenuItem(
+                    title = childrenInformationProtectionRules,
+                    onClick = OpenWebPageGAction(context, childrenInformationProtectionRules),
+                )
+                CommonCompose.CommonMenuItem(
+                    title = permissionRegistrationAndDescription,
+                    onClick = OpenWebPageAction(context, permissionRegistrationAndDescription),
+                )
+            }
+        })
+    }
+}

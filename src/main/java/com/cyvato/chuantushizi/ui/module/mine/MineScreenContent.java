@@ -1,0 +1,46 @@
+package com.cyvato.chuantushizi.ui.module.mine;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+
+import g5.Unit;
+import r5.Function2;
+import s5.Lambda;
+
+/**
+ * Composable main content shown behind the drawer, built from the activity's cached size.
+ */
+public final class MineScreenContent extends Lambda implements Function2 {
+    public final MineActivity activity;
+
+    @Override // r5.Function2
+    public /* bridge */ /* synthetic */ Object invoke(Object obj, Object obj2) {
+        invoke((Composer) obj, ((Number) obj2).intValue());
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(Composer composer, int changed) {
+        // Recomposition is skipped only when the change flags allow it and the composer is
+        // skipping.
+        if ((changed & 11) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+            return;
+        }
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(275518796, changed, -1, "com.cyvato.chuantushizi.ui.module.mine.MineActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (MineActivity.kt:96)");
+        }
+        MineActivity mineActivity = this.activity;
+        // The current cache size is read on each composition, so changes show up when
+        // recomposition happens.
+        mineActivity.MinePage(mineActivity.cacheSize, composer, 64);
+        // Ends the trace that was started above, keeping the start and end calls paired.
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
+        }
+    }
+
+    public MineScreenContent(MineActivity activity) {
+        super(2);
+        this.activity = activity;
+    }
+}

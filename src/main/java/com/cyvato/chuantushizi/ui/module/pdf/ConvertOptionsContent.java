@@ -1,0 +1,44 @@
+package com.cyvato.chuantushizi.ui.module.pdf;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Main body of the convert screen; it hands the title text to PDFConvertPage.
+ */
+public final class ConvertOptionsContent extends Lambda implements Function2<Composer, Integer, Unit> {
+    public final PDFConvertActivity activity;
+    public final String text;
+
+    public ConvertOptionsContent(PDFConvertActivity pDFConvertActivity, String str) {
+        super(2);
+        this.activity = pDFConvertActivity;
+        this.text = str;
+    }
+
+    @Override
+    public Unit invoke(Composer composer, Integer num) {
+        invoke(composer, num.intValue());
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(Composer composer, int i) {
+        if ((i & 11) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+            return;
+        }
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(811197045, i, -1, "com.cyvato.chuantushizi.ui.module.pdf.PDFConvertActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (PDFConvertActivity.kt:169)");
+        }
+        // 64 is the changed mask for PDFConvertPage's parameters and must follow that method's
+        // signature.
+        this.activity.PDFConvertPage(this.text, composer, 64);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.cyvato.chuantushizi.ui.module.pdf;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * No-op dismiss request for the convert progress dialog, so it cannot be dismissed from outside.
+ */
+public final class NoOpConvertAction extends Lambda implements Function0<Unit> {
+    public static final NoOpConvertAction INSTANCE = new NoOpConvertAction();
+
+    public NoOpConvertAction() {
+        super(0);
+    }
+
+    @Override
+    public Unit invoke() {
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,43 @@
+package com.cyvato.chuantushizi.ui.module.pdf;
+
+import android.net.Uri;
+
+import androidx.compose.foundation.lazy.LazyListScope;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+
+import pdflist.PdfItemContent;
+import pdflist.PdfItemKey;
+
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Builds the LazyColumn body: one row per entry in the view model's pdfs list, keyed and rendered
+ * by the pdflist helpers.
+ */
+public final class PdfListContent extends Lambda implements Function1 {
+    public final PDFMergeActivity activity;
+
+    public PdfListContent(PDFMergeActivity pDFMergeActivity) {
+        super(1);
+        this.activity = pDFMergeActivity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        LazyListScope lazyListScope = (LazyListScope) obj;
+        Intrinsics.checkNotNullParameter(lazyListScope, "$this$LazyColumn");
+        PDFMergeActivity pDFMergeActivity = this.activity;
+        SnapshotStateList<Triple<String, Long, Uri>> pdfs = pDFMergeActivity.getViewModel().pdfs;
+        PDFMergeActivity pDFMergeActivity2 = this.activity;
+        // The item count is read once here; since pdfs is a SnapshotStateList, adding or removing
+        // entries triggers recomposition and a fresh count.
+        lazyListScope.items(pdfs.size(), null, new PdfItemKey(pdfs), (Function4) ComposableLambdaKt.composableLambdaInstance(-1091073711, true, new PdfItemContent(pdfs, pDFMergeActivity2)));
+        return Unit.INSTANCE;
+    }
+}

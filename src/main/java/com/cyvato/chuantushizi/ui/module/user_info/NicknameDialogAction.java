@@ -1,0 +1,52 @@
+package com.cyvato.chuantushizi.ui.module.user_info;
+
+import android.app.Dialog;
+import android.view.Window;
+
+import com.cyvato.chuantushizi.databinding.DialogCommonEditBinding;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import app.editor.async.DialogFocusListener;
+import app.editor.async.InputDialogConfirmListener;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import input.LengthLimitFilter;
+
+/**
+ * Shows an edit dialog for a new nickname, limited to 10 characters, confirmed through
+ * InputDialogConfirmListener.
+ */
+public final class NicknameDialogAction extends Lambda implements Function0 {
+    public final UserInfoActivity activity;
+
+    public NicknameDialogAction(UserInfoActivity userInfoActivity) {
+        super(0);
+        this.activity = userInfoActivity;
+    }
+
+    @Override
+    public final Object invoke() {
+        DialogCommonEditBinding inflate = DialogCommonEditBinding.inflate(this.activity.getLayoutInflater());
+        inflate.editText.setHint("请输入新昵称");
+        // Input past 10 characters is stopped by the filter, which carries its own message for
+        // that case.
+        inflate.editText.setFilters(new LengthLimitFilter[]{new LengthLimitFilter(10, "昵称不能超过10个字符")});
+        Dialog create = new MaterialAlertDialogBuilder(this.activity).setView(inflate.getRoot()).setPositiveButton("确定", new InputDialogConfirmListener(inflate, this.activity, 1)).setNegativeButton("取消", null).create();
+        Intrinsics.checkNotNullExpressionValue(create, "MaterialAlertDialogBuild…                .create()");
+        Window window = create.getWindow();
+        if (window != null) {
+            // Soft input mode 5 is SOFT_INPUT_STATE_VISIBLE, so the keyboard opens with the
+            // dialog; getWindow can be null before the dialog is attached.
+            window.setSoftInputMode(5);
+        }
+        // Focus is requested once the dialog is showing, since the edit text cannot take focus
+        // earlier.
+        create.setOnShowListener(new DialogFocusListener(inflate, 1));
+        create.show();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,23 @@
+package com.cyvato.chuantushizi.ui.module.user_info;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Despite its name, this action raises the logout confirmation flag.
+ */
+public final class ShowPendingDialogAction extends Lambda implements Function0 {
+    public final UserInfoActivity activity;
+
+    public ShowPendingDialogAction(UserInfoActivity userInfoActivity) {
+        super(0);
+        this.activity = userInfoActivity;
+    }
+
+    @Override
+    public final Object invoke() {
+        this.activity.showLogoutDialog.setValue(Boolean.TRUE);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,32 @@
+package com.cyvato.chuantushizi.ui.module.vip;
+
+import com.cyvato.chuantushizi.network.data.VipPrice;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Maps a tapped price to its index in the activity's price list.
+ */
+public final class SelectVipPriceAction extends Lambda implements Function1 {
+    public final VipActivity activity;
+
+    public SelectVipPriceAction(VipActivity vipActivity) {
+        super(1);
+        this.activity = vipActivity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        VipPrice vipPrice = (VipPrice) obj;
+        Intrinsics.checkNotNullParameter(vipPrice, "it");
+        int indexOf = this.activity.prices.indexOf(vipPrice);
+        // A price not in the list (indexOf gives -1) leaves the current selection unchanged.
+        if (indexOf != -1) {
+            this.activity.selectedPriceIndex.setValue(Integer.valueOf(indexOf));
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,29 @@
+package com.cyvato.chuantushizi.ui.module.web;
+
+import g5.Unit;
+
+import r5.Function0;
+
+import s5.Lambda;
+
+import app.manager.ShareBottomSheet;
+
+/**
+ * Function0 that hides the share bottom sheet by clearing its shared visibility flag; a single
+ * stateless instance is reused.
+ */
+public final class DismissFlagAction extends Lambda implements Function0 {
+    public static final DismissFlagAction INSTANCE = new DismissFlagAction();
+
+    public DismissFlagAction() {
+        super(0);
+    }
+
+    @Override // r5.Function0
+    public final Object invoke() {
+        ShareBottomSheet shareBottomSheet = ShareBottomSheet.INSTANCE;
+        // Writing false makes observers of the flag close the sheet.
+        ShareBottomSheet.isVisible.setValue(Boolean.FALSE);
+        return Unit.INSTANCE;
+    }
+}

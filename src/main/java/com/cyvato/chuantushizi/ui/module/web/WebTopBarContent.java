@@ -1,0 +1,62 @@
+package com.cyvato.chuantushizi.ui.module.web;
+
+import androidx.compose.foundation.layout.BoxScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+
+import g5.Unit;
+
+import app.ui.common.CommonCompose;
+import app.ui.common.ExtendedComposeKt;
+
+import r5.Function3;
+
+import s5.Intrinsics;
+import s5.Lambda;
+
+public final class WebTopBarContent extends Lambda implements Function3 {
+    public final MutableState<String> $title;
+
+    public WebTopBarContent(MutableState<String> mutableState) {
+        super(3);
+        this.$title = mutableState;
+    }
+
+    @Override // r5.Function3
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        int intValue;
+        BoxScope CommonTopAppBar = (BoxScope) obj;
+        Composer composer = (Composer) obj2;
+        intValue = ((Number) obj3).intValue();
+        Intrinsics.checkNotNullParameter(CommonTopAppBar, "$this$CommonTopAppBar");
+        // Compose skip check: if the BoxScope is unchanged (bits 0xe) and the masked flags equal
+        // 18, nothing needs recomposing, so the group is skipped.
+        if ((((intValue & 0xe) == 0 ? (composer.changed(CommonTopAppBar) ? 4 : 2) | intValue : intValue) & 0x5b) == 18
+                && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+        } else {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1214972399, intValue, -1, "com.cyvato.chuantushizi.ui.module.web.WebActivity.onCreate.<anonymous>.<anonymous>.<anonymous>.<anonymous> (WebActivity.kt:71)");
+            }
+            Modifier align = CommonTopAppBar.align(Modifier.Companion, Alignment.Companion.getCenterStart());
+            // Back icon pinned to the start edge, vertically centred in the bar.
+            ExtendedComposeKt.returnIcon$default(align, null, composer, 0, 2);
+            Modifier align2 = CommonTopAppBar.align(Modifier.Companion, Alignment.Companion.getCenter());
+            // The title state may hold null before the page reports one; an empty string is shown
+            // instead so CommonTitle never gets null.
+            String title = this.$title.getValue();
+            if (title == null) {
+                title = "";
+            }
+            // Title is centred in the same box, so it stays centred regardless of the icon width.
+            CommonCompose.CommonTitle(title, align2, 0L, composer, 0, 4);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,167 @@
+package com.cyvato.chuantushizi.view.analyse
+
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.content.ActivityNotFoundException
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.view.inputmethod.InputMethodManager
+
+import androidx.lifecycle.Observer
+
+import com.bumptech.glide.Glide
+import com.cyvato.chuantushizi.R
+import com.cyvato.chuantushizi.app.MyApplication
+import com.cyvato.chuantushizi.base.BaseFragment
+import com.cyvato.chuantushizi.utils.MyToast
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
+import com.tencent.mm.opensdk.modelmsg.WXTextObject
+import kotlinx.android.synthetic.main.analyse_img_frag.*
+
+/**
+ *
+ * 描述 解析图片结果页面
+ */
+class AnalyseImgFrag : BaseFragment() {
+    private var mImgUri: Uri? = null
+    // Starts true because the panel is visible on first display. Only startAnimate changes it.
+    var flag = true
+        private set
+
+    override fun setLayout() = R.layout.analyse_img_frag
+
+    override fun initView() {
+        val ocrStateObserver = Observer<String> { s -> tv_analyse_state.text = s }
+        val ocrResultObserver = Observer<String> { s -> et_analyse_result.setText(s.toCharArray(), 0, s.length) }
+        // The host must be AnalyseImgAct, so this fragment and the activity share one AnalyseVM.
+        val vm = (activity as AnalyseImgAct).obtainViewModel()
+        with(vm) {
+            ocrState.observe(this@AnalyseImgFrag, ocrStateObserver)
+            ocrResult.observe(this@AnalyseImgFrag, ocrResultObserver)
+        }
+        // mImgUri is set in onAttach, which runs before initView. Loading and OCR both use that
+        // Uri.
+        mImgUri?.let { imgUri ->
+            Glide.with(this).asBitmap().load(imgUri).into(iv_analyse_img_frag)
+            vm.startOCR(imgUri)
+        }
+        iv_btn_up.setOnClickListener {
+            startAnimate()
+        }
+        iv_btn_we_chat.setOnClickListener {
+            shareToWeChat(et_analyse_result.text.toString())
+        }
+        iv_btn_qq.setOnClickListener {
+            shareToQQ(et_analyse_result.text.toString())
+        }
+        iv_btn_copy.setOnClickListener {
+            copy()
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        mImgUri = Uri.parse(arguments?.getString("imgUri"))
+    }
+
+    /**
+     * 向上展开按钮
+     */
+    fun startAnimate() {
+        hideSoftKeyboard()
+        // Runs 150 ms later, after the keyboard hide request, and reads the panel height at that
+        // point.
+        nsl_content.postDelayed({
+            val scrollHeight = nsl_content.measuredHeight
+            val y: Float
+            val rotation: Float
+            // flag true means the panel is shown. It flips before the animation starts, so
+            // repeated taps alternate hide and show.
+            if (flag) {
+                // Moving down by the full scroll height takes the panel out of view. The arrow
+                // turns 180° to point the other way.
+                y = scrollHeight.toFloat() //隐藏
+                rotation = 180f //翻转
+                flag = false
+            } else {
+                y = 0f //显示
+                rotation = 0f //0度
+                flag = true
+            }
+            val translate = ObjectAnimator.ofFloat(ll_analyse_img_frag, "translationY", y)
+            val rotate = ObjectAnimator.ofFloat(iv_btn_up, "rotation", rotation)
+            val set = AnimatorSet()
+            set.duration = 300
+            set.playTogether(translate, rotate)
+            set.start()
+        }, 150)
+    }
+
+    private fun shareToWeChat(shareText: String) {
+        try {
+            //初始化WXTextObject对象
+            val textObj = WXTextObject()
+            textObj.text = shareText
+            //用WXTextObject对象初始化一个WXMediaMessage对象
+            val msg = WXMediaMessage()
+            msg.mediaObject = textObj
+            msg.description = shareText
+            //构造一个Req
+            val req = SendMessageToWX.Req()
+            req.transaction = "share"
+            req.message = msg
+            // WXSceneSession sends the text to a chat rather than to moments or favorites.
+            req.scene = SendMessageToWX.Req.WXSceneSession
+            //调用api接口，发送数据到微信
+            MyApplication.WXApi.sendReq(req)
+        } catch (e: ActivityNotFoundException) {
+            // Any failure from sendReq is shown as a toast instead of crashing the share tap.
+            context?.let { MyToast.showShort(it, "请安装最新版本的微信") }
+        } catch (e: Exception) {
+            context?.let { MyToast.showShort(it, e.message.toString()) }
+        }
+    }
+
+    private fun shareToQQ(shareText: String) {
+        try {
+            val intent = Intent()
+            intent.action = Intent.ACTION_SEND
+            intent.putExtra(Intent.EXTRA_TEXT, shareText)
+            intent.type = "text/plain"
+            intent.setPackage("com.tencent.mobileqq")
+            // Names the QQ share activity directly. If QQ or that activity is absent,
+            // startActivity throws ActivityNotFoundException, which shows the install prompt.
+            intent.setClassName(
+                "com.tencent.mobileqq",
+                "com.tencent.mobileqq.activity.JumpActivity"
+            )
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            context?.let { MyToast.showShort(it, "请安装最新版本的QQ") }
+        } catch (e: Exception) {
+            context?.let { MyToast.showShort(it, e.message.toString()) }
+        }
+    }
+
+    fun hideSoftKeyboard() {
+        // The cast throws if the fragment has no context.
+        val imm = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(activity?.window?.decorView?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+    }
+
+    /**
+     * 复制文字到剪切板
+     */
+    private fun copy() {
+        val clipboard: ClipboardManager =
+            activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        // Copies the editable text, so any user edits to the OCR result are included.
+        val clip: ClipData = ClipData.newPlainText(null, et_analyse_result.text)
+        clipboard.setPrimaryClip(clip)
+        context?.let { MyToast.showShort(it, "已复制") }
+    }
+}

@@ -1,0 +1,11 @@
+package com.lorravo.compose.numberpicker;
+
+/**
+ * Style resource ID for the dialog window theme.
+ */
+public final class R$style {
+    public static final int DialogWindowTheme = 2131951912;
+
+    private R$style() {
+    }
+}
