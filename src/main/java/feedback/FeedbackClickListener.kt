@@ -7,7 +7,7 @@ import app.manager.ToastHelper
 import com.cyvato.chuantushizi.R
 import com.cyvato.chuantushizi.databinding.ActivityFeedbackBinding
 import com.cyvato.chuantushizi.network.response.NetworkResponse
-import com.cyvato.chuantushizi.network.scanKingApi
+import com.cyvato.chuantushizi.network.getScanKingApi
 import com.cyvato.chuantushizi.ui.module.feedback.FeedbackActivity
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.Dispatchers
@@ -60,7 +60,7 @@ class FeedbackClickListener(
                 // lifecycle scope cancels the request if the activity is destroyed first.
                 activity.lifecycleScope.launch(Dispatchers.IO) {
                     val deviceInfo = android.os.Build.BRAND + " " + android.os.Build.MODEL
-                    val osVersion = RomVersionUtils.romVersion + " (" + android.os.Build.VERSION.RELEASE + ")"
+                    val osVersion = RomVersionUtils.getRomVersion() + " (" + android.os.Build.VERSION.RELEASE + ")"
                     // If the package lookup throws, the literal text "null" is sent as the build
                     // version.
                     val buildVersion = try {
@@ -69,13 +69,13 @@ class FeedbackClickListener(
                         "null"
                     }
 
-                    when (val response = scanKingApi.feedback(
+                    when (val response = getScanKingApi().feedback(
                         type = type,
-                        deviceInfo = deviceInfo,
-                        osVersion = osVersion,
-                        buildVersion = buildVersion,
-                        content = content,
-                        contact = contact
+                        device = deviceInfo,
+                        systemVersion = osVersion,
+                        appVersion = buildVersion.orEmpty(),
+                        content = content.orEmpty(),
+                        contact = contact ?: ""
                     )) {
                         is NetworkResponse.Success -> {
                             try {
@@ -112,7 +112,7 @@ class FeedbackClickListener(
         } else {
             // Any kind other than 0 expects first to be a Snackbar and second its action listener;
             // other types throw ClassCastException.
-            Snackbar.a(first as Snackbar, second as View.OnClickListener, v)
+            (second as View.OnClickListener).onClick(v).also { (first as Snackbar).dismiss() }
         }
     }
 }

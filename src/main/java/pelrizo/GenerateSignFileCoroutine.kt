@@ -31,7 +31,7 @@ class GenerateSignFileCoroutine(private val sourceBitmap: Bitmap, private val ac
                     "${File.separator}Signs"
             File(path).mkdirs()
             val prefix = "${path}${File.separator}SIGN_" +
-                    SimpleDateFormat(activity.getString(R.string.chuantushizi_time_format_for_file_name),
+                    SimpleDateFormat(activity.getString(R.string.file_time_format),
                         Locale.getDefault()
                     ).format(System.currentTimeMillis())
             tempFile = File("$prefix.png")
@@ -58,7 +58,7 @@ class GenerateSignFileCoroutine(private val sourceBitmap: Bitmap, private val ac
             tempFile?.delete()
             bitmapFinal.recycle()
             withContext(Dispatchers.Main) {
-                ToastHelper.showToast(0, "保存签名失败")
+                ToastHelper.show(0, "保存签名失败")
                 activity.finish()
             }
         }

@@ -2,7 +2,7 @@ package app.login
 
 import com.cyvato.chuantushizi.network.data.LoginToken
 import com.cyvato.chuantushizi.network.response.NetworkResponse
-import com.cyvato.chuantushizi.network.scanKingApi
+import com.cyvato.chuantushizi.network.getScanKingApi
 import com.cyvato.chuantushizi.ui.module.login.LoginViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,14 +12,14 @@ import kotlinx.coroutines.withContext
  * the view model instead.
  */
 suspend fun LoginByPhoneRequest(mobile: String, code: String, viewModel: LoginViewModel) {
-    when (val response = scanKingApi.loginByPhone(mobile, code)) {
+    when (val response = getScanKingApi().loginByPhone(mobile, code)) {
         is NetworkResponse.Success -> {
             try {
                 val data: LoginToken = response.data
                 // LoginSuccessAction runs on the IO dispatcher; an exception from it is caught
                 // below and reported.
                 withContext(Dispatchers.IO) {
-                    LoginSuccessAction(data)
+                    LoginSuccessAction(data)()
                 }
             } catch (e: Exception) {
                 e.message

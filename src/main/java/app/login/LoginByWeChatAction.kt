@@ -1,7 +1,7 @@
 package app.login
 
 import com.cyvato.chuantushizi.network.response.NetworkResponse
-import com.cyvato.chuantushizi.network.scanKingApi
+import com.cyvato.chuantushizi.network.getScanKingApi
 import com.cyvato.chuantushizi.ui.module.login.LoginViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,7 +15,7 @@ class LoginByWeChatAction(
      * type ends the login silently.
      */
     suspend operator fun invoke() {
-        when (val response = scanKingApi.loginByWeChat(wechatCode)) {
+        when (val response = getScanKingApi().loginByWeChat(wechatCode)) {
             is NetworkResponse.Success -> {
                 runCatching {
                     LoginSuccessAction(response.data).also {

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.Button
+import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -30,13 +31,13 @@ fun LoginDialog(
                     modifier = Modifier.fillMaxWidth().padding(0.dp),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    // Title, text and button labels are all empty.
-                    Button(onClick = onAgree, modifier = Modifier.width(200.dp)) {}
-                    TextButton(onClick = onCancel) { }
+                    // Agreeing records consent and continues the login the caller held back.
+                    Button(onClick = onAgree, modifier = Modifier.width(200.dp)) { Text("同意并继续") }
+                    TextButton(onClick = onCancel) { Text("取消") }
                 }
             },
-            title = {},
-            text = {}
+            title = { Text("温馨提示") },
+            text = { Text("请先阅读并同意《用户协议》及《隐私政策》") }
         )
     }
 }

@@ -15,7 +15,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.sp
 import app.theme.Dimens
 import app.ui.common.clickableWithoutRipple
-import app.web.AgreementType
+import app.agreement.AgreementType
 import com.cyvato.chuantushizi.R
 import com.cyvato.chuantushizi.ui.module.web.WebActivity
 
@@ -74,15 +74,15 @@ fun LoginPrivacy(
                         when (stringAnnotation.item) {
                             // Opens the page titled with the same localized string shown in the
                             // link.
-                            tags[0] -> WebActivity.open(
+                            tags[0] -> WebActivity.start(
                                 context = context,
                                 title = agreement,
-                                type = AgreementType.AGREEMENT
+                                type = AgreementType.USER_AGREEMENT
                             )
-                            tags[1] -> WebActivity.open(
+                            tags[1] -> WebActivity.start(
                                 context = context,
                                 title = privacy,
-                                type = AgreementType.PRIVACY
+                                type = AgreementType.PRIVACY_POLICY
                             )
                         }
                         // A tapped link consumes the click

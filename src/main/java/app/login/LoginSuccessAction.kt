@@ -4,10 +4,11 @@ import app.manager.AppPreferences
 import app.manager.FuncServiceManager
 import app.manager.LoginManager
 import app.manager.ToastHelper
+import app.manager.PathUtils
 import com.cyvato.chuantushizi.network.data.LoginToken
 import com.cyvato.chuantushizi.network.data.UserInfo
 import com.cyvato.chuantushizi.network.response.NetworkResponse
-import com.cyvato.chuantushizi.network.scanKingApi
+import com.cyvato.chuantushizi.network.getScanKingApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -27,7 +28,7 @@ class LoginSuccessAction(
         // clear it again.
         LoginManager.loginToken = loginToken
 
-        when (val userInfoResponse = scanKingApi.getUserInfo()) {
+        when (val userInfoResponse = getScanKingApi().getUserInfo()) {
             is NetworkResponse.Success -> {
                 runCatching {
                     val userInfo = userInfoResponse.data
@@ -37,10 +38,10 @@ class LoginSuccessAction(
                     AppPreferences.put("sc_login_token_term", tokenTerm)
 
                     // postValue allows this to run off the main thread.
-                    LoginManager.loggedInLive.postValue(LoginManager.isLoggedIn())
+                    LoginManager.loggedInLive.postValue(LoginManager.isLoggedIn)
 
                     userInfo.avatar = PathUtils.resolveUrl(userInfo.avatar)
-                    AppPreferences.putObject(
+                    AppPreferences.putSerializable(
                         UserInfo.serializer(),
                         userInfo
                     )
@@ -85,7 +86,7 @@ class LoginSuccessAction(
         suspend operator fun invoke() {
             LoginManager.userInfoLive.value = info
             LoginManager.refreshVipState()
-            FuncServiceManager.refreshServiceLimits()
+            FuncServiceManager.refreshUsageCounts()
         }
     }
 

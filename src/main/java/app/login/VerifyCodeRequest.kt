@@ -1,14 +1,14 @@
 package app.login
 
 import com.cyvato.chuantushizi.network.response.NetworkResponse
-import com.cyvato.chuantushizi.network.scanKingApi
+import com.cyvato.chuantushizi.network.getScanKingApi
 import app.manager.ToastHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun VerifyCodeRequest(mobile: String) {
     // Null data on success still counts as sent, since the data is only touched, never checked.
-    when (val response = scanKingApi.sendCode(mobile = mobile)) {
+    when (val response = getScanKingApi().sendCode(phone = mobile)) {
         is NetworkResponse.Success -> {
             // Any exception while showing the success toast falls back to the failure toast.
             try {

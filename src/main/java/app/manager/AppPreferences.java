@@ -7,19 +7,22 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import com.cyvato.chuantushizi.ScanKingApp;
 import com.cyvato.chuantushizi.network.data.UserInfo;
 
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.json.Json;
+
 @StabilityInferred(parameters = 0)
 public final class AppPreferences {
     /**
      * Uses a single preferences file named after the package, opened with mode 0, which is private
      * to the app.
      */
-    public static final SharedPreferences preferences = ScanKingApp.Companion.getAppContext().getSharedPreferences(ScanKingApp.Companion.getAppContext().getPackageName(), 0);
+    public static final SharedPreferences prefs = ScanKingApp.instance.getSharedPreferences(ScanKingApp.instance.getPackageName(), 0);
 
     /**
      * A null value removes the key, because putString with null does so. Types other than those
      * listed are ignored without error, and each call applies its own editor asynchronously.
      */
-    public static void putValue(String str, Object obj) {
+    public static void put(String str, Object obj) {
         if (obj == null) {
             editor().putString(str, null).apply();
         } else if (obj instanceof Boolean) {
@@ -36,11 +39,11 @@ public final class AppPreferences {
     }
 
     public static SharedPreferences.Editor editor() {
-        return preferences.edit();
+        return prefs.edit();
     }
 
-    public static void saveUserInfo(e6.b_2 serializer, UserInfo userInfo) {
+    public static void putSerializable(KSerializer<UserInfo> serializer, UserInfo userInfo) {
         // A null user removes the stored user info instead of writing a value.
-        editor().putString("sc_user_info", userInfo != null ? i6.a.d_3.b(serializer, userInfo) : null).apply();
+        editor().putString("sc_user_info", userInfo != null ? Json.Default.encodeToString(serializer, userInfo) : null).apply();
     }
 }

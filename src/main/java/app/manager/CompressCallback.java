@@ -10,16 +10,19 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import kotlin.collections.CollectionsKt;
+import top.zibin.luban.OnCompressListener;
+
 /**
  * Writes compression results onto mediaList by index and hands the whole list to the listener once
  * the last index has reported.
  */
-public final class CompressCallback implements s9.l_2 {
+public final class CompressCallback implements OnCompressListener {
     public final ArrayList<LocalMedia> mediaList;
     public final OnCallbackListener<ArrayList<LocalMedia>> callbackListener;
 
     @Override
-    public final void a(int i, Throwable th) {
+    public final void onError(int i, Throwable th) {
         // Index -1 refers to no item, so it changes nothing and never calls the listener.
         if (i != -1) {
             LocalMedia localMedia = this.mediaList.get(i);
@@ -35,14 +38,14 @@ public final class CompressCallback implements s9.l_2 {
     }
 
     @Override
-    public final void b(File file, int i) {
+    public final void onSuccess(int i, File file) {
         try {
             // A missing output file leaves the item unchanged but still counts toward completion
             // below.
             if (file.exists()) {
                 String canonicalPath = file.getCanonicalPath();
                 if (!TextUtils.isEmpty(canonicalPath)) {
-                    LocalMedia localMedia = (LocalMedia) h5.v_2.A0(i, this.mediaList);
+                    LocalMedia localMedia = (LocalMedia) CollectionsKt.getOrNull(this.mediaList, i);
                     if (localMedia != null) {
                         localMedia.setCompressed(true);
                         localMedia.setCompressPath(file.getCanonicalPath());

@@ -5,7 +5,6 @@ import android.os.Looper;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import com.cyvato.chuantushizi.ui.module.login.LoginActivity$CountdownCallback;
 
 /**
  * Counts down 60 seconds on the main thread, ticking once every 1000 ms.
@@ -61,7 +60,7 @@ public final class CountdownTimer {
         }
     }
 
-    public CountdownTimer(LoginActivity$CountdownCallback callback) {
+    public CountdownTimer(CountdownListener callback) {
         this.listener = callback;
     }
 

@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 
 import com.cyvato.chuantushizi.ScanKingApp;
 
-import h5.g0_2;
+import kotlin.io.ByteStreamsKt;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -21,11 +21,10 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import l6.b0;
-import l6.c0;
-import l6.w_2;
-import l6.y_2;
-import l6.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public final class FileHelper {
     /**
@@ -34,7 +33,7 @@ public final class FileHelper {
      * and "jpg" give "scan_<time>.jpg". Returns null when the external files directory is
      * unavailable, and IO failures propagate unchecked.
      */
-    public static final File createTimestampedFile(Context context, String str, String str2, String str3) {
+    public static final File createFile(Context context, String str, String str2, String str3) {
         try {
             File externalFilesDir = context.getExternalFilesDir(str);
             String canonicalPath = externalFilesDir != null ? externalFilesDir.getCanonicalPath() : null;
@@ -55,18 +54,18 @@ public final class FileHelper {
     }
 
     /**
-     * Returns false without touching file when q() is false or the response has no body stream,
+     * Returns false without touching file when the response is not successful or has no body stream,
      * and true after the whole body is copied. The response is closed on every path.
      */
     public static final boolean downloadToFile(File file, String imageUrl) throws IOException {
-        w_2 client = new w_2();
-        z_2.a requestBuilder = new z_2.a();
-        requestBuilder.f(imageUrl);
-        try (b0 response = y_2.c(client, requestBuilder.a(), false).execute()) {
-            if (!response.q()) {
+        OkHttpClient client = new OkHttpClient();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(imageUrl);
+        try (Response response = client.newCall(requestBuilder.build()).execute()) {
+            if (!response.isSuccessful()) {
                 return false;
             }
-            c0 body = response.g;
+            ResponseBody body = response.body();
             InputStream stream = body != null ? body.byteStream() : null;
             if (stream == null) {
                 return false;
@@ -76,7 +75,7 @@ public final class FileHelper {
             // Both streams close even if the copy throws, and the IOException then reaches the
             // caller.
             try (InputStream input = stream; FileOutputStream output = fileOutputStream) {
-                g0_2.t(input, output);
+                ByteStreamsKt.copyTo(input, output, 8192);
             }
             return true;
         }
@@ -118,7 +117,7 @@ public final class FileHelper {
             BufferedOutputStream bufferedOutputStream = null;
             FileOutputStream fileOutputStream = null;
             try {
-                InputStream inputStream = ScanKingApp.Companion.getAppContext().getContentResolver().openInputStream(uri);
+                InputStream inputStream = ScanKingApp.instance.getContentResolver().openInputStream(uri);
                 bufferedInputStream = new BufferedInputStream(inputStream);
                 if (Build.VERSION.SDK_INT >= 29) {
                     ContentValues contentValues = new ContentValues();
@@ -131,9 +130,9 @@ public final class FileHelper {
                     if (read == -1) {
                         throw new IOException("生成文件内容为空");
                     }
-                    Uri insert = ScanKingApp.Companion.getAppContext().getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues);
+                    Uri insert = ScanKingApp.instance.getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues);
                     if (insert != null) {
-                        OutputStream openOutputStream = ScanKingApp.Companion.getAppContext().getContentResolver().openOutputStream(insert);
+                        OutputStream openOutputStream = ScanKingApp.instance.getContentResolver().openOutputStream(insert);
                         if (openOutputStream != null) {
                             bufferedOutputStream = new BufferedOutputStream(openOutputStream);
                             // The first chunk, already read, is written first, and read returns -1

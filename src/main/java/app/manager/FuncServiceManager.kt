@@ -12,7 +12,8 @@ import kotlinx.coroutines.runBlocking
  */
 object FuncServiceManager {
     // 服务器限制数据
-    private var funcServiceLimits: List<FuncServiceLimit>? = null
+    var funcServiceLimits: List<FuncServiceLimit>? = null
+        private set
     
     // 用户使用量管理器
     lateinit var usageManager: UsageRecordManager
@@ -38,8 +39,8 @@ object FuncServiceManager {
         val serviceKey = serviceName ?: when {
             scanType != null -> getServiceKey(scanType)
             target != null -> when (target) {
-                ConvertTarget.PDF_TO_IMAGE -> "pdf2image"
-                ConvertTarget.PDF_TO_WORD -> "pdf2word"
+                ConvertTarget.TO_IMAGE -> "pdf2image"
+                ConvertTarget.TO_WORD -> "pdf2word"
             }
             else -> null
         }
@@ -59,7 +60,7 @@ object FuncServiceManager {
         val dailyUsage = getTodayUsageCount(serviceKey)
         
         // 判断用户是否是VIP，并获取相应的限制次数
-        val isVip = LoginManager.isVipActive()
+        val isVip = LoginManager.isVipActive
         val limit = if (isVip) {
             // A missing VIP limit becomes Int.MAX_VALUE, so the check below always passes for it.
             funcServiceLimits?.find { it.funcServiceKey == serviceKey }?.vipLimitPerDay ?: Int.MAX_VALUE
@@ -68,7 +69,7 @@ object FuncServiceManager {
         }
         
         // 如果VIP可使用次数不大于0，则不受限制（无限使用）
-        if (LoginManager.isVipActive() && limit <= 0) {
+        if (LoginManager.isVipActive && limit <= 0) {
             return true
         }
         
@@ -104,7 +105,7 @@ object FuncServiceManager {
                 return@forEach
             }
             val usage = getTodayUsageCount(key)
-            val isVip = LoginManager.isVipActive()
+            val isVip = LoginManager.isVipActive
             val newText = if (isVip) {
                 // VIP情况下，如果未设置可使用次数或次数不大于0，显示"已用次数/*"
                 val vipLimit = serviceLimit.vipLimitPerDay ?: 0
@@ -153,7 +154,7 @@ object FuncServiceManager {
         val canUse = canUseService(scanType, target, serviceName)
         if (canUse) action()
         else {
-            val isVip = LoginManager.isVipActive()
+            val isVip = LoginManager.isVipActive
             if (isVip) {
                 // VIP users are not offered the upgrade prompt, since upgrading would not raise
                 // their limit.
@@ -169,19 +170,28 @@ object FuncServiceManager {
      * @param scanType 扫描类型
      * @return 对应的功能服务标识，如果不需要限制则返回null
      */
-    private fun getServiceKey(scanType: ScanType): String? {
+    fun getServiceKey(scanType: ScanType): String? {
         return when (scanType) {
-            ScanType.CHINESE_TRANSLATION_EN_TO_ZH -> "translate"  // 中英文翻译
-            ScanType.ID_CARD -> "scanidcard"        // 身份证转写
-            ScanType.RECEIPT -> "receipt"           // 发票识别
-            ScanType.HANDWRITING -> "handwrite"     // 手写识别
+            ScanType.Translate -> "translate"  // 中英文翻译
+            ScanType.ScanIDCard -> "scanidcard"        // 身份证转写
+            ScanType.VatInvoice -> "receipt"           // 发票识别
+            ScanType.Handwrite -> "handwrite"     // 手写识别
             // The mapping must stay in sync with recordServiceUsage and refreshUsageCounts, or
             // usage is counted under a different key from the one checked.
-            ScanType.REMOVE_HANDWRITING -> "removeHandwrite" // 手写去除
+            ScanType.RemoveHandwrite -> "removeHandwrite" // 手写去除
             else -> null  // 其他类型不需要检查
         }
     }
     
+    /** Clears the shown counts after logout: the limits now follow the logged-out state. */
+    fun reset() = refreshUsageCounts(null)
+
+    /** A new day starts every count at zero. */
+    fun onMidnight() = refreshUsageCounts(null)
+
+    /** Recomputes the shown counts against the current VIP state, e.g. after login. */
+    fun refreshServiceLimits() = refreshUsageCounts(null)
+
     /**
      * 清理30天前的使用记录
      */
@@ -213,8 +223,8 @@ object FuncServiceManager {
         val serviceKey = serviceName ?: when {
             scanType != null -> getServiceKey(scanType)
             target != null -> when (target) {
-                ConvertTarget.PDF_TO_IMAGE -> "pdf2image"
-                ConvertTarget.PDF_TO_WORD -> "pdf2word"
+                ConvertTarget.TO_IMAGE -> "pdf2image"
+                ConvertTarget.TO_WORD -> "pdf2word"
             }
             else -> null
         }

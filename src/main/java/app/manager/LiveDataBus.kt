@@ -10,7 +10,7 @@ object LiveDataBus {
         // Locking makes check-then-insert atomic, so concurrent callers share one instance.
         synchronized(this) {
             if (!liveDataMap.containsKey("sc_refresh_sign")) {
-                liveDataMap["sc_refresh_sign"] = UnPeekLiveData(false)
+                liveDataMap["sc_refresh_sign"] = UnPeekLiveData<Any>(false)
             }
             // The cast is unchecked; it holds only because this key is stored nowhere else.
             return liveDataMap["sc_refresh_sign"] as UnPeekLiveData<Any>

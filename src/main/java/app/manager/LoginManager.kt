@@ -14,7 +14,6 @@ object LoginManager {
 
     // 登录相关信息存储于Preferences
     var loginToken: String? = null
-        private set
 
     val userInfoLive: MutableLiveData<UserInfo?>
 
@@ -41,6 +40,7 @@ object LoginManager {
         vipActiveLive = MutableLiveData(isVipActive)
     }
 
+    @JvmStatic
     fun refreshVipState(): Boolean {
         val isActive = isVipActive
         // Posts only on change, so observers are not woken by an unchanged state.
@@ -54,6 +54,7 @@ object LoginManager {
      * Clears memory, stored token, term and user info, then pushes logged-out values to every
      * observer.
      */
+    @JvmStatic
     fun logout() {
         loginToken = null
         AppPreferences.put("sc_login_token", null)
@@ -99,7 +100,7 @@ object LoginManager {
                     val newToken = token.tokenType + " " + token.token
                     // expiresIn is in seconds; 7200 gives now plus 7,200,000 ms.
                     val newTokenTerm =
-                        System.currentTimeMillis() + (token.expiresIn * 1000)
+                        System.currentTimeMillis() + (token.expiresIn * 1000L)
 
                     loginToken = newToken
                     AppPreferences.put("sc_login_token", loginToken)
@@ -131,7 +132,7 @@ object LoginManager {
             is NetworkResponse.Success -> {
                 try {
                     val userInfo = response.data as UserInfo
-                    userInfo.avatar = PathUtils.resolve(userInfo.avatar)
+                    userInfo.avatar = PathUtils.resolveUrl(userInfo.avatar)
                     AppPreferences.putSerializable(
                         UserInfo.serializer(),
                         userInfo

@@ -56,7 +56,7 @@ object ShareBottomSheet {
                 IconTextButton(
                     R.drawable.ic_share_weixin,
                     R.string.weixin, modifier,
-                    contentScale = ContentScale.FillHeight,
+                    scale = ContentScale.FillHeight,
                     onClick = { WeChatApi.share(shareTitle.value, shareDesc.value, shareLink.value, true) }
                 )
                 // 分享到朋友圈

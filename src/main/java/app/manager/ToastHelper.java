@@ -17,7 +17,7 @@ public final class ToastHelper {
      * Null or empty messages are dropped. Posting to the main looper lets callers use any thread.
      * Duration comes first here, unlike in ToastRunnable.
      */
-    public static void showToast(int i, String str) {
+    public static void show(int i, String str) {
         if (str == null || str.length() == 0) {
             return;
         }
@@ -25,8 +25,8 @@ public final class ToastHelper {
     }
 
     public static void showResource(int i) {
-        String string = ScanKingApp.Companion.getAppContext().getString(i);
+        String string = ScanKingApp.instance.getString(i);
         // Duration 0 is Toast.LENGTH_SHORT.
-        showToast(0, string);
+        show(0, string);
     }
 }

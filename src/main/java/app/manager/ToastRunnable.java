@@ -26,7 +26,7 @@ public final class ToastRunnable implements Runnable {
         if (toast != null) {
             toast.cancel();
         }
-        Toast makeText = Toast.makeText(ScanKingApp.Companion.getAppContext(), str, i);
+        Toast makeText = Toast.makeText(ScanKingApp.instance, str, i);
         ToastHelper.currentToast = makeText;
         if (makeText != null) {
             makeText.show();

@@ -1,12 +1,12 @@
 package app.userinfo
 
 import com.cyvato.chuantushizi.network.response.NetworkResponse
-import com.cyvato.chuantushizi.network.scanKingApi
+import com.cyvato.chuantushizi.network.getScanKingApi
 import java.io.File
 import app.manager.LoginManager
-import l6.a0_2
-import l6.u_2
-import l6.v_2
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
 
 /**
  * Uploads the file as the "image" multipart part with a JPEG type, whatever the file holds, and
@@ -14,12 +14,12 @@ import l6.v_2
  */
 suspend fun updateAvatar(file: File) {
     val name = file.name
-    val part = v_2.b_2.b(
+    val part = MultipartBody.Part.createFormData(
         "image",
-        a0_2.create(u_2.b("image/jpeg"), file),
-        name
+        name,
+        file.asRequestBody("image/jpeg".toMediaType())
     )
-    val result = scanKingApi.updateUserInfo(null, part)
+    val result = getScanKingApi().updateUserInfo(null, part)
     when (result) {
         is NetworkResponse.Success -> {
             try {

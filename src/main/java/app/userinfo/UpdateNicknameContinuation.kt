@@ -1,14 +1,14 @@
 package app.userinfo
 
 import com.cyvato.chuantushizi.network.response.NetworkResponse
-import com.cyvato.chuantushizi.network.scanKingApi
+import com.cyvato.chuantushizi.network.getScanKingApi
 import app.manager.LoginManager
 
 /**
  * Sends only the nickname, with a null image part.
  */
 suspend fun updateNickname(nickname: String) {
-    val result = scanKingApi.updateUserInfo(nickname, null)
+    val result = getScanKingApi().updateUserInfo(nickname, null)
     when (result) {
         is NetworkResponse.Success -> {
             try {

@@ -5,11 +5,11 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import g5.s_2;
+import kotlin.Unit;
 
-import r5.q_2;
+import kotlin.jvm.functions.Function3;
 
-import s5.m_2;
+import kotlin.jvm.internal.Lambda;
 
 import app.manager.ShareBottomSheet;
 
@@ -17,7 +17,7 @@ public final class ComposeSingletons {
 
     public static ComposableLambda sheetContent = ComposableLambdaKt.composableLambdaInstance(1673137049, false, SheetContentLambda.INSTANCE);
 
-    public static final class SheetContentLambda extends m_2 implements q_2 {
+    public static final class SheetContentLambda extends Lambda implements Function3 {
 
         public static final SheetContentLambda INSTANCE = new SheetContentLambda();
 
@@ -35,12 +35,12 @@ public final class ComposeSingletons {
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventStart(1673137049, changed, -1, "com.cyvato.chuantushizi.ui.module.web.ComposableSingletons$WebActivityKt.lambda-1.<anonymous> (WebActivity.kt:61)");
                 }
-                ShareBottomSheet.INSTANCE.ShareBottomSheetContent(ResetLoadingAction.INSTANCE, composer, ShareBottomSheet.spacing << 3 | 6);
+                ShareBottomSheet.INSTANCE.ShareBottomSheetContent(ResetLoadingAction.INSTANCE, composer, 6);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }
             }
-            return s_2.a;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -5,17 +5,15 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import b6.m_2;
-import b6.p_2;
+import kotlin.text.StringsKt;
 
 import java.util.LinkedHashMap;
 
-import l6.b0;
-import l6.c0;
-import l6.r_2;
-import l6.w_2;
-import l6.y_2;
-import l6.z_2;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import app.manager.LoginManager;
 
@@ -27,32 +25,32 @@ public final class InterceptingWebViewClient extends WebViewClient {
         WebResourceResponse resp = null;
         if (request != null) {
             String rawUrl = request.getUrl().toString();
-            if (p_2.j0(rawUrl, "/invite") || p_2.j0(rawUrl, "/reward")) {
+            if (StringsKt.contains(rawUrl, "/invite", false) || StringsKt.contains(rawUrl, "/reward", false)) {
                 // reload the page with the login token attached
                 try {
-                    w_2 client = new w_2();
+                    OkHttpClient client = new OkHttpClient();
                     LinkedHashMap headers = new LinkedHashMap();
-                    String token = LoginManager.loginToken;
+                    String token = LoginManager.INSTANCE.getLoginToken();
                     headers.put("Authorization", token == null ? "" : token);
-                    z_2.a requestBuilder = new z_2.a();
-                    requestBuilder.f(rawUrl);
-                    requestBuilder.c(request.getMethod(), null);
-                    requestBuilder.c = r_2.f(headers).e();
-                    b0 response = y_2.c(client, requestBuilder.a(), false).execute();
-                    if (response.q()) {
-                        c0 body = response.g;
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(rawUrl);
+                    requestBuilder.method(request.getMethod(), null);
+                    requestBuilder.headers(Headers.of(headers));
+                    Response response = client.newCall(requestBuilder.build()).execute();
+                    if (response.isSuccessful()) {
+                        ResponseBody body = response.body();
                         if (body != null) {
-                            String contentType = response.h("Content-Type");
+                            String contentType = response.header("Content-Type");
                             String mimeType;
-                            if (contentType == null || (mimeType = (String) p_2.w0(contentType, new String[]{";"}).get(0)) == null) {
+                            if (contentType == null || (mimeType = (String) StringsKt.split(contentType, new String[]{";"}, false, 0).get(0)) == null) {
                                 mimeType = "application/json";
                             }
                             int charsetIndex;
                             String charset;
-                            if (contentType != null && (charsetIndex = p_2.p0(contentType, "charset=", 0, false, 6)) != -1) {
+                            if (contentType != null && (charsetIndex = StringsKt.indexOf(contentType, "charset=", 0, false)) != -1) {
                                 charsetIndex += 8;
                                 String rest = contentType.substring(charsetIndex);
-                                charset = p_2.D0((String) p_2.w0(rest, new String[]{";"}).get(0)).toString();
+                                charset = StringsKt.trim((CharSequence) StringsKt.split(rest, new String[]{";"}, false, 0).get(0)).toString();
                             } else {
                                 charset = null;
                             }
@@ -70,7 +68,7 @@ public final class InterceptingWebViewClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         String url = String.valueOf(request != null ? request.getUrl() : null);
-        if (m_2.i0(url, "dwmctsz://", false)) {
+        if (StringsKt.startsWith(url, "dwmctsz://", false)) {
             SchemeHandler.handle(url);
             return true;
         }
@@ -79,7 +77,7 @@ public final class InterceptingWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        boolean result = url != null && m_2.i0(url, "dwmctsz://", false);
+        boolean result = url != null && StringsKt.startsWith(url, "dwmctsz://", false);
         if (!result) {
             return super.shouldOverrideUrlLoading(view, url);
         }

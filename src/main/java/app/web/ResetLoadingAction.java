@@ -1,12 +1,12 @@
 package app.web;
 
-import g5.s_2;
+import kotlin.Unit;
 
-import s5.m_2;
+import kotlin.jvm.internal.Lambda;
 
 import app.manager.ShareBottomSheet;
 
-public final class ResetLoadingAction extends m_2 implements r5.a {
+public final class ResetLoadingAction extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final ResetLoadingAction INSTANCE;
 
     public ResetLoadingAction() {
@@ -20,7 +20,7 @@ public final class ResetLoadingAction extends m_2 implements r5.a {
 
     @Override
     public final Object invoke() {
-        ShareBottomSheet.isShowing.setValue(Boolean.FALSE);
-        return s_2.a;
+        ShareBottomSheet.INSTANCE.isVisible().setValue(Boolean.FALSE);
+        return Unit.INSTANCE;
     }
 }

@@ -24,7 +24,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import coil.compose.rememberImagePainter
+import coil.compose.rememberAsyncImagePainter
+import coil.request.ImageRequest
+import androidx.compose.ui.platform.LocalContext
 import com.cyvato.chuantushizi.R
 import com.cyvato.chuantushizi.ui.module.camera.AlignBottomEnd
 import com.cyvato.chuantushizi.ui.module.camera.CameraActivity
@@ -34,8 +36,8 @@ import com.cyvato.chuantushizi.ui.module.camera.ConstrainBottomToReference
 import com.cyvato.chuantushizi.ui.module.camera.ConstrainTopToReference
 import com.cyvato.chuantushizi.ui.module.camera.FillParentWidthConstraint
 import com.cyvato.chuantushizi.ui.module.camera.RefreshCameraAction
-import app.ui.common.CommonCompose
-import g5.q_2
+import app.ui.common.CommonDivider
+import app.manager.PathUtils
 import app.theme.ColorTokens
 import app.theme.Dimens
 
@@ -50,9 +52,9 @@ fun ConstraintLayoutScope.CameraOverlayContent(activity: CameraActivity) {
     val topCenter = createRef()
     // The card outline shows only for ID card scans; it switches to the back side once
     // hasFrontImage is true.
-    if (activity.viewModel.scanType.value == ScanType.ScanIDCard) {
+    if (activity.viewModel.recognitionMode.value == ScanType.ScanIDCard) {
         Image(
-            painter = painterResource(id = if (activity.viewModel.hasFrontImage.value) R.drawable.card_front else R.drawable.card_back),
+            painter = painterResource(id = if (activity.viewModel.hasFrontImage.value) R.drawable.card_back else R.drawable.card_front),
             contentDescription = null,
             modifier = Modifier.fillMaxHeight(0.8f).constrainAs(
                 topCenter,
@@ -67,12 +69,12 @@ fun ConstraintLayoutScope.CameraOverlayContent(activity: CameraActivity) {
     val (rect, top, start, end) = createRefs()
 
     //编辑取景指示
-    if (activity.viewModel.showGuideLines.value) {
+    if (activity.viewModel.guideShown.value) {
         // 0.4.dp gives a hairline; on a density below 2.5 it rounds below one pixel.
         val lineWidth = 0.4.dp
         // rect and top each anchor on the other, and the two lines built with true form one pair;
         // start and end form the other pair the same way.
-        CommonCompose.Line(
+        CommonDivider(
             Modifier.constrainAs(
                 rect,
                 remember(top) { ConstrainBeforeReference(top) },
@@ -82,7 +84,7 @@ fun ConstraintLayoutScope.CameraOverlayContent(activity: CameraActivity) {
             true
         )
 
-        CommonCompose.Line(
+        CommonDivider(
             Modifier.constrainAs(
                 top,
                 remember(rect) { ConstrainAfterReference(rect) },
@@ -92,7 +94,7 @@ fun ConstraintLayoutScope.CameraOverlayContent(activity: CameraActivity) {
             true
         )
 
-        CommonCompose.Line(
+        CommonDivider(
             Modifier.constrainAs(
                 start,
                 remember(end) { ConstrainTopToReference(end) },
@@ -101,7 +103,7 @@ fun ConstraintLayoutScope.CameraOverlayContent(activity: CameraActivity) {
             lineWidth
         )
 
-        CommonCompose.Line(
+        CommonDivider(
             Modifier.constrainAs(
                 end,
                 remember(start) { ConstrainBottomToReference(start) },
@@ -114,7 +116,7 @@ fun ConstraintLayoutScope.CameraOverlayContent(activity: CameraActivity) {
     // 显示图库预览
     val ref = createRef()
     // With no saved image path, neither the thumbnail nor the count badge is shown.
-    val path = activity.viewModel.lastImagePath.value
+    val path = activity.viewModel.selectedPath.value
     if (path != null) {
         Box(
             modifier = Modifier
@@ -127,9 +129,9 @@ fun ConstraintLayoutScope.CameraOverlayContent(activity: CameraActivity) {
             // The thumbnail takes 20% of the width with a 3:4 ratio, e.g. 216 px wide and 288 px
             // tall on a 1080 px screen; cropping fills that box.
             Image(
-                painter = rememberImagePainter(
-                    data = q_2.k(path),
-                    builder = { crossfade(100) }
+                painter = rememberAsyncImagePainter(
+                    ImageRequest.Builder(LocalContext.current).data(PathUtils.toUriString(path))
+                        .crossfade(100).build()
                 ),
                 contentDescription = null,
                 modifier = Modifier
@@ -144,7 +146,7 @@ fun ConstraintLayoutScope.CameraOverlayContent(activity: CameraActivity) {
             // The badge counts every picture added so far, not only the one whose thumbnail is
             // shown.
             Text(
-                text = activity.viewModel.pictures.size.toString(),
+                text = activity.viewModel.selectedMedia.size.toString(),
                 modifier = Modifier
                     .padding(4.dp)
                     .size(16.dp)

@@ -2,19 +2,16 @@ package app.camera.overlay
 
 import android.content.Context
 import androidx.lifecycle.lifecycleScope
-import b1.w_2
 import com.cyvato.chuantushizi.ui.module.camera.CameraActivity
 import com.cyvato.chuantushizi.ui.module.camera.EditorLaunchAction
-import com.cyvato.chuantushizi.ui.module.camera.OpenEditorAction
+import com.cyvato.chuantushizi.ui.module.camera.RefreshCameraAction
 import com.cyvato.chuantushizi.ui.module.camera.SaveImageCoroutine
 import com.cyvato.chuantushizi.ui.module.camera.SignCameraActivity
-import com.cyvato.chuantushizi.ui.module.editor.EditorActivity
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnCallbackListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.manager.FuncServiceManager
-import x2.o_2
 import java.io.File
 
 /**
@@ -25,7 +22,7 @@ class CameraResultHandler(
     val payload: Any?,
     val context: Any?,
     val kind: Int,
-) : OnCallbackListener<ArrayList<LocalMedia>>, o_2.a<w_2> {
+) : OnCallbackListener<ArrayList<LocalMedia>> {
 
     /**
      * Fixes kind at 1, so onCall takes the SignCameraActivity branch: owner must be that activity
@@ -33,17 +30,6 @@ class CameraResultHandler(
      */
     constructor(context: Context, activity: SignCameraActivity, pictureFile: File) :
         this(activity, pictureFile, context, 1)
-
-    /**
-     * 按种类分发监听事件
-     */
-    override fun invoke(listener: w_2) {
-        // Only kind 2 calls N; kinds 0, 1 and any other value call G.
-        when (kind) {
-            2 -> listener.N()
-            else -> listener.G()
-        }
-    }
 
     /**
      * 处理选择图片返回
@@ -61,39 +47,39 @@ class CameraResultHandler(
                     val localMediaList = result
                     // Picks are appended before dispatch, so the size check in case 5 counts them
                     // together with earlier pictures.
-                    activity.viewModel.pictures.addAll(localMediaList)
+                    activity.viewModel.selectedMedia.addAll(localMediaList)
 
                     // 按扫描类型的序号分派
-                    when (activity.viewModel.scanType.value.ordinal) {
+                    when (activity.viewModel.recognitionMode.value.ordinal) {
                         // Dispatch uses the enum ordinal, so reordering ScanType entries silently
                         // changes which branch each type takes.
                         1, 6, 7, 8 -> {
                             FuncServiceManager.checkUsageThenRun(
-                                activity.viewModel.scanType.value,
-                                onGranted = EditorLaunchAction(context, activity, localMediaList)
+                                activity.viewModel.recognitionMode.value,
+                                action = EditorLaunchAction(context, activity, localMediaList)
                             )
                         }
 
                         // Case 4 only shows the saved path as the gallery thumbnail; it opens no
                         // editor.
-                        4 -> activity.viewModel.lastImagePath.value =
+                        4 -> activity.viewModel.selectedPath.value =
                             savedImagePath
 
                         5 -> {
                             // Case 5 counts pictures after this batch: 1 means only the front side
                             // is present, and 2 or more goes through the usage check before the
                             // editor opens.
-                            when (activity.viewModel.pictures.size) {
+                            when (activity.viewModel.selectedMedia.size) {
                                 0 -> activity.viewModel.hasFrontImage.value = false
                                 1 -> activity.viewModel.hasFrontImage.value = true
                                 else -> FuncServiceManager.checkUsageThenRun(
-                                    activity.viewModel.scanType.value,
-                                    onGranted = OpenEditorAction(activity)
+                                    activity.viewModel.recognitionMode.value,
+                                    action = RefreshCameraAction(activity)
                                 )
                             }
                         }
 
-                        else -> EditorActivity.start(context, activity.viewModel.scanType.value, localMediaList)
+                        else -> EditorLaunchAction(context, activity, localMediaList)()
                     }
                 }
             }
@@ -110,7 +96,7 @@ class CameraResultHandler(
                     // cancelled if the activity is destroyed.
                     activity.lifecycleScope.launch(
                         Dispatchers.IO,
-                        block = SaveImageCoroutine(activity, context, media, pictureFile)
+                        block = { SaveImageCoroutine(activity, context, media, pictureFile)() }
                     )
                 }
             }

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Environment
 import app.manager.FileHelper
+import app.manager.PathUtils
 import app.manager.ToastHelper
 import com.cyvato.chuantushizi.ui.module.crop.CropActivity
 import com.luck.picture.lib.entity.LocalMedia
@@ -23,7 +24,7 @@ class SaveSignBitmapTask(
         var outputStream: FileOutputStream ?= null
         var file: File ?= null
         try {
-            val inputStream = context.contentResolver.openInputStream(Uri.parse(media.availablePath.toUriString()))
+            val inputStream = context.contentResolver.openInputStream(Uri.parse(PathUtils.toUriString(media.availablePath)))
             var sourceBitmap = BitmapFactory.decodeStream(inputStream)
             // 裁切
             val percent = 0.80f

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import app.manager.ToastHelper
+import app.manager.toUriString
 import com.cyvato.chuantushizi.ScanKingApp
 import com.cyvato.chuantushizi.ui.module.editor.EditorViewModel
 import com.luck.picture.lib.entity.LocalMedia
@@ -25,7 +26,7 @@ suspend fun AddMultiImageCoroutine(
         toList.forEach { localMedia ->
             val uri = Uri.parse(localMedia.availablePath.toUriString())
             // Images that cannot be opened are skipped
-            val inputStream = ScanKingApp.instance().contentResolver.openInputStream(uri) ?: return@forEach
+            val inputStream = ScanKingApp.instance.contentResolver.openInputStream(uri) ?: return@forEach
             val rawBitmap = BitmapFactory.decodeStream(inputStream)
             val processedBitmap = editorViewModel.applyImageFilter(rawBitmap)
             inputStream.close()

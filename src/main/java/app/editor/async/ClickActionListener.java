@@ -6,6 +6,8 @@ import android.widget.Toast;
 import app.manager.ToastHelper;
 import com.cyvato.chuantushizi.ui.module.main.MainActivity;
 import com.cyvato.chuantushizi.ui.module.pdf.PDFConvertActivity;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog button handler; type 0 runs a callback, 1 and other values show the same string resource
@@ -26,23 +28,23 @@ public final class ClickActionListener implements DialogInterface.OnClickListene
             case 0:
                 // Type 0 needs the value to be a function; any other kind of value makes this cast
                 // throw.
-                r5.a function0 = (r5.a) this.value;
-                s5.l_2.i(function0, "$expandDrawer");
+                Function0 function0 = (Function0) this.value;
+                Intrinsics.checkNotNullParameter(function0, "$expandDrawer");
                 function0.invoke();
                 return;
             case 1:
                 MainActivity mainActivity = (MainActivity) this.value;
                 int i2 = MainActivity.defaultValue;
-                s5.l_2.i(mainActivity, "this$0");
-                Toast toast = ToastHelper.toast;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Toast toast = ToastHelper.currentToast;
                 ToastHelper.show(0, mainActivity.getString(2131886130));
                 return;
             default:
                 // Any type other than 0 or 1 casts the value to PDFConvertActivity.
                 PDFConvertActivity pDFConvertActivity = (PDFConvertActivity) this.value;
                 int i3 = PDFConvertActivity.DEFAULT_INDEX;
-                s5.l_2.i(pDFConvertActivity, "this$0");
-                Toast toast2 = ToastHelper.toast;
+                Intrinsics.checkNotNullParameter(pDFConvertActivity, "this$0");
+                Toast toast2 = ToastHelper.currentToast;
                 ToastHelper.show(0, pDFConvertActivity.getString(2131886130));
                 return;
         }

@@ -9,8 +9,8 @@ import app.manager.AppPreferences
 import app.manager.FileHelper
 import app.manager.LoginManager
 import com.cyvato.chuantushizi.ScanKingApp
-import com.cyvato.chuantushizi.network.huaweiOCRApi
-import com.cyvato.chuantushizi.network.scanKingApi
+import com.cyvato.chuantushizi.network.getHuaweiOCRApi
+import com.cyvato.chuantushizi.network.getScanKingApi
 import com.cyvato.chuantushizi.ui.module.editor.EditorViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
@@ -32,11 +32,11 @@ suspend fun EditorViewModel.ConvertImageToExcelCoroutine() {
     var fos: FileOutputStream? = null
     var excelFile: File? = null
     try {
-        var token = AppPreferences.sharedPreferences.getString("sc_huawei_ocr_token", null)
-        val time = AppPreferences.sharedPreferences.getLong("sc_huawei_ocr_token_last_time", 0)
+        var token = AppPreferences.prefs.getString("sc_huawei_ocr_token", null)
+        val time = AppPreferences.prefs.getLong("sc_huawei_ocr_token_last_time", 0)
         // The cached token is refreshed after 23 hours
         if (System.currentTimeMillis() - time > 23 * 60 * 60 * 1000L) {
-            val result = huaweiOCRApi.authentication(
+            val result = getHuaweiOCRApi().authentication(
                 "{ \n    \"auth\": { \n        \"identity\": { \n            \"methods\": [ \n                \"password\" \n            ], \n            \"password\": { \n                \"user\": { \n                    \"name\": \"<IAM_USER_NAME>\",\n                    \"password\": \"<IAM_PASSWORD>\",\n                    \"domain\": { \n                        \"name\": \"<IAM_DOMAIN_NAME>\"\n                    } \n                } \n            } \n        }, \n        \"scope\": { \n            \"project\": { \n                \"name\": \"cn-north-4\"\n            } \n        } \n    } \n}"
             ).execute()
             // The token arrives in a response header, not the body. A missing header gives null,
@@ -47,16 +47,16 @@ suspend fun EditorViewModel.ConvertImageToExcelCoroutine() {
         }
         // A missing token ends the conversion with a message, without throwing.
         if (token == null) {
-            resultMessage = "转换Excel文件失败：未获取到token"
+            previewText = "转换Excel文件失败：未获取到token"
             return
         }
         val bitmap = bitmapList.getOrNull(0)
         if (bitmap == null) {
-            resultMessage = "转换Excel文件失败：未获取到图片"
+            previewText = "转换Excel文件失败：未获取到图片"
             return
         }
         // A null export file throws here, so it is handled by the catch block below.
-        excelFile = FileHelper.getExportFile(ScanKingApp.getContext(), Environment.DIRECTORY_DOCUMENTS, "Excel", "xlsx")
+        excelFile = FileHelper.createFile(ScanKingApp.instance, Environment.DIRECTORY_DOCUMENTS, "Excel", "xlsx")
             ?: throw NullPointerException()
         val outputStream = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
@@ -71,11 +71,11 @@ suspend fun EditorViewModel.ConvertImageToExcelCoroutine() {
                                     "return_excel" : true
                                 }
                             """.trimIndent().toRequestBody("application/json".toMediaType())
-        val result = huaweiOCRApi.scanExcel(token, body).execute()
+        val result = getHuaweiOCRApi().scanExcel(token, body).execute()
         val resultStr = result.body()
         if (result.isSuccessful) {
             resultStr ?: run {
-                resultMessage = "转换Excel文件失败：返回内容为空"
+                previewText = "转换Excel文件失败：返回内容为空"
                 return
             }
             val json = JSONObject(resultStr)
@@ -89,7 +89,7 @@ suspend fun EditorViewModel.ConvertImageToExcelCoroutine() {
                 fos.flush()
                 fos.close()
             }
-            if (LoginManager.isLoggedIn()) {
+            if (LoginManager.isLoggedIn) {
                 // The history upload runs in viewModelScope, independent of this coroutine. Its
                 // failures are only printed and never change the conversion result.
                 viewModelScope.launch(Dispatchers.IO) {
@@ -100,7 +100,7 @@ suspend fun EditorViewModel.ConvertImageToExcelCoroutine() {
                             excelFile.name,
                             excelFile.asRequestBody("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet".toMediaType())
                         )
-                        scanKingApi.addHistory(8, description, part = part)
+                        getScanKingApi().addHistory(8, description, file = part)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -108,10 +108,10 @@ suspend fun EditorViewModel.ConvertImageToExcelCoroutine() {
             }
             // An empty message together with resultType 3 and convertedFile marks a successful
             // Excel conversion for the bottom drawer.
-            resultMessage = ""
+            previewText = ""
             hasSelection.value = false
             resultType = 3
-            convertedFile = excelFile
+            resultFile = excelFile
             cachedText = excelFile.name
             showBottomDrawer()
         } else {
@@ -131,12 +131,12 @@ suspend fun EditorViewModel.ConvertImageToExcelCoroutine() {
                 }
                 errorMsg += "：$errorCode, $errorMessage"
             }
-            resultMessage = errorMsg
+            previewText = errorMsg
         }
     } catch (e: Exception) {
         // Removes a partly created or partly written export file when any step throws.
         excelFile?.delete()
-        setPreviewText("转换Excel文件失败：${e.message}")
+        previewText = "转换Excel文件失败：${e.message}"
     } finally {
         // NonCancellable lets this cleanup finish even when the coroutine is cancelled. fos is
         // non-null only once the file stream has been opened, and closing an already closed

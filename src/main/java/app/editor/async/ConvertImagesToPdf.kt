@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.os.Environment
 import androidx.lifecycle.viewModelScope
 import com.cyvato.chuantushizi.ScanKingApp
-import com.cyvato.chuantushizi.network.scanKingApi
+import com.cyvato.chuantushizi.network.getScanKingApi
 import com.cyvato.chuantushizi.ui.module.editor.EditorViewModel
 import app.camera.overlay.ScanType
 import app.manager.FileHelper
@@ -15,7 +15,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import com.tom_roush.pdfbox.pdfwriter.COSWriter
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
+import com.tom_roush.pdfbox.pdmodel.graphics.image.JPEGFactory
 import java.io.BufferedOutputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -32,12 +38,12 @@ class ConvertImagesToPdf(
         var file:File? = null
         try {
             file = FileHelper.createFile(
-                context = ScanKingApp.context,
-                documentType = Environment.DIRECTORY_DOCUMENTS,
-                subDirectory = "PDF",
-                fileExtension = "pdf"
+                ScanKingApp.instance,
+                Environment.DIRECTORY_DOCUMENTS,
+                "PDF",
+                "pdf"
             ) ?: throw NullPointerException()
-            val pdfDocument = g4.c()
+            val pdfDocument = PDDocument()
             // With more than one bitmap the export is named as a multi-file scan, otherwise as a
             // single scan.
             val isIdPhotoMode = viewModel.bitmapList.size > 1
@@ -48,11 +54,11 @@ class ConvertImagesToPdf(
                 // of file size.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos)
                 val bytes = baos.toByteArray()
-                val page = g4.h_2(h4.f_2.c)
-                val canvas = g4.i_2(pdfDocument, page)
-                val image = s4.d.l(pdfDocument, bytes)
-                val a4Width = page.j().i()
-                val a4Height = page.j().a()
+                val page = PDPage(PDRectangle.A4)
+                val canvas = PDPageContentStream(pdfDocument, page)
+                val image = JPEGFactory.createFromByteArray(pdfDocument, bytes)
+                val a4Width = page.mediaBox.width
+                val a4Height = page.mediaBox.height
                 val imageWidth = bitmap.width.toFloat()
                 val imageHeight = bitmap.height.toFloat()
                 // 根据图片尺寸调整绘制方式
@@ -62,7 +68,7 @@ class ConvertImagesToPdf(
                         // 原始尺寸绘制
                         val startX = (a4Width - imageWidth) / 2
                         val startY = (a4Height - imageHeight) / 2
-                        canvas.b(image, startX, startY, imageWidth, imageHeight)
+                        canvas.drawImage(image, startX, startY, imageWidth, imageHeight)
                     }
                     else -> {
                         // 计算等比缩放
@@ -73,47 +79,45 @@ class ConvertImagesToPdf(
                         // starting 272.25 down.
                         if (ratio > pageRatio) {
                             val scaledHeight = a4Width / ratio
-                            canvas.b(image, 0f, (a4Height - scaledHeight) / 2, a4Width, scaledHeight)
+                            canvas.drawImage(image, 0f, (a4Height - scaledHeight) / 2, a4Width, scaledHeight)
                         } else {
                             // A taller image fills the height and is centred horizontally.
                             val scaledWidth = a4Height * ratio
-                            canvas.b(image, (a4Width - scaledWidth) / 2, 0f, scaledWidth, a4Height)
+                            canvas.drawImage(image, (a4Width - scaledWidth) / 2, 0f, scaledWidth, a4Height)
                         }
                     }
                 }
                 // The canvas is closed before the page is added, so the page content is complete
                 // when it is written.
                 canvas.close()
-                pdfDocument.b(page)
+                pdfDocument.addPage(page)
             }
             val pdfStream = BufferedOutputStream(file.outputStream())
             // Saving a closed document fails here, before any bytes are written.
-            if (pdfDocument.a_5.h)  {throw IOException("Cannot save a document which has been closed");}
+            if (pdfDocument.document.isClosed)  {throw IOException("Cannot save a document which has been closed");}
 
-            // 处理并清空待处理集合
-            pdfDocument.f.forEach { obj -> obj.v() }
-            pdfDocument.f.clear()
+            // 处理并清空待处理集合: only images are drawn, so no font is waiting to be subset
 
-            val pdfWriter = f4.b_2(pdfStream)
+            val pdfWriter = COSWriter(pdfStream)
             try {
-                pdfWriter.z(pdfDocument)
+                pdfWriter.write(pdfDocument)
             } finally {
                 // The writer is closed even when writing fails, so the output stream is released.
                 pdfWriter.close()
             }
             pdfDocument.close()
-            if (LoginManager.isLoggedIn()) {
+            if (LoginManager.isLoggedIn) {
                 // The history upload runs in viewModelScope, so it continues after this method
                 // returns, and its errors never affect the local result.
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
                     try {
-                        scanKingApi.addHistory(
-                            fileType = 3,
+                        getScanKingApi().addHistory(
+                            type = 3,
                             name =viewModel.buildExportFileName(if (isIdPhotoMode) ScanType.ScanMultiFile else  ScanType.ScanFile),
                             file = MultipartBody.Part.createFormData(
                                 "pdf",
                                 file.name,
-                                RequestBody.create("application/pdf".toMediaTypeOrNull(), file)
+                                file.asRequestBody("application/pdf".toMediaTypeOrNull())
                             ),
                         )
                     } catch (e: Exception) {
@@ -121,7 +125,7 @@ class ConvertImagesToPdf(
                     }
                 }
             }
-            viewModel.errorMessage = ""
+            viewModel.previewText = ""
             viewModel.hasSelection.value= false
             viewModel.resultType = 3
             viewModel.resultFile = file
@@ -131,7 +135,7 @@ class ConvertImagesToPdf(
         catch (e: Exception) {
             // If the file was already created, it is deleted so a partial PDF is not left behind.
             file?.delete()  // 清理：删除生成失败的文件
-            viewModel.setPreviewText("转换PDF文件失败："+ e.message)
+            viewModel.previewText = "转换PDF文件失败："+ e.message
         }finally {
             // The flag is reset even on cancellation, so the UI does not stay in the busy state.
             withContext(NonCancellable) {

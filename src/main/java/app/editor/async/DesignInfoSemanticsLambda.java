@@ -3,12 +3,16 @@ package app.editor.async;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import androidx.constraintlayout.compose.Measurer;
 import androidx.constraintlayout.compose.ToolingUtilsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Attaches the measurer as a design-info provider in the node's semantics, so tooling can read the
  * layout.
  */
-public final class DesignInfoSemanticsLambda extends s5.m_2 implements r5.l_2 {
+public final class DesignInfoSemanticsLambda extends Lambda implements Function1 {
     public final Measurer measurer;
 
     public DesignInfoSemanticsLambda(Measurer measurer) {
@@ -19,8 +23,8 @@ public final class DesignInfoSemanticsLambda extends s5.m_2 implements r5.l_2 {
     @Override
     public final Object invoke(Object obj) {
         SemanticsPropertyReceiver semantics = (SemanticsPropertyReceiver) obj;
-        s5.l_2.i(semantics, "$this$semantics");
+        Intrinsics.checkNotNullParameter(semantics, "$this$semantics");
         ToolingUtilsKt.setDesignInfoProvider(semantics, this.measurer);
-        return g5.s_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,7 @@ package app.editor.async;
 import android.content.DialogInterface;
 
 import com.cyvato.chuantushizi.databinding.DialogCommonEditBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Focuses the edit field once the dialog is shown. Both types do the same thing.
@@ -21,14 +22,14 @@ public final class DialogFocusListener implements DialogInterface.OnShowListener
         switch (this.type) {
             case 0:
                 DialogCommonEditBinding dialogCommonEditBinding = this.binding;
-                s5.l_2.i(dialogCommonEditBinding, "$dialogView");
+                Intrinsics.checkNotNullParameter(dialogCommonEditBinding, "$dialogView");
                 // Focus is requested in onShow because the field is only attached once the dialog
                 // window exists.
                 dialogCommonEditBinding.editText.requestFocus();
                 return;
             default:
                 DialogCommonEditBinding dialogCommonEditBinding2 = this.binding;
-                s5.l_2.i(dialogCommonEditBinding2, "$dialogView");
+                Intrinsics.checkNotNullParameter(dialogCommonEditBinding2, "$dialogView");
                 dialogCommonEditBinding2.editText.requestFocus();
                 return;
         }

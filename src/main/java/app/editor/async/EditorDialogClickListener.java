@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import app.manager.ToastHelper;
 import com.cyvato.chuantushizi.ui.module.editor.EditorActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes one dialog button by type: 0 clears the sign elements and closes the drawer, any other
@@ -25,20 +26,20 @@ public final class EditorDialogClickListener implements DialogInterface.OnClickL
             case 0:
                 EditorActivity editorActivity = this.activity;
                 EditorActivity editorActivity2 = EditorActivity.instance;
-                s5.l_2.i(editorActivity, "this$0");
+                Intrinsics.checkNotNullParameter(editorActivity, "this$0");
                 // Elements are reset before processing and drawer flags, so the drawer closes with
                 // no sign elements left.
-                editorActivity.getSignViewModel().elements.setValue(h5.x_2.a);
+                editorActivity.getSignViewModel().elements.setValue(kotlin.collections.CollectionsKt.emptyList());
                 editorActivity.getSignViewModel().isProcessing.setValue(Boolean.FALSE);
                 editorActivity.getEditorViewModel().isDrawerVisible.setValue(Boolean.FALSE);
                 return;
             default:
                 EditorActivity editorActivity3 = this.activity;
                 EditorActivity editorActivity4 = EditorActivity.instance;
-                s5.l_2.i(editorActivity3, "this$0");
+                Intrinsics.checkNotNullParameter(editorActivity3, "this$0");
                 // Dismissed before the toast so the message is not shown behind the open dialog.
                 dialogInterface.dismiss();
-                Toast toast = ToastHelper.toast;
+                Toast toast = ToastHelper.currentToast;
                 ToastHelper.show(0, editorActivity3.getString(2131886589));
                 return;
         }

@@ -3,7 +3,7 @@ package app.editor.async
 import app.camera.overlay.ScanType
 import app.manager.FuncServiceManager
 import com.cyvato.chuantushizi.network.response.NetworkResponse
-import com.cyvato.chuantushizi.network.scanKingApi
+import com.cyvato.chuantushizi.network.getScanKingApi
 import com.cyvato.chuantushizi.ui.module.editor.EditorViewModel
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -21,7 +21,7 @@ internal suspend fun EditorViewModel.handwriteOcr(imageFile: File) {
         desiredName,
         imageFile.asRequestBody("image/jpeg".toMediaTypeOrNull())
     )
-    val result = scanKingApi.getV1OCRHandwrite(part, desiredName)
+    val result = getScanKingApi().getV1OCRHandwrite(part, desiredName)
     when (result) {
         is NetworkResponse.Success -> {
             try {

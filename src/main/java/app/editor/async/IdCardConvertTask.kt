@@ -11,7 +11,7 @@ import app.manager.FileHelper
 import app.manager.FuncServiceManager
 import app.manager.LoginManager
 import com.cyvato.chuantushizi.ScanKingApp
-import com.cyvato.chuantushizi.network.scanKingApi
+import com.cyvato.chuantushizi.network.getScanKingApi
 import com.cyvato.chuantushizi.ui.module.editor.EditorViewModel
 import java.io.File
 import java.io.FileOutputStream
@@ -21,9 +21,9 @@ import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 
 /**
  * 身份证模式保存任务
@@ -40,8 +40,8 @@ class IdCardConvertTask(
         var finalBitmap: Bitmap? = null
         file = null
         try {
-            file = FileHelper.createMediaFile(
-                ScanKingApp.appContext,
+            file = FileHelper.createFile(
+                ScanKingApp.instance,
                 Environment.DIRECTORY_PICTURES, "IMG", "jpg"
             ) ?: throw NullPointerException()
 
@@ -93,13 +93,13 @@ class IdCardConvertTask(
                 finalBitmap!!.recycle()
 
                 // 上传历史记录
-                if (LoginManager.isLoggedIn()) {
+                if (LoginManager.isLoggedIn) {
                     // The upload runs in viewModelScope, so it is not tied to the caller's scope.
                     // Its errors are only printed and never reach the outer catch.
                     viewModel.viewModelScope.launch(Dispatchers.IO) {
                         try {
-                            val fileBody = RequestBody.create(MediaType.parse("image/jpeg"), file)
-                            scanKingApi.addHistory(
+                            val fileBody = file.asRequestBody("image/jpeg".toMediaTypeOrNull())
+                            getScanKingApi().addHistory(
                                 4,
                                 buildExportFileName(ScanType.ScanIDCard),
                                 MultipartBody.Part.createFormData("image", file.name, fileBody)
@@ -115,14 +115,14 @@ class IdCardConvertTask(
                 hasSelection.value = false
                 resultType = 2
                 resultFile = file
-                cache = file.name
+                cachedText = file.name
                 showBottomDrawer()
             }
 
         } catch (e: Exception) {
             e.printStackTrace()
             file?.delete()
-            viewModel.setPreviewText("生成身份证扫描件失败：${e.message}")
+            viewModel.previewText = "生成身份证扫描件失败：${e.message}"
         } finally {
             // Cleanup runs under NonCancellable so that the stream, bitmaps and watermark flag are
             // reset even when the caller's scope was cancelled.

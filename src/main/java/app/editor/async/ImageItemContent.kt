@@ -21,7 +21,7 @@ import coil.compose.rememberImagePainter
 import coil.request.ImageRequest
 import com.cyvato.chuantushizi.R
 import com.cyvato.chuantushizi.ui.module.editor.ConfirmSignAction
-import com.cyvato.chuantushizi.ui.module.editor.ItemClickAction
+import com.cyvato.chuantushizi.ui.module.editor.BitmapCallbackAction
 
 // Row item of an image list; each entry is a Pair whose second value is the image data.
 class ImageItemContent(
@@ -33,7 +33,7 @@ class ImageItemContent(
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // Every entry must be a Pair; any other type throws ClassCastException here.
-        val text = items[index] as Pair<*, *>
+        val text = items[index] as Pair<String, android.graphics.Bitmap>
         // The second value can be anything Coil accepts as request data, such as a path, Uri or
         // URL.
         val data = text.second
@@ -42,7 +42,7 @@ class ImageItemContent(
                 modifier = Modifier
                     .fillMaxHeight()
                     .clickable(
-                        onClick = ItemClickAction(onItemClick, text)
+                        onClick = { BitmapCallbackAction(onItemClick, text).invoke() }
                     ),
                 contentAlignment = Alignment.Center
             ) {
@@ -65,7 +65,7 @@ class ImageItemContent(
                     modifier = Modifier
                         .size(16.dp)
                         .align(Alignment.TopEnd)
-                        .clickableWithoutRipple(onClick = ConfirmSignAction(onDeleteClick, text)),
+                        .clickableWithoutRipple(onClick = { ConfirmSignAction(onDeleteClick, text).invoke() }),
                     contentDescription = null,
                 )
             }

@@ -18,7 +18,7 @@ class ImageSelectCallback(private val requestCode: Int,private val activity: Edi
             result.getOrNull(0)?.let {
                 // Decoding work runs on the IO dispatcher, off the main thread.
                 activity.editorViewModel.viewModelScope.launch(Dispatchers.IO) {
-                    ReplaceImageTask(it,activity.editorViewModel,requestCode)
+                    ReplaceImageTask(it,activity.editorViewModel,requestCode).run()
                 }
             }
         }else{

@@ -1,21 +1,26 @@
 package app.editor.async;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+
 /**
  * Calls the toggle callback with the index captured when this action was created.
  */
-public final class IndexedCallbackAction extends s5.m_2 implements r5.a {
-    public final r5.l_2<Integer, g5.s_2> $onToggle;
+public final class IndexedCallbackAction extends Lambda<Unit> implements Function0<Unit> {
+    public final Function1<Integer, Unit> $onToggle;
     public final int $originalIndex;
 
-    public IndexedCallbackAction(r5.l_2<? super Integer, g5.s_2> callback, int index) {
+    public IndexedCallbackAction(Function1<? super Integer, Unit> callback, int index) {
         super(0);
-        this.$onToggle = (r5.l_2<Integer, g5.s_2>) callback;
+        this.$onToggle = (Function1<Integer, Unit>) callback;
         this.$originalIndex = index;
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         this.$onToggle.invoke(Integer.valueOf(this.$originalIndex));
-        return g5.s_2.a;
+        return Unit.INSTANCE;
     }
 }

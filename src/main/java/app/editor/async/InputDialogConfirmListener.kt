@@ -3,7 +3,7 @@ package app.editor.async
 import android.content.DialogInterface
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
-import app.userinfo.UpdateNicknameContinuation
+import app.userinfo.updateNickname
 import app.manager.AppPreferences
 import app.manager.ToastHelper
 import com.cyvato.chuantushizi.databinding.DialogCommonEditBinding
@@ -32,7 +32,7 @@ class InputDialogConfirmListener(
                 } else {
                     activity.editorViewModel.run {
                         val text = editText.toString()
-                        val t = AppPreferences.preferences.getString("sc_watermark", null)
+                        val t = AppPreferences.prefs.getString("sc_watermark", null)
                         // Saved watermarks are joined by a separator; the new one is moved to the end.
                         watermarkList.value = t?.let {
                             val list = it.split("sc_\u266a\u266b\u266c")
@@ -40,13 +40,13 @@ class InputDialogConfirmListener(
                             tempList.addAll(list)
                             tempList.remove(text)
                             tempList.add(text)
-                            AppPreferences.putString(
+                            AppPreferences.put(
                                 "sc_watermark",
                                 tempList.joinToString(separator = "sc_\u266a\u266b\u266c")
                             )
                             tempList.toList()
                         } ?: let {
-                            AppPreferences.putString("sc_watermark", text)
+                            AppPreferences.put("sc_watermark", text)
                             listOf(text)
                         }
                     }
@@ -61,7 +61,7 @@ class InputDialogConfirmListener(
                     ToastHelper.show(0, "请输入新昵称")
                 } else activity.lifecycleScope.launch(
                     Dispatchers.IO,
-                    block = UpdateNicknameContinuation(editText.toString(),)
+                    block = { updateNickname(editText.toString()) }
                 )
             }
         }

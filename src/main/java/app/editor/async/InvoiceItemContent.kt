@@ -11,8 +11,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.theme.Dimens
-import app.theme.ExtendedColorsKey
-import app.ui.common.CommonCompose
+import app.theme.ExtendedTheme
+import app.ui.common.clickableWithoutRipple
 import com.cyvato.chuantushizi.ui.module.editor.EditorActivity
 import com.cyvato.chuantushizi.ui.module.editor.ToggleSignItemAction
 
@@ -26,18 +26,18 @@ class InvoiceItemContent(private val labels: SnapshotStateList<String>,private v
         val itemModifier =
             Modifier
                 .padding(top = if (i == 0) 0.dp else Dimens.itemSpacing).fillMaxWidth()
-        val selectedList =  activity.editorViewModel.selectedList
+        val selectedList =  activity.editorViewModel.checkedStates
         // A selection list shorter than labels leaves the extra rows unselected instead of
         // throwing.
         val isSelected = selectedList.getOrElse(i) { false }
-        val bgColor = if (isSelected) ExtendedColorsKey.LocalExtendedColors.current.highlight else Color.Transparent
+        val bgColor = if (isSelected) ExtendedTheme.colors.highlight else Color.Transparent
         // The background is applied before the padding, so the highlight covers the 4dp inset as
         // well.
         Text(
             text = item,
-            modifier = CommonCompose.clickableWithoutRipple(itemModifier
+            modifier = (itemModifier
                 .background(bgColor)
-                .padding(4.dp), ToggleSignItemAction(activity,i)),
+                .padding(4.dp)).clickableWithoutRipple { ToggleSignItemAction(activity,i).invoke() },
         )
     }
 }

@@ -1,12 +1,14 @@
 package app.editor.async;
 
 import java.util.List;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reads the item at the given index and drops it; always returns null. An index outside the list
  * throws.
  */
-public final class ListItemLookup extends s5.m_2 implements r5.l_2 {
+public final class ListItemLookup extends Lambda implements Function1 {
     public final List items;
 
     public ListItemLookup(List list) {

@@ -3,7 +3,7 @@ package app.editor.async
 import com.cyvato.chuantushizi.network.data.Language
 import com.cyvato.chuantushizi.network.json
 import com.cyvato.chuantushizi.network.response.NetworkResponse
-import com.cyvato.chuantushizi.network.scanKingApi
+import com.cyvato.chuantushizi.network.getScanKingApi
 import com.cyvato.chuantushizi.ui.module.editor.EditorViewModel
 import kotlinx.serialization.builtins.ListSerializer
 import app.manager.AppPreferences
@@ -13,7 +13,7 @@ import app.manager.AppPreferences
  * "sc_translate_languages".
  */
 internal suspend fun EditorViewModel.loadLanguages() {
-    val result = scanKingApi.getLanguages()
+    val result = getScanKingApi().getLanguages()
     when (result) {
         is NetworkResponse.Success -> {
             try {
@@ -26,7 +26,7 @@ internal suspend fun EditorViewModel.loadLanguages() {
                     )
                     // The cache is written before the in-memory list changes, so a serialization
                     // error leaves both unchanged.
-                    AppPreferences.putString(
+                    AppPreferences.put(
                         "sc_translate_languages",
                         serialized,
                     )

@@ -1,12 +1,14 @@
 package app.editor.async;
 
 import java.util.List;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Maps an index to its list item, then calls the wrapped action with that item.
  */
-public final class MappedIndexAction extends s5.m_2 implements r5.l_2 {
-    public final r5.l_2 action;
+public final class MappedIndexAction extends Lambda implements Function1 {
+    public final Function1 action;
     public final List items;
 
     public MappedIndexAction(NullResultAction nullResultAction, List list) {

@@ -1,13 +1,15 @@
 package app.editor.async;
 
 import java.util.List;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Looks up the item at an index and passes it to the wrapped action. An index outside the list
  * throws.
  */
-public final class MappedIndexFunction extends s5.m_2 implements r5.l_2 {
-    public final r5.l_2 action;
+public final class MappedIndexFunction extends Lambda implements Function1 {
+    public final Function1 action;
     public final List items;
 
     public MappedIndexFunction(NullResultFunction nullResultFunction, List list) {

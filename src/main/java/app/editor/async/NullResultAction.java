@@ -1,9 +1,12 @@
 package app.editor.async;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Shared function that always returns null, whatever it is given.
  */
-public final class NullResultAction extends s5.m_2 implements r5.l_2 {
+public final class NullResultAction extends Lambda implements Function1 {
     public static final NullResultAction instance = new NullResultAction();
 
     public NullResultAction() {

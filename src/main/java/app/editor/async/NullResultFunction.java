@@ -1,9 +1,12 @@
 package app.editor.async;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Shared function that ignores its argument and always returns null.
  */
-public final class NullResultFunction extends s5.m_2 implements r5.l_2 {
+public final class NullResultFunction extends Lambda implements Function1 {
     public static final NullResultFunction instance = new NullResultFunction();
 
     public NullResultFunction() {

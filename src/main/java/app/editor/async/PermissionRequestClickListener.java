@@ -8,6 +8,7 @@ import androidx.activity.ComponentActivity;
 import com.cyvato.chuantushizi.ui.module.editor.EditorActivity;
 import com.cyvato.chuantushizi.ui.module.main.MainActivity;
 import com.cyvato.chuantushizi.ui.module.pdf.PDFConvertActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a permission prompt button for one of three activities; type decides which activity the
@@ -28,21 +29,21 @@ public final class PermissionRequestClickListener implements DialogInterface.OnC
             case 0:
                 ComponentActivity componentActivity = this.activity;
                 EditorActivity editorActivity = EditorActivity.instance;
-                s5.l_2.i(componentActivity, "this$0");
+                Intrinsics.checkNotNullParameter(componentActivity, "this$0");
                 dialogInterface.dismiss();
                 ((EditorActivity) componentActivity).permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
                 return;
             case 1:
                 ComponentActivity componentActivity2 = this.activity;
                 int i2 = MainActivity.defaultValue;
-                s5.l_2.i(componentActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(componentActivity2, "this$0");
                 ((MainActivity) componentActivity2).permissionLauncher.launch("android.permission.CAMERA");
                 return;
             default:
                 ComponentActivity componentActivity3 = this.activity;
                 // Any type other than 0 or 1 lands here and needs a PDFConvertActivity.
                 int i3 = PDFConvertActivity.DEFAULT_INDEX;
-                s5.l_2.i(componentActivity3, "this$0");
+                Intrinsics.checkNotNullParameter(componentActivity3, "this$0");
                 // Android 13 replaced the storage read permission with a media-specific one
                 if (Build.VERSION.SDK_INT >= 33) {
                     ((PDFConvertActivity) componentActivity3).permissionLauncher.launch("android.permission.READ_MEDIA_IMAGES");

@@ -17,7 +17,7 @@ import coil.request.ImageRequest
  * the box, letterboxed when aspect ratios differ.
  */
 @Composable
-fun RemoveHandwriteView(path: String, modifier: Modifier = Modifier) {
+fun RemoveHandwriteView(path: String?, modifier: Modifier = Modifier) {
 
     BoxWithConstraints(modifier = modifier) {
         val context = LocalContext.current

@@ -2,6 +2,7 @@ package app.editor.async
 
 import android.graphics.BitmapFactory
 import android.net.Uri
+import app.manager.PathUtils
 import app.manager.ToastHelper
 import com.cyvato.chuantushizi.ScanKingApp
 import com.cyvato.chuantushizi.ui.module.editor.EditorViewModel
@@ -22,7 +23,7 @@ class ReplaceImageTask(
         try {
             val path = media.availablePath
             val uri = Uri.parse(PathUtils.toUriString(path))
-            val app = ScanKingApp.instance()
+            val app = ScanKingApp.instance
             val inputStream = app.contentResolver.openInputStream(uri)
             
             // A null stream means nothing is replaced and no toast is shown.

@@ -1,12 +1,12 @@
 package app.editor.async
 
-import com.cyvato.chuantushizi.network.scanKingApi
+import com.cyvato.chuantushizi.network.getScanKingApi
 import com.cyvato.chuantushizi.network.response.NetworkResponse
 import com.cyvato.chuantushizi.ui.module.editor.EditorViewModel
 import app.camera.overlay.ScanType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import java.io.File
 
 class RunOcrRequest(
@@ -24,13 +24,13 @@ class RunOcrRequest(
         viewModel.isWatermarkEnabled.value = true
         viewModel.hasSelection.value = true
         // 发起 OCR 网络请求
-        val response = scanKingApi.getOCRText(
-            image = MultipartBody.Part.createFormData(
+        val response = getScanKingApi().getOCRText(
+            file = MultipartBody.Part.createFormData(
                 "image",
                 ocrName,
-                RequestBody.create("image/jpeg".toMediaTypeOrNull(), imageFile)
+                imageFile.asRequestBody("image/jpeg".toMediaTypeOrNull())
             ),
-            scanType = ocrName
+            name = ocrName
         )
         when(response) {
             is NetworkResponse.Success -> {

@@ -18,7 +18,7 @@ class SaveFileToDownloadTask(
         // On success this is the shown path, for example "/Download/a.pdf" for a file named a.pdf.
         // On failure it is the error text.
         val message = try {
-            FileHelper.copyToDownloads(Uri.fromFile(file), file.name)
+            FileHelper.saveToDownloads(Uri.fromFile(file), file.name)
             "${File.separator}${Environment.DIRECTORY_DOWNLOADS}${File.separator}${file.name}"
         } catch (e: Exception) {
             "转换PDF文件失败：${e.message}"

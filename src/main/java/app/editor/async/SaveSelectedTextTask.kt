@@ -19,7 +19,7 @@ import androidx.lifecycle.viewModelScope
  */
 class SaveSelectedTextTask(private val editor: EditorViewModel) {
     suspend fun run() {
-        val result = editor.resultText
+        val result = editor.getResultText()
         if (result.isNotEmpty()) {
             // The flags are raised before the job starts, so isWatermarkEnabled stays true for the
             // whole write. CloseTextWriter lowers it again.
@@ -54,7 +54,7 @@ class SaveSelectedTextTask(private val editor: EditorViewModel) {
                 try {
                     // A null from createFile is turned into an exception so it reaches the same
                     // failure path.
-                    outputFile = FileHelper.createFile(ScanKingApp.instance(), Environment.DIRECTORY_DOCUMENTS, "TXT", "txt")
+                    outputFile = FileHelper.createFile(ScanKingApp.instance, Environment.DIRECTORY_DOCUMENTS, "TXT", "txt")
                         ?: throw NullPointerException()
                     outputStream = FileOutputStream(outputFile)
                     // toByteArray encodes the text as UTF-8.
@@ -62,7 +62,7 @@ class SaveSelectedTextTask(private val editor: EditorViewModel) {
                     outputStream.flush()
                     outputStream.close()
                     
-                    FileHelper.copyToDownloads(Uri.fromFile(outputFile), outputFile.name)
+                    FileHelper.saveToDownloads(Uri.fromFile(outputFile), outputFile.name)
                     editor.previewText =
                         "${File.separator}${Environment.DIRECTORY_DOWNLOADS}${File.separator}${outputFile.name}"
                 

@@ -7,6 +7,6 @@ public final class SignNameComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T t, T t2) {
         // The arguments are swapped, which reverses the order: for example "b" comes before "a".
-        return h5.g0_2.r((String) t2, (String) t);
+        return kotlin.comparisons.ComparisonsKt.compareValues((String) t2, (String) t);
     }
 }

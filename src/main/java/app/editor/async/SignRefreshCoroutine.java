@@ -11,42 +11,50 @@ import com.cyvato.chuantushizi.ui.module.editor.SignViewModel;
 import java.io.File;
 import java.util.ArrayList;
 
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Reloads the saved signature images from the app's external Signs folder into the view model
  * state.
  */
-@m5.e(c = "com.cyvato.chuantushizi.ui.module.editor.SignViewModel$refreshSigns$1", f = "SignViewModel.kt", l = {}, m = "invokeSuspend")
-public final class SignRefreshCoroutine extends m5.i_2 implements r5.p_2 {
+@DebugMetadata(c = "com.cyvato.chuantushizi.ui.module.editor.SignViewModel$refreshSigns$1", f = "SignViewModel.kt", l = {}, m = "invokeSuspend")
+public final class SignRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SignViewModel model;
 
-    public SignRefreshCoroutine(SignViewModel signViewModel, k5.d<? super SignRefreshCoroutine> continuation) {
-        super(2, (k5.d) continuation);
+    public SignRefreshCoroutine(SignViewModel signViewModel, Continuation<? super SignRefreshCoroutine> continuation) {
+        super(2, (Continuation) continuation);
         this.model = signViewModel;
     }
 
     @Override
-    public final k5.d<g5.s_2> create(Object obj, k5.d<?> continuation) {
-        return (k5.d<g5.s_2>) (k5.d) new SignRefreshCoroutine(this.model, (k5.d) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new SignRefreshCoroutine(this.model, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SignRefreshCoroutine) (Object) create((CoroutineScope) obj, (k5.d) obj2)).invokeSuspend(g5.s_2.a);
+        return ((SignRefreshCoroutine) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            a2.j_2.e0(obj);
+            ResultKt.throwOnFailure(obj);
             StringBuilder builder = new StringBuilder();
             ScanKingApp app = ScanKingApp.instance;
-            Context context = ScanKingApp.Companion.getContext();
+            Context context = ScanKingApp.instance;
             // Returns null when external storage is unavailable; the path is then built from the
             // text "null".
             File externalFilesDir = context.getExternalFilesDir(null);
-            String str = a4.j_2.l(builder.append(externalFilesDir != null ? externalFilesDir.getCanonicalPath() : null), File.separator, "Signs");
+            String str = builder.append(externalFilesDir != null ? externalFilesDir.getCanonicalPath() : null).append(File.separator).append("Signs").toString();
             File file = new File(str);
             // If the folder is missing, the state is left unchanged rather than cleared.
             if (file.isDirectory()) {
@@ -54,16 +62,16 @@ public final class SignRefreshCoroutine extends m5.i_2 implements r5.p_2 {
                 String[] list = file.list();
                 // list() returns null on an I/O error; this is treated like an empty folder.
                 if (list != null) {
-                    for (String str2 : h5.p_2.v0(list, new SignNameComparator<>())) {
-                        String str3 = a4.j_2.l(android.support.v4.media.d.f(str), File.separator, str2);
+                    for (String str2 : ArraysKt.sortedWith(list, new SignNameComparator<String>())) {
+                        String str3 = new StringBuilder().append(str).append(File.separator).append(str2).toString();
                         // decodeFile returns null for files it cannot decode, so such entries hold
                         // a null bitmap.
-                        arrayList.add(new g5.k_2(str3, BitmapFactory.decodeFile(str3)));
+                        arrayList.add(new Pair(str3, BitmapFactory.decodeFile(str3)));
                     }
                 }
-                ((MutableState) this.model.stateHolder.getValue()).setValue(!arrayList.isEmpty() ? arrayList : null);
+                ((MutableState) this.model.getStateHolder()).setValue(!arrayList.isEmpty() ? arrayList : null);
             }
-            return g5.s_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -3,11 +3,13 @@ package app.editor.async;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import java.util.List;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reads the item at an index and discards it; always returns null. An index past the end throws.
  */
-public final class SnapshotListItemLookup extends s5.m_2 implements r5.l_2 {
+public final class SnapshotListItemLookup extends Lambda implements Function1 {
     public final List items;
 
     public SnapshotListItemLookup(SnapshotStateList snapshotStateList) {

@@ -3,12 +3,14 @@ package app.editor.async;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import java.util.List;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Same as SnapshotListItemLookup: reads the item at the index, returns null, and throws when the
  * index is out of range.
  */
-public final class SnapshotListItemLookupAlt extends s5.m_2 implements r5.l_2 {
+public final class SnapshotListItemLookupAlt extends Lambda implements Function1 {
     public final List items;
 
     public SnapshotListItemLookupAlt(SnapshotStateList snapshotStateList) {

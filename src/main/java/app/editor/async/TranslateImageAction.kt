@@ -4,7 +4,7 @@ import app.camera.overlay.ScanType
 import app.manager.FuncServiceManager
 import app.manager.ToastHelper
 import com.cyvato.chuantushizi.network.response.NetworkResponse
-import com.cyvato.chuantushizi.network.scanKingApi
+import com.cyvato.chuantushizi.network.getScanKingApi
 import com.cyvato.chuantushizi.ui.module.editor.EditorViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -38,7 +38,7 @@ internal suspend fun EditorViewModel.translateImage(imageFile: File) {
         desiredName,
         imageFile.asRequestBody("image/jpeg".toMediaTypeOrNull())
     )
-    val result = scanKingApi.getTranslate(part, null, desiredName, fromCode, toCode)
+    val result = getScanKingApi().getTranslate(part, null, desiredName, fromCode, toCode)
     when (result) {
         is NetworkResponse.Success -> {
             try {

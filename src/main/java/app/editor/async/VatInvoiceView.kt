@@ -17,7 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.theme.ExtendedColorsKey
+import app.theme.ExtendedTheme
 import com.cyvato.chuantushizi.network.data.VatInvoiceViewData
 
 /**
@@ -32,7 +32,7 @@ fun SelectableInfoRow(
 ) {
     // Unchecked rows stay transparent, so only selected rows stand out against the parent
     // background.
-    val bg = if (checked) ExtendedColorsKey.LocalExtendedColors.current.highlight else Color.Transparent
+    val bg = if (checked) ExtendedTheme.colors.highlight else Color.Transparent
     Column(
         modifier = Modifier
             .fillMaxWidth()

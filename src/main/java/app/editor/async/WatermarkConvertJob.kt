@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import com.cyvato.chuantushizi.ScanKingApp
 import com.cyvato.chuantushizi.ui.module.editor.EditorViewModel
+import app.manager.PathUtils
 import app.manager.ToastHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
@@ -26,9 +27,9 @@ class WatermarkConvertJob(
             // already held in memory are reused.
             if (multiple) {
                 viewModel.localMediaList.forEach { media ->
-                    val mediaUri = Uri.parse(g5.q_2.k(media.availablePath))
+                    val mediaUri = Uri.parse(PathUtils.toUriString(media.availablePath))
                     val inputStream =
-                        ScanKingApp.context.contentResolver.openInputStream(mediaUri)
+                        ScanKingApp.instance.contentResolver.openInputStream(mediaUri)
                     // A null stream skips that media item, so the result list can be shorter than
                     // the selection.
                     if (inputStream != null) {
@@ -52,7 +53,7 @@ class WatermarkConvertJob(
         } catch (e: Exception) {
             e.printStackTrace()
             withContext(Dispatchers.Main) {
-                ToastHelper.showToast(0, "添加水印失败")
+                ToastHelper.show(0, "添加水印失败")
             }
         }finally {
             // NonCancellable lets the cleanup run even if the calling coroutine was cancelled.

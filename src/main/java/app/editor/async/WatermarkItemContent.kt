@@ -21,7 +21,7 @@ import app.ui.common.clickableWithoutRipple
 import com.cyvato.chuantushizi.R
 import com.cyvato.chuantushizi.ui.module.editor.EditorActivity
 import com.cyvato.chuantushizi.ui.module.editor.RemoveWatermarkAction
-import com.cyvato.chuantushizi.ui.module.editor.SelectWatermarkAction
+import com.cyvato.chuantushizi.ui.module.editor.SetWatermarkAction
 
 // Row item of the watermark list: the text selects the watermark, the corner icon removes it.
 class WatermarkItemContent(
@@ -40,7 +40,7 @@ class WatermarkItemContent(
                 modifier = Modifier
                     .fillMaxHeight()
                     .clickable(
-                        onClick = SelectWatermarkAction(activity, text)
+                        onClick = SetWatermarkAction(activity, text)
                     ),
                 contentAlignment = Alignment.Center
             ) {

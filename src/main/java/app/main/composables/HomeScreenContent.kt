@@ -18,7 +18,10 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.Dimension
 import com.cyvato.chuantushizi.R
+import com.cyvato.chuantushizi.ui.module.main.FillBelowStartEndConstraint
 import com.cyvato.chuantushizi.ui.module.main.MainActivity
+import com.cyvato.chuantushizi.ui.module.main.TopAlignedEndToParentConstraint
+import com.cyvato.chuantushizi.ui.module.main.TopToParentStartConstraint
 import com.cyvato.chuantushizi.ui.module.main.SelectOcrModeAction
 import com.cyvato.chuantushizi.ui.module.main.SelectTranslateModeAction
 import com.cyvato.chuantushizi.ui.module.main.SelectScanFileModeAction
@@ -43,10 +46,7 @@ class HomeScreenContent(
     private val activity: MainActivity
 ) : @Composable () -> Unit {
     @Composable
-    override fun invoke() {
-        // The hash is captured before reset so the layout built by this pass can be compared with
-        // the previous one at the end.
-        val helpersHashCode = layoutScope.helpersHashCode
+    override fun invoke() = with(layoutScope) {
         // This clears the refs and constraints of the previous composition. Without it, createRefs
         // would keep adding new references and old constraints would pile up.
         layoutScope.reset()
@@ -62,13 +62,9 @@ class HomeScreenContent(
             null,
             modifier = Modifier
                 .clip(MaterialTheme.shapes.medium)
-                .constrainAs(ocrMenuRef) {
-                    // The OCR tile pins the top row to the parent. Its start follows the translate
-                    // tile, and the translate tile's start follows the scan tile, so the three top
-                    // tiles form a chain of mutual links.
-                    top.linkTo(parent.top)
-                    start.linkTo(translateMenuRef.start)
-                }.clickable(onClick = SelectOcrModeAction(activity)),
+                // The OCR tile fills the left of the top row, up to the translate tile.
+                .constrainAs(ocrMenuRef, TopToParentStartConstraint(translateMenuRef))
+                .clickable(onClick = SelectOcrModeAction(activity)),
             contentScale = ContentScale.FillWidth
         )
 
@@ -78,13 +74,9 @@ class HomeScreenContent(
             null,
             modifier = Modifier
                 .clip(MaterialTheme.shapes.medium)
-                .constrainAs(translateMenuRef) {
-                    top.linkTo(ocrMenuRef.top)
-                    start.linkTo(scanMenuRef.start)
-                    // fillToConstraints makes the width come from the start and end links, not
-                    // from the image's intrinsic size.
-                    width = Dimension.fillToConstraints
-                }.clickable(onClick = SelectTranslateModeAction(activity)),
+                // Translate takes the top right, level with the OCR tile.
+                .constrainAs(translateMenuRef, TopAlignedEndToParentConstraint(ocrMenuRef))
+                .clickable(onClick = SelectTranslateModeAction(activity)),
             contentScale = ContentScale.Crop
         )
 
@@ -94,20 +86,14 @@ class HomeScreenContent(
             null,
             modifier = Modifier
                 .clip(MaterialTheme.shapes.medium)
-                .constrainAs(scanMenuRef) {
-                    start.linkTo(translateMenuRef.end)
-                    top.linkTo(translateMenuRef.top)
-                    // Closing the scan tile's end on the OCR tile's end completes the loop with
-                    // the two links above. Changing any one of these three links reshapes the
-                    // whole top row.
-                    end.linkTo(ocrMenuRef.end)
-                    width = Dimension.fillToConstraints
-                }.clickable(onClick = SelectScanFileModeAction(activity)),
+                // Scan file sits under translate in its column, down to the OCR tile's bottom.
+                .constrainAs(scanMenuRef, FillBelowStartEndConstraint(translateMenuRef, ocrMenuRef))
+                .clickable(onClick = SelectScanFileModeAction(activity)),
             contentScale = ContentScale.Crop
         )
 
         // 笔锋商店按钮
-        ToolButton.show(
+        ToolButton(
             context,
             activity.inviteCode.value,
             R.mipmap.ic_huibiao,
@@ -253,11 +239,5 @@ class HomeScreenContent(
                 }.clickable(onClick = RemoveHandwriteAction(activity))
         )
 
-        // A changed hash means the constraint set differs from the last pass, so the owner must
-        // re-measure. If the hash is unchanged, the callback is skipped to avoid needless
-        // relayouts.
-        if (layoutScope.helpersHashCode != helpersHashCode) {
-            onLayoutChanged()
-        }
     }
 }

@@ -155,13 +155,13 @@ fun PrivacyView(
                                 "agreement" -> WebActivity.start(
                                     context,
                                     agreementTitle,
-                                    AgreementType.AGREEMENT
+                                    AgreementType.USER_AGREEMENT
                                 )
 
                                 "privacy" -> WebActivity.start(
                                     context,
                                     privacyTitle,
-                                    AgreementType.PRIVACY
+                                    AgreementType.PRIVACY_POLICY
                                 )
                             }
                             // A tap starts at most one WebActivity. The search stops at the first

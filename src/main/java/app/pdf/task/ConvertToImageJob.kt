@@ -18,9 +18,9 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
-import pdfio.MemorySetting
-import pdfmodel.PdfDocument
-import pdfrender.PdfPageRenderer
+import com.tom_roush.pdfbox.io.MemoryUsageSetting
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.rendering.PDFRenderer
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -70,7 +70,7 @@ internal class ConvertToImageJob(
         fileHolder: Ref.ObjectRef<File?>,
     ) {
         val file = FileHelper.createFile(
-            ScanKingApp.getContext(),
+            ScanKingApp.instance,
             Environment.DIRECTORY_PICTURES,
             "IMG",
             "jpg",
@@ -79,23 +79,23 @@ internal class ConvertToImageJob(
         // file.
         fileHolder.element = file
 
-        val inputStream = ScanKingApp.getContext().contentResolver
+        val inputStream = ScanKingApp.instance.contentResolver
             .openInputStream(mediaInserter.third)
         inputHolder.element = inputStream
 
-        val pdfDocument = PdfDocument.load(inputStream, MemorySetting.defaultSetting())
+        val pdfDocument = PDDocument.load(inputStream, MemoryUsageSetting.setupMainMemoryOnly())
         // Documents over 30 pages are refused before any bitmap is allocated, since the single
         // bitmap grows with every page.
-        if (pdfDocument.getPageCount() > 30) {
+        if (pdfDocument.getNumberOfPages() > 30) {
             throw RuntimeException("PDF文件不能超过30页")
         }
 
-        val pageRenderer = PdfPageRenderer(pdfDocument)
+        val pageRenderer = PDFRenderer(pdfDocument)
         // Pages are stacked vertically: heights add up, the widest page sets the width
         var totalHeight = 0f
-        val maxWidth = pdfDocument.getCatalog().getPages().maxOf { page ->
-            totalHeight += page.getPageBox().getHeight()
-            page.getPageBox().getWidth()
+        val maxWidth = pdfDocument.getDocumentCatalog().getPages().maxOf { page ->
+            totalHeight += page.getCropBox().getHeight()
+            page.getCropBox().getWidth()
         }
 
         // Renders at twice the page box size. For example, a 595 x 842 page gives a 1190 x 1684
@@ -111,13 +111,13 @@ internal class ConvertToImageJob(
 
         var y = 0f
         // On cancellation the loop stops before the next page, and no output is written.
-        repeat(pdfDocument.getPageCount()) { pageIndex ->
+        repeat(pdfDocument.getNumberOfPages()) { pageIndex ->
             if (!scope.isActive) {
                 pdfDocument.close()
                 inputHolder.element?.close()
                 return
             }
-            val pageBitmap = pageRenderer.renderPage(pageIndex)
+            val pageBitmap = pageRenderer.renderImage(pageIndex, scale)
             canvas.drawBitmap(pageBitmap, 0f, y, null)
             // Advances by the rendered height, so each page starts where the previous one ended.
             y += pageBitmap.height.toFloat()
@@ -137,14 +137,14 @@ internal class ConvertToImageJob(
 
         // Launched in viewModelScope so the upload is not tied to the conversion scope. It reads
         // the file through fileHolder, which is already set by this point.
-        if (LoginManager.isLoggedIn()) {
+        if (LoginManager.isLoggedIn) {
             viewModel.viewModelScope.launch(Dispatchers.IO) {
                 UploadHistoryJob(fileHolder).run()
             }
         }
 
         // Usage is recorded only after a complete image has been written.
-        FuncServiceManager.recordUsage(type = ConvertTarget.TO_IMAGE)
+        FuncServiceManager.recordServiceUsage(target = ConvertTarget.TO_IMAGE)
         viewModel.filePath = ""
         viewModel.converting.value = false
         viewModel.progress = 2

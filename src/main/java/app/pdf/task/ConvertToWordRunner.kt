@@ -18,10 +18,10 @@ import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import app.manager.ConvertHelper
+import app.manager.FuncServiceManager
 import app.manager.FileHelper
 
 /**
@@ -33,14 +33,14 @@ class ConvertToWordRunner(private val fileProvider: Triple<String, Long, Uri>, p
     private lateinit var model: PDFConvertViewModel
 
     suspend fun run(scope: CoroutineScope) {
-        val context = ScanKingApp.getInstance()
+        val context = ScanKingApp.instance
         val resolver = context.contentResolver
         // If the Uri cannot be opened, the method returns without touching the view model.
         val inputStream = resolver.openInputStream(fileProvider.third) ?: return
         model = viewModel
         // The upload body is built from a file, so the content stream is copied into the external
         // cache first.
-        val temp = File.createTempFile("PDF_", null, ScanKingApp.getInstance().externalCacheDir)
+        val temp = File.createTempFile("PDF_", null, ScanKingApp.instance.externalCacheDir)
         inputStream.copyTo(temp.outputStream())
         // The same timestamp names both the uploaded part and the conversion title, so the two
         // stay matched.
@@ -50,7 +50,7 @@ class ConvertToWordRunner(private val fileProvider: Triple<String, Long, Uri>, p
                 "pdf",
                 "PDF_$now.pdf",
                 RequestBody.create(
-                    MediaType.parse("application/pdf"),
+                    "application/pdf".toMediaTypeOrNull(),
                     temp
                 )
             ),
@@ -91,7 +91,7 @@ class ConvertToWordRunner(private val fileProvider: Triple<String, Long, Uri>, p
         private val model: PDFConvertViewModel
     ) {
         suspend fun run(scope: CoroutineScope) {
-            val mediaUrl = "https://ocr.example$fileName"
+            val mediaUrl = ScanKingApp.instance.getString(com.cyvato.chuantushizi.R.string.download_host) + fileName
             val downloadContent = getScanKingApi().downloadFile(mediaUrl).execute()
             if (downloadContent.isSuccessful) {
                 var inputStream: InputStream? = null
@@ -108,7 +108,7 @@ class ConvertToWordRunner(private val fileProvider: Triple<String, Long, Uri>, p
                     // -1 and the whole name is used.
                     val ext = fileName.substring(fileName.lastIndexOf('.') + 1)
                     file = FileHelper.createFile(
-                        ScanKingApp.getInstance(),
+                        ScanKingApp.instance,
                         Environment.DIRECTORY_DOCUMENTS,
                         "Word",
                         ext
@@ -124,7 +124,7 @@ class ConvertToWordRunner(private val fileProvider: Triple<String, Long, Uri>, p
                         read = inputStream.read(buffer)
                     }
                     outputStream.flush()
-                    ConvertHelper.onConvertSuccess(type = ConvertType.TO_WORD)
+                    FuncServiceManager.recordServiceUsage(target = ConvertTarget.TO_WORD)
                     model.filePath = ""
                     model.converting.value = false
                     model.progress = 3

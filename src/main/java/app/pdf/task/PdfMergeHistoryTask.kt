@@ -1,10 +1,10 @@
 package app.pdf.task
 
-import com.cyvato.chuantushizi.network.scanKingApi
+import com.cyvato.chuantushizi.network.getScanKingApi
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -12,7 +12,7 @@ class PdfMergeHistoryTask(private val file: File) {
 
     suspend fun run() {
         try {
-            val api = scanKingApi
+            val api = getScanKingApi()
             // Timestamp names follow the pattern yyyyMMddHHmmss, for example 20240101123000.
             val sdf = SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA)
             val createTime = System.currentTimeMillis()
@@ -22,7 +22,7 @@ class PdfMergeHistoryTask(private val file: File) {
             val pdfPart = MultipartBody.Part.createFormData(
                 "pdf",
                 file.name,
-                RequestBody.create(MediaType.parse("application/pdf"), file)
+                RequestBody.create("application/pdf".toMediaTypeOrNull(), file)
             )
 
             // Upload failures are only printed, so the merge result is never affected.

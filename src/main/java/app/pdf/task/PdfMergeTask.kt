@@ -15,8 +15,8 @@ import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import pdfmemory.MemorySettings
-import pdfmerge.PdfMerger
+import com.tom_roush.pdfbox.io.MemoryUsageSetting
+import com.tom_roush.pdfbox.multipdf.PDFMergerUtility
 
 class PdfMergeTask(private val model: PDFMergeViewModel) {
 
@@ -30,38 +30,38 @@ class PdfMergeTask(private val model: PDFMergeViewModel) {
         try {
             // A null output file is turned into an exception so the catch block reports the
             // failure.
-            val outFile = FileHelper.createOutputFile(
-                ScanKingApp.appContext(),
+            val outFile = FileHelper.createFile(
+                ScanKingApp.instance,
                 Environment.DIRECTORY_DOCUMENTS,
                 "PDF",
                 "pdf"
             ) ?: throw NullPointerException()
             mergedFile = outFile
 
-            val streamProvider = PdfMerger()
+            val streamProvider = PDFMergerUtility()
             streamProvider.destinationFileName = outFile.canonicalPath
             // Selected files whose content resolver stream is null are skipped silently, so the
             // merge may hold fewer sources than were selected.
             model.selectedFiles.forEach {
-                val inputStream = ScanKingApp.appContext().contentResolver.openInputStream(it.third)
+                val inputStream = ScanKingApp.instance.contentResolver.openInputStream(it.third)
                 if (inputStream != null) {
                     inputStreams.add(inputStream)
                 }
             }
 
-            streamProvider.sources.addAll(inputStreams)
+            streamProvider.addSources(inputStreams)
             // Early returns still run the finally block, so streams are closed and merging is
             // reset.
             if (!isActive) {
                 return
             }
 
-            streamProvider.merge(MemorySettings.create())
+            streamProvider.mergeDocuments(MemoryUsageSetting.setupMainMemoryOnly())
 
             if (!isActive) {
                 return
             }
-            if (LoginManager.isLoggedIn()) {
+            if (LoginManager.isLoggedIn) {
                 // History upload runs in the view model scope, so it outlives this coroutine and
                 // does not delay the drawer.
                 model.viewModelScope.launch(Dispatchers.IO) {
@@ -70,7 +70,7 @@ class PdfMergeTask(private val model: PDFMergeViewModel) {
                 }
 
             }
-            FuncServiceManager.recordServiceUsage(funcName = "pdfmerge")
+            FuncServiceManager.recordServiceUsage(serviceName = "pdfmerge")
             model.title = ""
             model.progressVisible.value = false
            model.outputFile = outFile

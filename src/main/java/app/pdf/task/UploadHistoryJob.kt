@@ -1,7 +1,7 @@
 package app.pdf.task
 
-import com.cyvato.chuantushizi.network.scanKingApi
-import okhttp3.MediaType
+import com.cyvato.chuantushizi.network.getScanKingApi
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import java.io.File
@@ -18,16 +18,16 @@ internal class UploadHistoryJob(
 ) {
     suspend fun run() {
         try {
-            scanKingApi.addHistory(
-                module = 6,
-                fileType = "PDF转长图" + SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(
+            getScanKingApi().addHistory(
+                type = 6,
+                name = "PDF转长图" + SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(
                     System.currentTimeMillis()
                 ),
-                multipartBody = MultipartBody.Part.createFormData(
+                file = MultipartBody.Part.createFormData(
                     "image",
                     fileHolder.element!!.name,
                     RequestBody.create(
-                        MediaType.b("image/jpeg"),
+                        "image/jpeg".toMediaTypeOrNull(),
                         fileHolder.element!!
                     )
                 )

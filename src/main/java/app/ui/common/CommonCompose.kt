@@ -34,7 +34,7 @@ import androidx.compose.material.ContentAlpha
 import androidx.compose.material.LocalContentAlpha
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
@@ -68,7 +68,7 @@ import app.camera.overlay.ScanType
 import app.manager.FuncServiceManager
 import app.pdf.task.ConvertTarget
 import app.theme.Dimens
-import app.theme.ExtendedColorsKey
+import app.theme.ExtendedTheme
 import com.cyvato.chuantushizi.R
 import com.cyvato.chuantushizi.ui.composes.NonInteractionSource
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
@@ -103,7 +103,7 @@ fun CommonButton(
 @Composable
 fun CommonDivider(
     modifier: Modifier = Modifier,
-    color: Color = ExtendedColorsKey.surfaceVariant,
+    color: Color = ExtendedTheme.colors.surfaceVariant,
     thickness: Dp = Dimens.thinSize,
     vertical: Boolean = false,
     leadingSpace: Dp = 0.dp,
@@ -131,7 +131,7 @@ fun CommonIcon(
     modifier: Modifier = Modifier,
     scale: ContentScale = ContentScale.None,
     colorFilter: ColorFilter? = null,
-    indication: Indication = rememberRipple(bounded = false, radius = Dimens.rippleRadius),
+    indication: Indication = ripple(bounded = false, radius = Dimens.rippleRadius),
     onClick: () -> Unit
 ) {
     // Remembered so that the ripple keeps tracking the same press across recompositions.
@@ -154,7 +154,7 @@ fun CommonIconToggleButton(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
-    indication: Indication = rememberRipple(bounded = false, radius = Dimens.rippleRadius),
+    indication: Indication = ripple(bounded = false, radius = Dimens.rippleRadius),
     content: @Composable () -> Unit
 ) {
     // Disabled content is drawn at the disabled alpha, which is provided to the content through
@@ -189,7 +189,7 @@ fun CommonMenuItem(title: String, subtitle: String? = null, hasEndSpace: Boolean
     ) {
         Text(title, modifier = Modifier.align(Alignment.CenterStart))
         if (subtitle != null) Text(
-            subtitle, modifier = Modifier.align(Alignment.CenterEnd), fontSize = 13.sp, color = ExtendedColorsKey.subtitleText
+            subtitle, modifier = Modifier.align(Alignment.CenterEnd), fontSize = 13.sp, color = ExtendedTheme.colors.subtitleText
         )
     }
 
@@ -202,14 +202,14 @@ fun CommonTextField(
     BasicTextField(
         value = value,
         onValueChange = onValueChange,
-        modifier = modifier.height(Dimens.textFieldHeight).background(ExtendedColorsKey.surfaceVariant, MaterialTheme.shapes.medium)
+        modifier = modifier.height(Dimens.textFieldHeight).background(ExtendedTheme.colors.surfaceVariant, MaterialTheme.shapes.medium)
             .padding(horizontal = 14.dp, vertical = 0.dp),
         singleLine = true,
         decorationBox = { innerTextField ->
             Box(contentAlignment = Alignment.CenterStart) {
                 // The placeholder is drawn under the inner field and only while the value is
                 // empty.
-                if (value.isEmpty()) Text(placeholder, style = TextStyle.Default.copy(color = ExtendedColorsKey.subtitleText))
+                if (value.isEmpty()) Text(placeholder, style = TextStyle.Default.copy(color = ExtendedTheme.colors.subtitleText))
                 innerTextField()
             }
         }
@@ -217,6 +217,7 @@ fun CommonTextField(
 }
 
 @Composable
+@JvmName("CommonTitle")
 fun CommonTitle(text: String, modifier: Modifier = Modifier, color: Color = Color.Unspecified) = Text(
     text, modifier, color = color, style = MaterialTheme.typography.h6, fontSize = 18.sp
 )
@@ -246,7 +247,7 @@ fun IconTextButton(
     onClick: () -> Unit
 ) {
     Column(
-        modifier = modifier.defaultMinSize(60.dp, 60.dp).clickableWithoutRipper(onClick).padding(Dimens.iconPadding),
+        modifier = modifier.defaultMinSize(60.dp, 60.dp).clickableWithoutRipple(onClick).padding(Dimens.iconPadding),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -262,6 +263,7 @@ fun IconTextButton(
 }
 
 @Composable
+@JvmName("InitImmersionBar")
 fun InitImmersionBar(colorState: Color = Color.Transparent, darkIcon: Boolean = MaterialTheme.colors.isLight) {
     val systemUiController = rememberSystemUiController()
     // SideEffect applies the colours after every successful composition, so parameter changes take
@@ -323,8 +325,8 @@ fun ServiceItemWithUsage(
         // The when over convertTarget covers every case, so adding a ConvertTarget value fails to
         // compile here until it is mapped to a key.
         convertTarget != null -> when (convertTarget) {
-            ConvertTarget.IMAGE -> "pdf2image"
-            ConvertTarget.HTML -> "pdf2word"
+            ConvertTarget.TO_IMAGE -> "pdf2image"
+            ConvertTarget.TO_WORD -> "pdf2word"
         }
 
         else -> null
@@ -362,7 +364,7 @@ fun ServiceItemWithUsage(
             Text(
                 text = usageDisplayString,
                 modifier = Modifier,
-                color = ExtendedColorsKey.secondaryText,
+                color = ExtendedTheme.colors.secondaryText,
                 style = MaterialTheme.typography.caption
             )
         }
@@ -415,7 +417,7 @@ fun TextWithImageAtEnd(
  * composed gives each use its own remembered interaction source. A null indication draws no
  * ripple.
  */
-fun Modifier.clickableWithoutRipper(onClick: () -> Unit) = composed {
+fun Modifier.clickableWithoutRipple(onClick: () -> Unit) = composed {
     val interactionSource = remember { NonInteractionSource() }
     clickable(interactionSource, null, onClick = onClick)
 }

@@ -22,6 +22,8 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.material.Text
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import app.theme.Dimens
@@ -31,7 +33,7 @@ import com.cyvato.chuantushizi.ui.module.vip.VipActivity
 @Composable
 fun ReturnIcon(modifier: Modifier = Modifier, tint: ColorFilter? = null) {
     val context = LocalContext.current
-    CommonIcon(resId = R.drawable.icon_return, modifier = modifier, tint = tint, onClick = {
+    CommonIcon(painterResource(R.drawable.icon_return), modifier = modifier, colorFilter = tint, onClick = {
         if (context is Activity) {
             context.finish()
         }
@@ -65,11 +67,11 @@ fun SaveOrShareFileBottomDrawer(
             top.linkTo(parent.top)
         }) {
             CommonIcon(
-                resId = R.drawable.ic_close,
+                painterResource(R.drawable.ic_close),
                 modifier = Modifier
                     .size(Dimens.iconSize)
                     .padding(6.dp),
-                tint = ColorFilter.tint(MaterialTheme.colors.onSurface),
+                colorFilter = ColorFilter.tint(MaterialTheme.colors.onSurface),
                 onClick = closeDrawer
             )
             CommonTitle(text = title, modifier = Modifier.align(Alignment.Center))
@@ -94,7 +96,7 @@ fun SaveOrShareFileBottomDrawer(
             IconTextButton(
                 R.drawable.ic_share,
                 R.string.share_to_wechat,
-                contentScale = ContentScale.FillHeight,
+                scale = ContentScale.FillHeight,
             ) {
                 // The flag tells the caller which option was tapped: true here, false for the
                 // second button.
@@ -104,8 +106,8 @@ fun SaveOrShareFileBottomDrawer(
             if (!hideSecond) {
                 IconTextButton(
                     R.drawable.ic_share_to_wechat,
-                    R.string.save_file,
-                    contentScale = ContentScale.FillHeight,
+                    R.string.weixin_pyq,
+                    scale = ContentScale.FillHeight,
                 ) {
                     shareToWeChat(false)
                 }
@@ -131,7 +133,7 @@ fun SaveOrShareFileBottomDrawer(
                 colors = ButtonDefaults.buttonColors(
                     backgroundColor = MaterialTheme.colors.secondary
                 )) {
-
+                Text(stringResource(R.string.save_file))
             }
 
 
@@ -152,11 +154,11 @@ fun ShareToWeChatBottomDrawer(
     ) {
         CommonTopAppBar {
             CommonIcon(
-                resId = R.drawable.ic_close,
+                painterResource(R.drawable.ic_close),
                 modifier = Modifier
                     .size(Dimens.iconSize)
                     .padding(6.dp),
-                tint = ColorFilter.tint(MaterialTheme.colors.onSurface),
+                colorFilter = ColorFilter.tint(MaterialTheme.colors.onSurface),
                 onClick = closeDrawer
             )
             // This title is fixed in the code and, unlike the other drawer, is not supplied by the
@@ -176,15 +178,15 @@ fun ShareToWeChatBottomDrawer(
             IconTextButton(
                 R.drawable.ic_share,
                 R.string.share_to_wechat,
-                fixIconSize = 26.dp,
+                iconSize = 26.dp,
             ) {
                 shareToWeChat(true)
             }
             if (!hideSecond) {
                 IconTextButton(
                     R.drawable.ic_share_to_wechat,
-                    R.string.save_file,
-                    fixIconSize = 26.dp,
+                    R.string.weixin_pyq,
+                    iconSize = 26.dp,
                 ) {
                     shareToWeChat(false)
                 }

@@ -27,6 +27,6 @@ public final class GetVipConfigContinuation extends ContinuationImpl {
         this.result = obj;
         // Sign bit marks this continuation as resumed.
         this.label |= Integer.MIN_VALUE;
-        return VipActivity.loadVipPrices(activity, this);
+        return VipActivity.Companion.loadVipPrices(activity, this);
     }
 }

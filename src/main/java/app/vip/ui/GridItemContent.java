@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Lazy list item wrapper that forwards to a composable with no extra parameters.
  */
-public final class GridItemContent extends Lambda implements Function3<LazyItemScope, Composer, Integer, Unit> {
+public final class GridItemContent extends Lambda<Unit> implements Function3<LazyItemScope, Composer, Integer, Unit> {
     public final Function2<Composer, Integer, Unit> $content;
 
     public GridItemContent(Function2<? super Composer, ? super Integer, Unit> content) {

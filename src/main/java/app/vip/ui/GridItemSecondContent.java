@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Same wrapper as GridItemContent for a second grid item; only the trace key and source location
  * differ.
  */
-public final class GridItemSecondContent extends Lambda implements Function3<LazyItemScope, Composer, Integer, Unit> {
+public final class GridItemSecondContent extends Lambda<Unit> implements Function3<LazyItemScope, Composer, Integer, Unit> {
     public final Function2<Composer, Integer, Unit> $content;
 
     public GridItemSecondContent(Function2<? super Composer, ? super Integer, Unit> content) {

@@ -2,7 +2,7 @@ package app.vip.ui;
 
 import android.content.Context;
 
-import agreement.AgreementType;
+import app.agreement.AgreementType;
 import com.cyvato.chuantushizi.R;
 import com.cyvato.chuantushizi.ui.module.web.WebActivity;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Opens the service contract page, with the title wrapped in 《 》 brackets.
  */
-public final class OpenUserAgreementAction extends Lambda implements Function0<Unit> {
+public final class OpenUserAgreementAction extends Lambda<Unit> implements Function0<Unit> {
     public final Context $context;
 
     public OpenUserAgreementAction(Context context) {
@@ -24,7 +24,7 @@ public final class OpenUserAgreementAction extends Lambda implements Function0<U
     @Override
     public Unit invoke() {
         WebActivity.WebLauncher webLauncher = WebActivity.WebLauncher;
-        webLauncher.open(this.$context, '《' + this.$context.getString(R.string.service_contract) + '》', AgreementType.SERVICE_CONTRACT);
+        webLauncher.start(this.$context, '《' + this.$context.getString(R.string.service_contract) + '》', AgreementType.USER_AGREEMENT);
         return Unit.INSTANCE;
     }
 }

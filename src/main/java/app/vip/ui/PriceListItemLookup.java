@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Index lookup over the price list that always returns null.
  */
-public final class PriceListItemLookup extends Lambda implements Function1<Integer, Void> {
+public final class PriceListItemLookup extends Lambda<Void> implements Function1<Integer, Void> {
     public final List $items;
 
     public PriceListItemLookup(ArrayList list) {

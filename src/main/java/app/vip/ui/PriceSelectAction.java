@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Click handler bound to one price; calling it reports that price to onSelect.
  */
-public final class PriceSelectAction extends Lambda implements Function0<Unit> {
+public final class PriceSelectAction extends Lambda<Unit> implements Function0<Unit> {
     public final Function1<VipPrice, Unit> $onSelect;
     public final VipPrice $price;
 

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Adds the measurer as a design-info provider to the semantics, for tooling inspection of the
  * constraint layout.
  */
-public final class SetDesignInfoSemantics extends Lambda implements Function1<SemanticsPropertyReceiver, Unit> {
+public final class SetDesignInfoSemantics extends Lambda<Unit> implements Function1<SemanticsPropertyReceiver, Unit> {
     public final Measurer $measurer;
 
     public SetDesignInfoSemantics(Measurer measurer) {

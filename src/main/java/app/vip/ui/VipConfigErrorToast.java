@@ -1,6 +1,6 @@
 package app.vip.ui;
 
-import common.CollectionUtils;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -21,19 +21,19 @@ public final class VipConfigErrorToast extends SuspendLambda implements Function
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        return new VipConfigErrorToast((Continuation) continuation);
+        return (Continuation) new VipConfigErrorToast((Continuation) continuation);
     }
 
     @Override
     public Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
-        return ((VipConfigErrorToast) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((VipConfigErrorToast) (Continuation) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows if the coroutine was resumed with a failure, so the toast is shown only on a
         // normal resumption.
-        CollectionUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The message tells the user the VIP price list failed to load and to reopen the page.
         ToastHelper.show(0, "VIP价格列表获取失败，请重新打开此页面");
         return Unit.INSTANCE;

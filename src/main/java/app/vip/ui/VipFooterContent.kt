@@ -16,10 +16,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.sp
 import app.theme.Dimens
-import app.theme.ExtendedColorsKey
+import app.theme.ExtendedTheme
 import app.manager.AppState
 import app.ui.common.CommonButton
 import app.ui.common.clickableWithoutRipple
+import com.cyvato.chuantushizi.R
 
 /**
  * The footer holds the open button, the two agreement links and a notice text. The button's
@@ -55,21 +56,21 @@ fun VipFooterContent(
         ) {
             // Both links share one style: a caption in the link colour with an underline.
             val textStyle =
-                MaterialTheme.typography.caption.copy(color = ExtendedColorsKey.current.linkColor,
+                MaterialTheme.typography.caption.copy(color = ExtendedTheme.colors.linkColor,
                     textDecoration = TextDecoration.Underline)
             // 跳转协议
             val context = LocalContext.current
             Text(
                 text = stringResource(id = R.string.vip_pay_read_service),
                 modifier = Modifier.clickableWithoutRipple {
-                    context.startHttpUrl(UrlHelper.serviceHttpUrl)
+                    OpenUserAgreementAction(context).invoke()
                 },
                 style = textStyle
             )
             Text(
                 text = stringResource(id = R.string.vip_text_private_protocol),
                 modifier = Modifier.clickableWithoutRipple {
-                    context.startHttpUrl(UrlHelper.privateHttpUrl)
+                    OpenPrivacyPolicyAction(context).invoke()
                 },
                 style = textStyle
             )

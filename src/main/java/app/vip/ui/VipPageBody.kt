@@ -23,6 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.ColorTokens
 import app.theme.Dimens
+import com.cyvato.chuantushizi.R
 
 /**
  * VIP 页面主体

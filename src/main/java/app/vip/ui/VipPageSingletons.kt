@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 import app.theme.ColorTokens
 import app.ui.common.CommonTitle
 import app.ui.common.CommonTopAppBar
-import app.ui.common.returnIcon
+import app.ui.common.ReturnIcon
 import androidx.compose.foundation.background
 import com.cyvato.chuantushizi.R
 
@@ -42,9 +42,9 @@ object VipPageSingletons {
      */
     private object TopBarTitleLambda {
         val instance: @Composable BoxScope.() -> Unit = {
-            returnIcon(modifier = Modifier.align(Alignment.CenterStart), colorFilter = ColorFilter.tint(MaterialTheme.colors.onPrimary))
+            ReturnIcon(modifier = Modifier.align(Alignment.CenterStart), tint = ColorFilter.tint(MaterialTheme.colors.onPrimary))
             CommonTitle(
-                title = stringResource(id = R.string.compose_vip_insert_code_title),
+                text = stringResource(id = R.string.compose_vip_insert_code_title),
                 modifier = Modifier.align(Alignment.Center),
                 color = MaterialTheme.colors.onPrimary
             )

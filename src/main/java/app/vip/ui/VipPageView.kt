@@ -25,9 +25,9 @@ fun VipPageView(
     itemClick: (VipPrice) -> Unit,
     payClick: () -> Unit,
 ) {
-    // Each grid cell ignores its item and width and renders the whole price row from vipPrices.
+    // Each grid cell renders its own item at the given width.
     Scaffold(topBar = {
-        VipTopBar()
+        VipPageSingletons.backgroundLambda()
     }, content = { paddingValues ->
 
         LazyGridColumn(
@@ -40,9 +40,11 @@ fun VipPageView(
             header = { VipPageBody(paddingValues) },
             footer = { VipFooterContent(payClick, enabled) }) { vipPrice, dp ->
             VipPriceRowContent(
-                vipPrices,
                 selectedIndex,
+                vipPrices,
                 itemClick,
+                vipPrice,
+                dp,
             )
         }
     })

@@ -20,7 +20,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import com.cyvato.chuantushizi.network.data.VipPrice
 import app.theme.ColorTokens
 import app.theme.Dimens
-import app.theme.ExtendedColorsKey
+import app.theme.ExtendedTheme
 import app.ui.common.clickableWithoutRipple
 
 @Composable
@@ -38,7 +38,7 @@ fun VipPriceItem(
             .clickableWithoutRipple(onClick = onClick),
         shape = MaterialTheme.shapes.medium,
         color = if (selected) ColorTokens.highlight.copy(alpha = 0.1f) else Color.Transparent,
-        border = BorderStroke(1.dp, if (selected) ColorTokens.accent else ExtendedColorsKey.localColors.current.muted)
+        border = BorderStroke(1.dp, if (selected) ColorTokens.accent else ExtendedTheme.colors.muted)
     ) {
         // Without an activity the displayed price falls back to the origin price, which makes
         // hasDiscount false.
@@ -61,12 +61,9 @@ fun VipPriceItem(
                         .clip(RoundedCornerShape(topStart = Dimens.cornerRadius, bottomEnd = Dimens.cornerRadius))
                         .background(ColorTokens.accent)
                         .padding(horizontal = 8.dp, vertical = 1.6.dp)
-                        .constrainAs(recommendRef) {
-                            // Top-start corner tag; its rounded corners match the top-start of the
-                            // card shape.
-                            top.linkTo(parent.top)
-                            start.linkTo(parent.start)
-                        },
+                        // Top-start corner tag; its rounded corners match the top-start of the
+                        // card shape.
+                        .constrainAs(recommendRef, ConstrainTopToParentStartToParent.block),
                     text = "推荐",
                     color = MaterialTheme.colors.onPrimary,
                     fontSize = 10.sp,
@@ -82,20 +79,15 @@ fun VipPriceItem(
                         .clip(RoundedCornerShape(topEnd = Dimens.cornerRadius, bottomStart = Dimens.cornerRadius))
                         .background(ColorTokens.accent)
                         .padding(horizontal = 8.dp, vertical = 1.6.dp)
-                        .constrainAs(activityTagRef) {
-                            top.linkTo(parent.top)
-                            end.linkTo(parent.end)
-                        }
+                        .constrainAs(activityTagRef, ConstrainTopToParentEndToParent.block)
                 )
             }
 
             Text(
                 text = data.name,
-                modifier = Modifier.constrainAs(nameRef) {
-                    // The name is linked to the top of the price, which is itself linked below the
-                    // name; the packed vertical chain decides the final position.
-                    top.linkTo(priceRef.top)
-                },
+                // The name sits between the parent's top and the top of the price; the packed
+                // vertical chain decides the final position.
+                modifier = Modifier.constrainAs(nameRef, ConstrainTopToReferenceCentered(priceRef).block),
                 style = MaterialTheme.typography.subtitle1
             )
 
@@ -104,19 +96,13 @@ fun VipPriceItem(
                 modifier = if (hasDiscount) {
                     Modifier
                         .padding(vertical = Dimens.spacingSmall)
-                        .constrainAs(priceRef) {
-                            top.linkTo(nameRef.bottom)
-                            bottom.linkTo(originPriceRef.top)
-                        }
+                        .constrainAs(priceRef, ConstrainBetweenReferences(nameRef, originPriceRef).block)
                 } else {
                     Modifier
                         .padding(top = Dimens.spacingSmall * 2)
-                        .constrainAs(priceRef) {
-                            // With no third row, the price is pinned to the bottom of the name and
-                            // kept apart by the doubled top padding alone.
-                            top.linkTo(nameRef.bottom)
-                            bottom.linkTo(nameRef.bottom)
-                        }
+                        // With no third row, the price sits between the bottom of the name and the
+                        // parent's bottom, kept apart by the doubled top padding.
+                        .constrainAs(priceRef, ConstrainBottomToReferenceCopy(nameRef).block)
                 },
                 style = MaterialTheme.typography.h6
             )
@@ -124,13 +110,10 @@ fun VipPriceItem(
             if (hasDiscount) {
                 Text(
                     text = "\u00A5${data.originPrice}",
-                    modifier = Modifier.constrainAs(originPriceRef) {
-                        // Linking top and bottom to opposite edges of the price keeps this text in
-                        // the packed chain just below the price.
-                        top.linkTo(priceRef.bottom)
-                        bottom.linkTo(priceRef.top)
-                    },
-                    color = ExtendedColorsKey.localColors.current.muted,
+                    // Between the bottom of the price and the parent's bottom, which keeps this text
+                    // in the packed chain just below the price.
+                    modifier = Modifier.constrainAs(originPriceRef, ConstrainBottomToReferenceCentered(priceRef).block),
+                    color = ExtendedTheme.colors.muted,
                     fontSize = 12.sp,
                     textDecoration = TextDecoration.LineThrough
                 )

@@ -23,10 +23,15 @@ public final class DialogCommonEditBinding implements ViewBinding {
     @NonNull
     public final FrameLayout rootView;
 
+    /** The same edit text as {@link #editText}, under the name the editor's dialog uses. */
+    @NonNull
+    public final AppCompatEditText etContent;
+
     public DialogCommonEditBinding(@NonNull FrameLayout rootView,
             @NonNull AppCompatEditText editText) {
         this.rootView = rootView;
         this.editText = editText;
+        this.etContent = editText;
     }
 
     @NonNull

@@ -5,7 +5,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import retrofit2.Retrofit;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-import s5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Retrofit holder for the OCR endpoint. It has only a scalars converter, so services exchange
@@ -16,7 +16,7 @@ public final class HuaweiOCRApi {
     public static final int $stable = 8;
 
     private final Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("https://ocr.cn-north-4.myhuaweicloud.com")
+            .baseUrl(com.cyvato.chuantushizi.ScanKingApp.instance.getString(com.cyvato.chuantushizi.R.string.huawei_ocr_url))
             .addConverterFactory(ScalarsConverterFactory.create())
             .build();
 
@@ -24,7 +24,7 @@ public final class HuaweiOCRApi {
      * Builds a proxy implementation of the given service interface. A null service is rejected.
      */
     public final <T> T getService(Class<T> service) {
-        Intrinsics.i(service, "service");
+        Intrinsics.checkNotNullParameter(service, "service");
         return retrofit.create(service);
     }
 }

@@ -17,5 +17,5 @@ interface HuaweiOCRApiInterface {
     fun scanExcel(@Header("X-Auth-Token") token:String, @Body file:RequestBody, @Path("projectId") projectId:String = "YOUR_PROJECT_ID"): Call<String>
 
     @POST
-    fun authentication(@Body data:String, @Url url:String = "https://iam.cn-north-4.myhuaweicloud.com/v3/auth/tokens"): Call<String>
+    fun authentication(@Body data:String, @Url url:String = com.cyvato.chuantushizi.ScanKingApp.instance.getString(com.cyvato.chuantushizi.R.string.huawei_iam_url)): Call<String>
 }

@@ -4,13 +4,11 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import java.io.IOException;
 
-import l6.Interceptor;
-import l6.Request;
-import l6.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import p6.RealInterceptorChain;
-
-import s5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.manager.LoginManager;
 
@@ -23,21 +21,20 @@ public final class RequestHeaderInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Intrinsics.i(chain, "chain");
-        // This cast assumes the chain is the OkHttp real chain implementation.
-        RealInterceptorChain realChain = (RealInterceptorChain) chain;
+        Intrinsics.checkNotNullParameter(chain, "chain");
+        Interceptor.Chain realChain = chain;
 
-        Request request = realChain.e;
+        Request request = realChain.request();
         // The request is rebuilt from a copy, so the original request stays unchanged.
-        Request.Builder requestBuilder = new Request.Builder(request);
+        Request.Builder requestBuilder = request.newBuilder();
 
-        requestBuilder.c.a("package", "com.cyvato.chuantushizi");
+        requestBuilder.addHeader("package", "com.cyvato.chuantushizi");
         // The token is read again on each request, so a login or logout takes effect on the next
         // call. With no token, the Authorization header is left out.
-        String loginToken = LoginManager.loginToken;
+        String loginToken = LoginManager.INSTANCE.getLoginToken();
         if (loginToken != null) {
-            requestBuilder.c.a("Authorization", loginToken);
+            requestBuilder.addHeader("Authorization", loginToken);
         }
-        return realChain.a(requestBuilder.a());
+        return realChain.proceed(requestBuilder.build());
     }
 }

@@ -8,20 +8,18 @@ import com.cyvato.chuantushizi.network.response.NetworkResponseAdapter;
 import com.cyvato.chuantushizi.network.response.NetworkResponseAdapterFactory;
 import com.cyvato.chuantushizi.network.response.SerializationConverterFactory;
 
-import f0.AgreementType;
+import app.agreement.AgreementType;
 
 import java.util.concurrent.TimeUnit;
 
-import l6.OkHttpClient;
-
-import m6.d;
+import okhttp3.OkHttpClient;
 
 import retrofit2.HttpException;
 import retrofit2.Retrofit;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-import s5.DefaultConstructorMarker;
-import s5.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.manager.LoginManager;
 import app.manager.ToastHelper;
@@ -79,7 +77,7 @@ public final class ScanKingApi {
     };
 
     public final <T> T getService(Class<T> service) {
-        Intrinsics.i(service, "service");
+        Intrinsics.checkNotNullParameter(service, "service");
         return retrofit.create(service);
     }
 
@@ -90,7 +88,7 @@ public final class ScanKingApi {
     private final NetworkResponseAdapter.GlobalFailureHandler globalFailureHandler = new NetworkResponseAdapter.GlobalFailureHandler() {
         @Override
         public void onFailure(final Throwable t) {
-            Intrinsics.i(t, "t");
+            Intrinsics.checkNotNullParameter(t, "t");
             t.printStackTrace();
 
             if (t instanceof BusinessException) {
@@ -124,26 +122,26 @@ public final class ScanKingApi {
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
         // Timeouts of 15 seconds each are set on the OkHttp builder.
-        httpClientBuilder.t = d.c(15L, unit);
-        httpClientBuilder.v = d.c(15L, unit);
-        httpClientBuilder.u = d.c(15L, unit);
+        httpClientBuilder.connectTimeout(15L, unit);
+        httpClientBuilder.writeTimeout(15L, unit);
+        httpClientBuilder.readTimeout(15L, unit);
         // Adds the header interceptor so every call carries the package name and any login token.
-        httpClientBuilder.d.add(new RequestHeaderInterceptor());
+        httpClientBuilder.addInterceptor(new RequestHeaderInterceptor());
 
-        builder = builder.client(new OkHttpClient(httpClientBuilder));
+        builder = builder.client(httpClientBuilder.build());
 
         // Fails fast when init has not been called, because isDebug comes from that object.
         if (networkRequiredInfo == null) {
-            Intrinsics.p("networkRequiredInfo");
+            Intrinsics.throwUninitializedPropertyAccessException("networkRequiredInfo");
             throw null;
         }
         boolean isDebug = networkRequiredInfo.isDebug();
-        // Converter order matters. The scalars converter comes first and handles string and
-        // primitive types, and the serialization converter with the envelope handles everything
-        // else.
+        // Converter order matters. The serialization converter with the envelope comes first and
+        // reads every response, String data included; it makes no request bodies, so the scalars
+        // converter handles the string and primitive parts.
         builder = builder.addCallAdapterFactory(new NetworkResponseAdapterFactory(globalFailureHandler, isDebug))
-                .addConverterFactory(ScalarsConverterFactory.create())
-                .addConverterFactory(SerializationConverterFactory.Companion.create(ScanKingApiKt.getJson(), envelope));
+                .addConverterFactory(SerializationConverterFactory.Companion.create(ScanKingApiKt.getJson(), envelope))
+                .addConverterFactory(ScalarsConverterFactory.create());
 
         Retrofit retrofit = builder.build();
         this.retrofit = retrofit;
@@ -161,7 +159,7 @@ public final class ScanKingApi {
          * ScanKingApiKt. Calling it again replaces the stored info.
          */
         public final void init(final INetworkRequiredInfo networkRequiredInfo) {
-            Intrinsics.i(networkRequiredInfo, "networkRequiredInfo");
+            Intrinsics.checkNotNullParameter(networkRequiredInfo, "networkRequiredInfo");
             ScanKingApi.networkRequiredInfo = networkRequiredInfo;
         }
     }

@@ -45,7 +45,7 @@ interface ScanKingApiInterface {
 
     @Multipart
     @POST("ocr/translate")
-    suspend fun getTranslate(@Part file: MultipartBody.Part, @Part("text") text:String, @Part("name") name:String, @Part("from") from:String, @Part("to") to:String): NetworkResponse<TranslateResult>
+    suspend fun getTranslate(@Part file: MultipartBody.Part, @Part("text") text:String?, @Part("name") name:String, @Part("from") from:String, @Part("to") to:String): NetworkResponse<TranslateResult>
 
     @Streaming
     @GET
@@ -69,7 +69,7 @@ interface ScanKingApiInterface {
 
     @Multipart
     @POST("user/update")
-    suspend fun updateUserInfo(@Part("nickname") nickname:String, @Part avatar: MultipartBody.Part):NetworkResponse<*>
+    suspend fun updateUserInfo(@Part("nickname") nickname:String?, @Part avatar: MultipartBody.Part?):NetworkResponse<*>
 
     /**
      * Sends no body; which token gets refreshed depends on headers added outside this interface.

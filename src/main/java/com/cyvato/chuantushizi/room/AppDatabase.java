@@ -5,9 +5,6 @@ import androidx.room.Database;
 import androidx.room.RoomDatabase;
 import androidx.room.TypeConverters;
 
-import usage.UsageConverters;
-import usage.UsageRecord;
-import usage.UsageRecordDao;
 
 /**
  * Room database holding only the usage_records table at schema version 1; exportSchema is off, so

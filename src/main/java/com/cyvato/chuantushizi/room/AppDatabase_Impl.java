@@ -12,8 +12,6 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import usage.UsageRecordDao;
-import usage.UsageRecordDaoImpl;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -101,9 +99,9 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // Callbacks learn of a destructive migration only after the table has been
                 // dropped.
                 db.execSQL("DROP TABLE IF EXISTS `usage_records`");
-                List<RoomDatabase.Callback> mCallbacks = AppDatabase_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> mCallbacks = AppDatabase_Impl.this.mCallbacks;
                 if (mCallbacks != null) {
-                    Iterator<RoomDatabase.Callback> it = mCallbacks.iterator();
+                    Iterator<? extends RoomDatabase.Callback> it = mCallbacks.iterator();
                     while (it.hasNext()) {
                         it.next().onDestructiveMigration(db);
                     }
@@ -112,9 +110,9 @@ public final class AppDatabase_Impl extends AppDatabase {
 
             @Override // androidx.room.RoomOpenHelper.Delegate
             public void onCreate(SupportSQLiteDatabase db) {
-                List<RoomDatabase.Callback> mCallbacks = AppDatabase_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> mCallbacks = AppDatabase_Impl.this.mCallbacks;
                 if (mCallbacks != null) {
-                    Iterator<RoomDatabase.Callback> it = mCallbacks.iterator();
+                    Iterator<? extends RoomDatabase.Callback> it = mCallbacks.iterator();
                     while (it.hasNext()) {
                         it.next().onCreate(db);
                     }
@@ -127,9 +125,9 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // tracker works on this connection.
                 AppDatabase_Impl.this.mDatabase = db;
                 AppDatabase_Impl.this.internalInitInvalidationTracker(db);
-                List<RoomDatabase.Callback> mCallbacks = AppDatabase_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> mCallbacks = AppDatabase_Impl.this.mCallbacks;
                 if (mCallbacks != null) {
-                    Iterator<RoomDatabase.Callback> it = mCallbacks.iterator();
+                    Iterator<? extends RoomDatabase.Callback> it = mCallbacks.iterator();
                     while (it.hasNext()) {
                         it.next().onOpen(db);
                     }

@@ -10,18 +10,18 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import java.util.LinkedHashSet;
 
-import m9.DayStamp;
+import java.time.LocalDate;
 
-import r5.Function0;
+import kotlin.jvm.functions.Function0;
 
-import s5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @StabilityInferred(parameters = 0)
 public final class MidnightWatcher implements LifecycleObserver {
     /**
      * Day seen at the last check; a change from it means midnight has passed.
      */
-    public static DayStamp lastDate;
+    public static LocalDate lastDate;
     public static final LinkedHashSet listeners = new LinkedHashSet<>();
     public static final MidnightTicker midnightCheck;
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -47,7 +47,7 @@ public final class MidnightWatcher implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public final void onAppForegrounded() {
-        lastDate = DayStamp.now();
+        lastDate = LocalDate.now();
         // Runs a check at once on foregrounding, then the ticker reschedules itself every minute.
         mainHandler.post(midnightCheck);
     }
@@ -64,10 +64,10 @@ public final class MidnightWatcher implements LifecycleObserver {
 
         @Override // java.lang.Runnable
         public final void run() {
-            DayStamp today = DayStamp.now();
+            LocalDate today = LocalDate.now();
             // Listeners fire only on the first tick after the date changes, at most one minute
             // late.
-            if (today.isDifferentFrom(lastDate)) {
+            if (!today.equals(lastDate)) {
                 lastDate = today;
                 // Listeners are called on the main thread. Adding or removing one from inside a
                 // callback changes the set while it is being iterated.
@@ -80,7 +80,7 @@ public final class MidnightWatcher implements LifecycleObserver {
     }
 
     static {
-        lastDate = DayStamp.now();
+        lastDate = LocalDate.now();
         midnightCheck = new MidnightTicker();
     }
 }

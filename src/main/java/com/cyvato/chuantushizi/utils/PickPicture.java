@@ -8,9 +8,9 @@ import android.provider.MediaStore;
 import androidx.activity.result.contract.ActivityResultContract;
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import g5.Unit;
+import kotlin.Unit;
 
-import s5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @StabilityInferred(parameters = 0)
 public final class PickPicture extends ActivityResultContract<Unit, Uri> {

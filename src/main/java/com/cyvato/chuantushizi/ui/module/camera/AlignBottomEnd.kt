@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 /**
  * Pins only the bottom and end edges, so the element sits in the parent's bottom end corner.
  */
-private val AlignBottomEnd = fun ConstrainScope.() {
+val AlignBottomEnd = fun ConstrainScope.() {
     bottom.linkTo(parent.bottom)
     end.linkTo(parent.end)
 }

@@ -3,7 +3,7 @@ package com.cyvato.chuantushizi.ui.module.camera;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
-import h5.v_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
@@ -27,13 +27,13 @@ public final class CameraResultCallback implements OnResultCallbackListener<Loca
     @Override // com.luck.picture.lib.interfaces.OnResultCallbackListener
     public void onResult(ArrayList<LocalMedia> result) {
         // Picked items are added before the mode check, so both modes keep them.
-        this.$activity.getViewModel().selectedItems.addAll(result);
+        this.$activity.getViewModel().getSelectedMedia().addAll(result);
         if (this.$isSingle) {
             // Only the item returned by F0 is used; if it is null, for example on an empty result,
             // nothing is selected and nothing opens.
-            LocalMedia localMedia = v_2.F0(result);
+            LocalMedia localMedia = CollectionsKt.firstOrNull(result);
             if (localMedia != null) {
-                this.$activity.getViewModel().selectedPath.setValue(localMedia.getAvailablePath());
+                this.$activity.getViewModel().getSelectedPath().setValue(localMedia.getAvailablePath());
                 return;
             }
             return;

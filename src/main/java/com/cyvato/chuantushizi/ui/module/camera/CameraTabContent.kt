@@ -14,7 +14,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.cyvato.chuantushizi.R
-import app.ui.common.CommonCompose
+import app.ui.common.ServiceItemWithUsage
 
 @Composable
 fun ColumnScope.CameraTabContent(title: Int) {
@@ -42,29 +42,29 @@ fun ColumnScope.CameraTabContent(title: Int) {
     } else if (title == R.string.text_translate) {
         // Each of these titles maps to a fixed feature key passed to the usage item; adding a
         // usage-tracked title needs a new branch with its key.
-        CommonCompose.ServiceItemWithUsage(
-            title = title,
-            featureKey = "translate"
+        ServiceItemWithUsage(
+            titleRes = title,
+            funcKey = "translate"
         )
-    } else if (title == R.string.scan_idcard) {
-        CommonCompose.ServiceItemWithUsage(
-            title = title,
-            featureKey = "scanidcard"
+    } else if (title == R.string.function_scan_id_card) {
+        ServiceItemWithUsage(
+            titleRes = title,
+            funcKey = "scanidcard"
         )
-    } else if (title == R.string.app_receipt) {
-        CommonCompose.ServiceItemWithUsage(
-            title = title,
-            featureKey = "receipt"
+    } else if (title == R.string.function_receipt) {
+        ServiceItemWithUsage(
+            titleRes = title,
+            funcKey = "receipt"
         )
     } else if (title == R.string.function_handwrite) {
-        CommonCompose.ServiceItemWithUsage(
-            title = title,
-            featureKey = "handwrite"
+        ServiceItemWithUsage(
+            titleRes = title,
+            funcKey = "handwrite"
         )
-    } else if (title == R.string.function_remove_handwrite) {
-        CommonCompose.ServiceItemWithUsage(
-            title = title,
-            featureKey = "removeHandwrite"
+    } else if (title == R.string.function_handwrite_remove) {
+        ServiceItemWithUsage(
+            titleRes = title,
+            funcKey = "removeHandwrite"
         )
     } else {
         // Any other title id falls back to plain text with no usage display.

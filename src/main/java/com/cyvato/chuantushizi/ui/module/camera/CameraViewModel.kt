@@ -14,7 +14,7 @@ class CameraViewModel : ViewModel() {
      * here.
      */
     val guideShown = mutableStateOf(
-        AppPreferences.preferences.getBoolean(
+        AppPreferences.prefs.getBoolean(
             "sc_open_guide",
             false
         )
@@ -23,6 +23,8 @@ class CameraViewModel : ViewModel() {
     val selectedPath = mutableStateOf<String?>(null)
     val isProcessing = mutableStateOf(false)
     val selectedMedia = arrayListOf<LocalMedia>()
+    /** ID-card mode: true once the front side has been captured, so the overlay shows the back outline. */
+    val hasFrontImage = mutableStateOf(false)
     /**
      * Built once per view model, so every capture goes through this same use case instance.
      */

@@ -1,16 +1,16 @@
 package com.cyvato.chuantushizi.ui.module.camera;
 
-import g5.Unit;
+import kotlin.Unit;
 
-import r5.Function0;
+import kotlin.jvm.functions.Function0;
 
-import s5.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Action that hands the current selection to openEditorOrVip, the same path a multi-select result
  * takes.
  */
-public final class RefreshCameraAction extends Lambda implements Function0 {
+public final class RefreshCameraAction extends Lambda<Unit> implements Function0<Unit> {
     public final CameraActivity $activity;
 
     public RefreshCameraAction(CameraActivity cameraActivity) {
@@ -19,7 +19,7 @@ public final class RefreshCameraAction extends Lambda implements Function0 {
     }
 
     @Override // r5.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         CameraActivity.openEditorOrVip(this.$activity);
         return Unit.INSTANCE;
     }

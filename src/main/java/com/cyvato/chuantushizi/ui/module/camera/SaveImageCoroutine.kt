@@ -17,7 +17,7 @@ class SaveImageCoroutine(private val activity: SignCameraActivity, private val c
     suspend operator fun invoke() {
         // 在 IO 线程处理图片并等待完成
         val job = activity.lifecycleScope.launch(Dispatchers.IO) {
-            SaveSignBitmapTask(media, context)
+            SaveSignBitmapTask(media, context).save()
         }
         // Waiting for the IO job ensures the file is deleted only after the task has run; if the
         // lifecycle scope is cancelled, the job is cancelled with it.

@@ -6,11 +6,11 @@ import app.camera.overlay.ScanType;
 import app.manager.LoginManager;
 import app.manager.ToastHelper;
 
-import g5.Unit;
+import kotlin.Unit;
 
-import r5.Function0;
+import kotlin.jvm.functions.Function0;
 
-import s5.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click handler for a mode tab that switches the scan type and clears any earlier selection.
@@ -33,7 +33,7 @@ public final class SelectModeAction extends Lambda implements Function0 {
     public final Object invoke() {
         ScanType scanType;
         // Unknown menu ids fall back to OCR.
-        MutableState<ScanType> scanTypeState = this.$activity.getViewModel().scanTypeState;
+        MutableState<ScanType> scanTypeState = this.$activity.getViewModel().getRecognitionMode();
         // maps the chosen menu entry's resource id to its scan mode
         switch (this.$menuItemId) {
             case 2131886246:
@@ -44,7 +44,7 @@ public final class SelectModeAction extends Lambda implements Function0 {
                 break;
             case 2131886478:
                 // non-VIP users only get a notice; the mode is still selected
-                if (!LoginManager.refreshVipState()) {
+                if (!LoginManager.INSTANCE.refreshVipState()) {
                     ToastHelper.show(0, "\u6b64\u529f\u80fd\u9700\u8981\u5f00\u901aVIP\u624d\u53ef\u4f7f\u7528");
                 }
                 scanType = ScanType.ScanExcel;
@@ -71,8 +71,8 @@ public final class SelectModeAction extends Lambda implements Function0 {
         scanTypeState.setValue(scanType);
         // The selection is cleared on every mode switch, so items picked for one mode never carry
         // over to another.
-        this.$activity.getViewModel().selectedItems.clear();
-        this.$activity.getViewModel().selectedPath.setValue(null);
+        this.$activity.getViewModel().getSelectedMedia().clear();
+        this.$activity.getViewModel().getSelectedPath().setValue(null);
         // The tab index is updated last, after the view model state has been reset.
         this.$modeState.setValue(Integer.valueOf(this.$index));
         return Unit.INSTANCE;

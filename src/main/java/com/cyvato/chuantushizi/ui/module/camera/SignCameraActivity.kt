@@ -27,7 +27,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -44,11 +44,13 @@ import androidx.core.content.ContextCompat
 import com.cyvato.chuantushizi.R
 import app.camera.overlay.CameraResultHandler
 import app.manager.FileHelper
-import manager.ImageCompressor
+import app.manager.ImageCompressEngine
 import app.manager.ToastHelper
 import app.theme.ColorTokens
 import app.theme.Dimens
-import app.ui.common.CommonCompose
+import app.ui.common.CommonIcon
+import app.ui.common.CommonIconToggleButton
+import app.ui.common.InitImmersionBar
 import com.luck.picture.lib.entity.LocalMedia
 
 class SignCameraActivity : ComponentActivity() {
@@ -60,7 +62,7 @@ class SignCameraActivity : ComponentActivity() {
      */
     private val imageCapture = ImageCapture.Builder()
         .build()
-    private val compressor = ImageCompressor()
+    private val compressor = ImageCompressEngine()
 
     /**
      * Camera permission is checked once on creation; if it is not already granted the screen shows
@@ -74,7 +76,7 @@ class SignCameraActivity : ComponentActivity() {
                 Manifest.permission.CAMERA
             ) == PackageManager.PERMISSION_GRANTED -> {
                 setContent {
-                    CommonCompose.InitImmersionBar(ColorTokens.background, isDark = false)
+                    InitImmersionBar(ColorTokens.background, darkIcon = false)
                     cameraPage()
                 }
             }
@@ -165,10 +167,10 @@ class SignCameraActivity : ComponentActivity() {
             verticalAlignment = Alignment.CenterVertically
         ) {
             // 闪光灯
-            CommonCompose.CommonIconToggleButton(
+            CommonIconToggleButton(
                 checked = flashOn.value,
                 onCheckedChange = { value -> flashOn.value = value },
-                iconView = {
+                content = {
                     val icon = if (flashOn.value) {
                         // Flash mode is set as a side effect of drawing the icon, so it follows
                         // the toggle state on every recomposition rather than only on the tap.
@@ -202,17 +204,17 @@ class SignCameraActivity : ComponentActivity() {
             val iconSize = 30.dp
 
             // 关闭
-            CommonCompose.CommonIcon(
+            CommonIcon(
                 painterResource(R.drawable.ic_arrow_back),
                 modifier = Modifier.size(iconSize),
-                indication = rememberRipple(bounded = false, radius = 24.dp),
+                indication = ripple(bounded = false, radius = 24.dp),
                 onClick = { finish() }
             )
 
             // 拍摄
-            CommonCompose.CommonIcon(
+            CommonIcon(
                 painterResource(R.drawable.ic_camera_capture),
-                indication = rememberRipple(bounded = false, radius = 40.dp)
+                indication = ripple(bounded = false, radius = 40.dp)
             ) {
                 val imageFile =
                     FileHelper.createFile(context, Environment.DIRECTORY_PICTURES, "IMG", "jpg")
@@ -282,6 +284,11 @@ class SignCameraActivity : ComponentActivity() {
                 previewView
             }
         )
+    }
+
+    /** Binds the preview and this screen's imageCapture to the activity lifecycle. */
+    private fun startCamera(previewView: PreviewView, activity: ComponentActivity) {
+        bindCameraUseCases(previewView, activity, imageCapture)
     }
 
 }

@@ -19,7 +19,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.cyvato.chuantushizi.R
-import app.ui.common.CommonCompose
+import app.ui.common.CommonButton
+import app.ui.common.IconTextButton
 import app.theme.Dimens
 
 /**
@@ -58,16 +59,16 @@ class ButtonRow(
 
     @Composable
     private fun assortedButtons() {
-        CommonCompose.IconTextButton(
-            imageVector = R.drawable.ic_reset_blue,
-            text = R.string.action_reset_crop,
-            action = ResetRotationAction(activity = activity),
+        IconTextButton(
+            iconRes = R.drawable.ic_reset_blue,
+            textRes = R.string.action_reset_crop,
+            onClick = ResetRotationAction(activity),
         )
 
-        CommonCompose.IconTextButton(
-            imageVector = R.drawable.ic_rotate_left_blue,
-            text = R.string.action_rotate_crop,
-            action = RotateLeftAction(activity = activity),
+        IconTextButton(
+            iconRes = R.drawable.ic_rotate_left_blue,
+            textRes = R.string.action_rotate_crop,
+            onClick = RotateLeftAction(activity),
         )
     }
 
@@ -78,10 +79,10 @@ class ButtonRow(
         val text =
             if (isFullImageState.value) R.string.action_go_crop else R.string.action_full_image
 
-        CommonCompose.IconTextButton(
-            imageVector = imageVector,
-            text = text,
-            action =
+        IconTextButton(
+            iconRes = imageVector,
+            textRes = text,
+            onClick =
                 remember(isFullImageState) {
                     ToggleStateAction(isFullImageState)
                 },
@@ -92,8 +93,8 @@ class ButtonRow(
     private fun allButtons() {
         // A new CropAction is built on each recomposition; it reads cropImageView only when
         // clicked, so it always uses the current view.
-        CommonCompose.CommonButton(
-            action =
+        CommonButton(
+            onClick =
                 CropAction(
                     activity = activity,
                     imagePath = imagePath,
@@ -109,7 +110,7 @@ class ButtonRow(
                     .buttonColors(
                         backgroundColor = MaterialTheme.colors.secondary,
                     ),
-            text = {
+            content = {
                 Text(text = stringResource(android.R.string.ok))
             },
         )

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import app.theme.Dimens
-import app.theme.ExtendedColorsKey
+import app.theme.ExtendedTheme
 
 class ContentLayout(
     private val activity: CropActivity,
@@ -21,7 +21,7 @@ class ContentLayout(
         Modifier
             .padding(
                 innerPadding,
-            ).background(ExtendedColorsKey.current.background)
+            ).background(ExtendedTheme.colors.background)
             .padding(Dimens.spacing)
             .fillMaxSize()
             .run {

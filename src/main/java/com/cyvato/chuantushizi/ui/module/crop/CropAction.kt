@@ -4,11 +4,11 @@ import android.graphics.Bitmap
 import android.graphics.Point
 import androidx.lifecycle.lifecycleScope
 import com.cyvato.chuantushizi.ui.module.editor.EditorActivity
-import com.cyvato.chuantushizi.widget.CropImageView2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.manager.ToastHelper
 import me.pqpo.smartcropperlib.SmartCropper
+import pelrizo.GenerateSignFileCoroutine
 
 class CropAction(
     private val activity: CropActivity,
@@ -101,7 +101,7 @@ class CropAction(
 
             // External images are saved off the main thread.
             activity.lifecycleScope.launch(Dispatchers.IO) {
-                saveCroppedBitmap(resultBitmap, activity)
+                GenerateSignFileCoroutine(resultBitmap, activity)()
             }
         }
     }

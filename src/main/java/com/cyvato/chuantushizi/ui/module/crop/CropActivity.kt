@@ -17,10 +17,9 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.viewinterop.AndroidView
 import com.cyvato.chuantushizi.R
 import com.cyvato.chuantushizi.ui.module.editor.EditorActivity
-import com.cyvato.chuantushizi.widget.CropImageView2
-import g5.q_2
+import app.manager.PathUtils
 import app.manager.ToastHelper
-import theme.AppTheme
+import app.theme.ScanKingTheme
 import app.theme.Dimens
 
 /**
@@ -35,6 +34,8 @@ class CropActivity : ComponentActivity() {
     lateinit var bitmapState: MutableState<Bitmap>
     var isExternalImage = false
     private var index = 0
+    /** Net rotation (degrees) applied by the rotate/reset buttons; kept apart from the editor page index. */
+    @JvmField var rotation = 0
     /**
      * Set by the AndroidView factory; stays null until the view is first created, which CropAction
      * checks.
@@ -73,7 +74,7 @@ class CropActivity : ComponentActivity() {
             }
             // Remembered so a crop result can be written back to the same slot in the editor's
             // list.
-            index = instance.editorViewModel.index
+            index = instance.editorViewModel.selectedIndex
             bitmapState =
                 mutableStateOf(
                     instance.editorViewModel.bitmapList[index],
@@ -82,7 +83,7 @@ class CropActivity : ComponentActivity() {
             isExternalImage = true
             // The path is passed through q_2.k before parsing, so the extra is not used as a URI
             // string directly.
-            val uri = Uri.parse(q_2.k(imagePath))
+            val uri = Uri.parse(PathUtils.toUriString(imagePath))
 
             // A null stream finishes the activity and returns before bitmapState is assigned.
             val inputStream =
@@ -104,7 +105,7 @@ class CropActivity : ComponentActivity() {
         val isFullImage = mutableStateOf(false)
 
         setContent {
-            AppTheme {
+            ScanKingTheme {
                 CropScreenContent(
                     activity = this@CropActivity,
                     isFullImageState = isFullImage,

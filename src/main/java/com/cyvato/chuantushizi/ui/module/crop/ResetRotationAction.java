@@ -17,14 +17,14 @@ import app.manager.ToastHelper;
  * Undoes every rotation applied since the bitmap was loaded by rotating the current bitmap back by
  * the accumulated angle in index, then clearing index.
  */
-public final class ResetRotationAction extends Lambda implements Function0 {
+public final class ResetRotationAction extends Lambda<Unit> implements Function0<Unit> {
     public final CropActivity activity;
 
     @Override
     // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         // Index 0 means no net rotation, so nothing is redrawn and no new bitmap is allocated.
-        if (this.activity.index != 0) {
+        if (this.activity.rotation != 0) {
             try {
                 MutableState<Bitmap> mutableState = this.activity.bitmapState;
                 if (mutableState == null) {
@@ -35,7 +35,7 @@ public final class ResetRotationAction extends Lambda implements Function0 {
                 Matrix matrix = new Matrix();
                 // Rotating by the negated accumulated angle cancels it; for example, index -180
                 // rotates by +180.
-                matrix.setRotate(-this.activity.index);
+                matrix.setRotate(-this.activity.rotation);
                 MutableState<Bitmap> mutableState2 = this.activity.bitmapState;
                 if (mutableState2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("bitmapState");
@@ -48,10 +48,10 @@ public final class ResetRotationAction extends Lambda implements Function0 {
                 mutableState2.setValue(rotated);
                 // Cleared only after the new bitmap is stored, so a failed rotation keeps the old
                 // angle in step with the shown image.
-                this.activity.index = 0;
+                this.activity.rotation = 0;
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast toast = ToastHelper.toast;
+                Toast toast = ToastHelper.currentToast;
                 ToastHelper.show(0, "复位失败，请重试");
             }
         }

@@ -17,12 +17,12 @@ import app.manager.ToastHelper;
  * Rotates the shown bitmap a quarter turn counter-clockwise and records the turn in the activity's
  * running angle.
  */
-public final class RotateLeftAction extends Lambda implements Function0 {
+public final class RotateLeftAction extends Lambda<Unit> implements Function0<Unit> {
     public final CropActivity activity;
 
     @Override
     // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         try {
             MutableState<Bitmap> mutableState = this.activity.bitmapState;
             if (mutableState == null) {
@@ -42,10 +42,10 @@ public final class RotateLeftAction extends Lambda implements Function0 {
             mutableState2.setValue(rotated);
             // Java's remainder keeps the sign, so the angle stays in -270..0 after repeated left
             // turns; for example, -270 - 90 gives 0.
-            this.activity.index = (this.activity.index - 90) % 360;
+            this.activity.rotation = (this.activity.rotation - 90) % 360;
         } catch (Exception e) {
             e.printStackTrace();
-            Toast toast = ToastHelper.toast;
+            Toast toast = ToastHelper.currentToast;
             ToastHelper.show(0, "旋转失败，请重试");
         }
         return Unit.INSTANCE;

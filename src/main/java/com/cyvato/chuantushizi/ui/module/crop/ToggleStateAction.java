@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Flips the captured boolean state each time it is invoked.
  */
-public final class ToggleStateAction extends Lambda implements Function0 {
+public final class ToggleStateAction extends Lambda<Unit> implements Function0<Unit> {
     public final MutableState<Boolean> $this_toggle;
 
     public ToggleStateAction(MutableState<Boolean> $receiver) {
@@ -18,7 +18,7 @@ public final class ToggleStateAction extends Lambda implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         this.$this_toggle.setValue(!this.$this_toggle.getValue().booleanValue());
         return Unit.INSTANCE;
     }

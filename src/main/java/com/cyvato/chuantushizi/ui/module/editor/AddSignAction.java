@@ -24,9 +24,9 @@ public final class AddSignAction extends Lambda implements Function0 {
         // At 9 images a toast is shown instead, so the list never grows past 9 through this
         // action.
         if (activity.getEditorViewModel().bitmapList.size() < 9) {
-            activity.openGallery2($context, 0, false);
+            activity.openGallery($context, 0, false);
         } else {
-            Toast toast = ToastHelper.toast;
+            Toast toast = ToastHelper.currentToast;
             ToastHelper.show(0, $context.getString(R.string.max_select_length));
         }
         return Unit.INSTANCE;

@@ -16,8 +16,7 @@ import kotlin.jvm.internal.Lambda;
 
 import app.manager.ToastHelper;
 
-import signature.SignatureDrawableItem;
-import signature.TintedSignatureDrawable;
+import com.xiaopo.flying.sticker.SignatureDrawableItem;
 
 import java.util.ArrayList;
 
@@ -38,22 +37,22 @@ public final class AddSignBitmapAction extends Lambda implements Function1 {
         // The limit is checked before the drawable is built, so a tenth signature only shows a
         // toast.
         if (model.elements.getValue().size() < 9) {
-            ScanKingApp app = ScanKingApp.app;
-            Resources resources = ScanKingApp.Companion.getApp().getResources();
+            ScanKingApp app = ScanKingApp.instance;
+            Resources resources = ScanKingApp.instance.getResources();
             BitmapDrawable drawable = new BitmapDrawable(resources, it);
             // The pen color is applied as tint and also stored on the item so the element
             // remembers its color.
             int tint = ((Number) model.penColor.getValue()).intValue();
             DrawableCompat.setTint(drawable, tint);
-            SignatureDrawableItem item = new TintedSignatureDrawable(drawable);
+            SignatureDrawableItem item = new SignatureDrawableItem(drawable);
             item.color = tint;
             // A new list is built and assigned so the state holder sees a different value and
             // recomposition runs.
-            ArrayList list = h5.v_2.Q0(model.elements.getValue());
+            ArrayList list = new ArrayList(model.elements.getValue());
             list.add(item);
             model.elements.setValue(list);
         } else {
-            Toast toast = ToastHelper.toast;
+            Toast toast = ToastHelper.currentToast;
             ToastHelper.show(0, "最多只能添加9个签名");
         }
         return Unit.INSTANCE;

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Callback that hands a boolean result to the activity's confirmDiscardOrReset; it takes one
  * argument, hence super(1).
  */
-public final class ApplyBooleanAction extends Lambda implements Function1<Boolean, Unit> {
+public final class ApplyBooleanAction extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final EditorActivity activity;
 
     public ApplyBooleanAction(EditorActivity editorActivity) {

@@ -10,7 +10,7 @@ class BottomLinkConstraint(private val anchor: ConstrainedLayoutReference) :
 
             // Links to the anchor's top, not its bottom, so this element sits just above the
             // anchor.
-            bottom linkTo anchor.top
+            bottom.linkTo(anchor.top)
 
         }
     }

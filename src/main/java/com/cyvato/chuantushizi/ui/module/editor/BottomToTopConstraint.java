@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Constrains a layout between the bottom of one reference and the top of the other.
  */
-public final class BottomToTopConstraint extends Lambda implements Function1<ConstrainScope, Unit> {
+public final class BottomToTopConstraint extends Lambda<Unit> implements Function1<ConstrainScope, Unit> {
     public final ConstrainedLayoutReference above;
     public final ConstrainedLayoutReference below;
 
@@ -26,7 +26,7 @@ public final class BottomToTopConstraint extends Lambda implements Function1<Con
         Intrinsics.checkNotNullParameter(constrainScope, "$this$constrainAs");
         // 124 is the defaults mask, so every argument after the two anchors keeps its default
         // value.
-        ConstrainScope.linkTo_8ZKsbrE$default_2(constrainScope, this.above.getBottom(), this.below.getTop(), 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 124, null);
+        EditorInterop.linkVertically(constrainScope, this.above.getBottom(), this.below.getTop());
         return Unit.INSTANCE;
     }
 }

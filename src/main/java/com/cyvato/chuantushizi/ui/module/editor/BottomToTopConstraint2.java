@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Same constraint as BottomToTopConstraint: vertically between above's bottom and below's top.
  */
-public final class BottomToTopConstraint2 extends Lambda implements Function1<ConstrainScope, Unit> {
+public final class BottomToTopConstraint2 extends Lambda<Unit> implements Function1<ConstrainScope, Unit> {
     public final ConstrainedLayoutReference above;
     public final ConstrainedLayoutReference below;
 
@@ -25,7 +25,7 @@ public final class BottomToTopConstraint2 extends Lambda implements Function1<Co
     public final Unit invoke(ConstrainScope constrainScope) {
         Intrinsics.checkNotNullParameter(constrainScope, "$this$constrainAs");
         // 124 is the defaults mask, so the margins and bias keep their defaults.
-        ConstrainScope.linkTo_8ZKsbrE$default_2(constrainScope, this.above.getBottom(), this.below.getTop(), 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 124, null);
+        EditorInterop.linkVertically(constrainScope, this.above.getBottom(), this.below.getTop());
         return Unit.INSTANCE;
     }
 }

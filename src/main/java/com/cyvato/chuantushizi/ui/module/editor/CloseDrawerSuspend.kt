@@ -9,7 +9,7 @@ class CloseDrawerSuspend(private val activity: EditorActivity) {
      * Suspends until the close animation finishes.
      */
     suspend operator fun invoke() {
-        activity.editorViewModel.drawerState.close()
+        activity.editorViewModel.bottomDrawerState.close()
     }
 
 }

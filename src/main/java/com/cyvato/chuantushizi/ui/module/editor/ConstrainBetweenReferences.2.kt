@@ -8,7 +8,7 @@ import androidx.constraintlayout.compose.Dimension
  * 水平约束在父容器边界
  * 垂直约束在顶部参考元素和底部参考元素之间
  */
-internal class ConstrainBetweenReferences(private val topReference: ConstrainedLayoutReference,
+internal class ConstrainBetweenReferences2(private val topReference: ConstrainedLayoutReference,
                                           private val bottomReference: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
 
 

@@ -9,6 +9,7 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import java.util.ArrayList;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -32,11 +33,11 @@ public final class CropResultListener implements OnResultCallbackListener<LocalM
     public final void onResult(ArrayList<LocalMedia> arrayList) {
         Intrinsics.checkNotNullParameter(arrayList, "result");
         // Takes the first element, or null when the list is empty.
-        LocalMedia localMedia = (LocalMedia) h5.v_2.A0(0, arrayList);
+        LocalMedia localMedia = (LocalMedia) CollectionsKt.getOrNull(arrayList, 0);
         if (localMedia != null) {
             // The callback runs before the crop screen starts. An empty result skips both steps.
             this.callback.invoke();
-            CropActivity.Companion.start(this.context, localMedia.getAvailablePath());
+            CropActivity.Launcher.INSTANCE.start(this.context, localMedia.getAvailablePath());
         }
     }
 }

@@ -32,10 +32,10 @@ public final class DeleteSignAction extends Lambda implements Function1 {
         EditorActivity editorActivity = EditorActivity.instance;
         SignViewModel model = this$0.getSignViewModel();
         // A null list means no signatures are stored, so nothing is done.
-        List value = (List) ((MutableState) model.stateHolder.getValue()).getValue();
+        List value = (List) ((MutableState) model.getStateHolder()).getValue();
         if (value != null) {
             try {
-                ArrayList list = h5.v_2.Q0(value);
+                ArrayList list = new ArrayList(value);
                 Iterator iterator = list.iterator();
                 Object element;
                 // Finds the first pair whose key equals the path; element stays null if none
@@ -53,10 +53,10 @@ public final class DeleteSignAction extends Lambda implements Function1 {
                     // shows the failure toast.
                     new File(path).delete();
                     list.remove(match);
-                    ((MutableState) model.stateHolder.getValue()).setValue(list.isEmpty() ? null : list);
+                    ((MutableState) model.getStateHolder()).setValue(list.isEmpty() ? null : list);
                 }
             } catch (Exception e) {
-                Toast toast = ToastHelper.toast;
+                Toast toast = ToastHelper.currentToast;
                 ToastHelper.show(0, "删除签名失败");
             }
         }

@@ -20,6 +20,6 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
         this.activity.getEditorViewModel().filterType.setValue(Integer.valueOf(this.$index));
         this.activity.getEditorViewModel().convertImageFilter();
         // The converting flag is cleared only after convertImageFilter returns.
-        this.activity.getEditorViewModel().converting = false;
+        this.activity.getEditorViewModel().setPreviewReady(false);
     }
 }

@@ -26,7 +26,7 @@ public final class DrawSignatureCanvas extends Lambda implements Function1 {
         DrawScope $this$Canvas = (DrawScope) obj;
         Intrinsics.checkNotNullParameter($this$Canvas, "$this$Canvas");
         // The mask 238 marks which of the trailing arguments take their defaults.
-        f.b_2.M($this$Canvas, this.$acc, 0L, 0L, 0L, this.$style, 0.0f, null, 0, 238, null);
+        EditorInterop.drawStrokeRoundRect($this$Canvas, this.$acc, this.$style);
         return Unit.INSTANCE;
     }
 }

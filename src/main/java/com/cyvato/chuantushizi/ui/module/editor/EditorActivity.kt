@@ -75,30 +75,34 @@ import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
-import common.BarVisibility
-import common.CommonIButton
-import common.CommonTopBar
-import common.CommonVDivider
-import common.SingleButton
-import common.clickableWithoutRipple
-import dropdown.DropdownSelector
+import app.ui.common.BarVisibility
+import app.ui.common.CommonIButton
+import app.ui.common.CommonTopBar
+import app.ui.common.CommonVDivider
+import app.ui.common.SingleButton
+import app.ui.common.clickableWithoutRipple
+import app.ui.common.DropdownSelector
 import java.util.Collections
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.serialization.decodeFromString
-import org.opencv.android.BaseLoaderCallback
-import org.opencv.android.LoaderCallbackInterface
 import org.opencv.android.OpenCVLoader
-import picker.PictureSelectorStyles
+import app.ui.common.PictureStyles
 import app.camera.overlay.ScanType
-import support.GlideEngine
-import support.LengthLimitFilter
+import app.ui.common.PictureImageEngine
+import app.ui.common.LengthLimitFilter
 import app.theme.Dimens
-import theme.ExtendedTheme
-import theme.ScanKingTheme
+import app.theme.ExtendedTheme
+import app.theme.ScanKingTheme
 import app.manager.AppPreferences
 import app.manager.FuncServiceManager
-import tools.ImageCompressEngine
+import app.manager.ImageCompressEngine
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.ui.graphics.Color
+import com.google.accompanist.pager.PagerScope
+import app.editor.async.EditorItemsComposable
+import app.editor.async.ImageSelectCallback
+import app.editor.async.WatermarkItemContent
 import app.manager.LiveDataBus
 import app.manager.LoginManager
 import app.manager.ToastHelper
@@ -115,7 +119,7 @@ class EditorActivity : ComponentActivity() {
      * whenever no editor is alive, and callers must handle that null.
      */
     companion object {
-        var instance: EditorActivity? = null
+        @JvmField var instance: EditorActivity? = null
     }
 
     /**
@@ -123,7 +127,7 @@ class EditorActivity : ComponentActivity() {
      * before the activity reaches STARTED. The main action button requests WRITE_EXTERNAL_STORAGE,
      * and the mode-specific work runs only after the permission is granted.
      */
-    val permissionLauncher = registerForActivityResult(
+    @JvmField val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) { isGranted ->
         if (isGranted) {
@@ -144,14 +148,33 @@ class EditorActivity : ComponentActivity() {
      * Images are loaded from this callback in both outcomes. When OpenCV fails, loading still goes
      * ahead, only with shadow removal marked unavailable, so the screen is never left empty.
      */
-    val openCvLoaderCallback = object : BaseLoaderCallback(this) {
-        override fun onManagerConnected(status: Int) {
-            val hasRemoveShadow = status == LoaderCallbackInterface.SUCCESS
+    private val openCvLoaderCallback = object {
+        fun onManagerConnected(hasRemoveShadow: Boolean) {
             this@EditorActivity.loadImagesFromIntent(hasRemoveShadow)
             if (!hasRemoveShadow) {
                 ToastHelper.show(0, "去阴影滤镜初始化失败")
             }
         }
+    }
+
+    /** One filter of the filter bar: EditorItemsComposable for the item's place in the list. */
+    @Composable
+    fun LazyItemScope.ImageFilterItem(item: Triple<Int, Int, Int>, color: Color) {
+        val list = editorViewModel.imageFilterList
+        EditorItemsComposable(list, this@EditorActivity, color)(this, list.indexOf(item))
+    }
+
+    /** One saved watermark of the watermark bar: WatermarkItemContent for its place in the list. */
+    @Composable
+    fun LazyItemScope.WatermarkItem(text: String) {
+        val list = editorViewModel.watermarkList.value.orEmpty()
+        WatermarkItemContent(list, this@EditorActivity)(this, list.indexOf(text))
+    }
+
+    /** One pager page: EditorPagerItem for this activity and pager state. */
+    @Composable
+    fun PagerScope.EditorPagerItem(activity: EditorActivity, pagerState: PagerState, page: Int) {
+        with(EditorPagerItem(activity, pagerState)) { invoke(page) }
     }
 
     @Composable
@@ -307,7 +330,7 @@ class EditorActivity : ComponentActivity() {
                         val alert = MaterialAlertDialogBuilder(this@EditorActivity)
                             .setView(binding.root)
                             .setPositiveButton("确定") { _, _ ->
-                                editorViewModel.previewText = binding.etContent.text.toString()
+                                editorViewModel.watermarkText = binding.etContent.text.toString()
                                 editorViewModel.refreshImages()
                             }
                             .setNegativeButton("取消", null)
@@ -328,9 +351,9 @@ class EditorActivity : ComponentActivity() {
                     ) {
                         // Clearing when no custom text is set would only re-render the same
                         // images, so the refresh is skipped in that case.
-                        val previewText = editorViewModel.previewText
+                        val previewText = editorViewModel.watermarkText
                         if (previewText != null) {
-                            editorViewModel.previewText = null
+                            editorViewModel.watermarkText = null
                             editorViewModel.refreshImages()
                         }
                     }
@@ -388,7 +411,7 @@ class EditorActivity : ComponentActivity() {
                         val textToCopy = this.getResultText()
                         try {
                             val clipboard =
-                                ScanKingApp.context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
+                                ScanKingApp.instance.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
                             clipboard?.apply {
                                 val clipData = ClipData.newPlainText(null, textToCopy)
                                 setPrimaryClip(clipData)
@@ -415,7 +438,7 @@ class EditorActivity : ComponentActivity() {
                         val textToCopy = this.getResultText()
                         try {
                             val clipboard =
-                                ScanKingApp.context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
+                                ScanKingApp.instance.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
                             clipboard?.apply {
                                 // Appends to the current clipboard text with a newline between the
                                 // two parts. When the clipboard is empty, or its first item has no
@@ -653,7 +676,7 @@ class EditorActivity : ComponentActivity() {
                 ) {
                     editorViewModel.apply {
                         if (this.bitmapList.getOrNull(this.currentPage) != null) {
-                            CropActivity.start(context, null)
+                            CropActivity.Launcher.start(context, null)
                         }
                     }
                 }
@@ -753,11 +776,11 @@ class EditorActivity : ComponentActivity() {
                         ) {
                             // Signing requires an active VIP status. Without it, the user sees a
                             // toast and is sent to the VIP screen.
-                            if (LoginManager.isVipActive()) {
+                            if (LoginManager.isVipActive) {
                                 editorViewModel.isDrawerVisible.value = true
                             } else {
                                 ToastHelper.show(0, "此功能需要开通VIP才可使用")
-                                VipActivity.start(context)
+                                VipActivity.Navigator.start(context)
                             }
                         }
                         Image(
@@ -785,10 +808,6 @@ class EditorActivity : ComponentActivity() {
                     stringResource(R.string.text_type_scan_id_card)
                 }
 
-                ScanType.ScanIDCardDistinguish -> {
-                    stringResource(R.string.text_type_id_card_distinguish)
-                }
-
                 ScanType.VatInvoice -> {
                     stringResource(R.string.text_type_vat_invoice)
                 }
@@ -796,15 +815,19 @@ class EditorActivity : ComponentActivity() {
                 ScanType.Handwrite -> {
                     stringResource(R.string.text_type_handwrite)
                 }
+
+                ScanType.RemoveHandwrite -> {
+                    stringResource(R.string.text_type_remove_handwrite)
+                }
             }
 
             Spacer(modifier = Modifier.weight(1f))
 
             // 最右侧按钮
-            val enabled = FuncServiceManager.isAvailable(editorViewModel.mode, null, null)
+            val enabled = FuncServiceManager.canUseService(editorViewModel.mode, null, null)
             SingleButton(
                 onClick = {
-                    FuncServiceManager.run(editorViewModel.mode, onSuccess = {
+                    FuncServiceManager.checkUsageThenRun(editorViewModel.mode, action = {
                         permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     })
                 },
@@ -993,9 +1016,9 @@ class EditorActivity : ComponentActivity() {
         if (editorViewModel.mode == ScanType.ScanFile || editorViewModel.mode == ScanType.ScanMultiFile) {
             // 初始去阴影滤镜
             if (OpenCVLoader.initDebug()) {
-                openCvLoaderCallback.onManagerConnected(LoaderCallbackInterface.SUCCESS)
+                openCvLoaderCallback.onManagerConnected(true)
             } else {
-                OpenCVLoader.initAsync(OpenCVLoader.OPENCV_VERSION, this, openCvLoaderCallback)
+                openCvLoaderCallback.onManagerConnected(false)
             }
 
             //刷新签名
@@ -1030,7 +1053,7 @@ class EditorActivity : ComponentActivity() {
      * such as a late OpenCV callback, do nothing and leaves the current images in place.
      */
     fun loadImagesFromIntent(removeShadowPrepared: Boolean) {
-        val list = intent.getParcelableArrayListExtra<Uri>("images")
+        val list = intent.getParcelableArrayListExtra<LocalMedia>("images")
         if (list != null) {
             editorViewModel.removeShadowPrepared = removeShadowPrepared
             editorViewModel.bitmapListSource.clear()
@@ -1109,19 +1132,6 @@ class EditorActivity : ComponentActivity() {
                 }
             }
 
-            ScanType.ScanIDCardDistinguish -> {
-                if (editorViewModel.distinguishResults.isEmpty()) {
-                    val img = editorViewModel.currentImageFile() ?: return
-                    editorViewModel.apply {
-                        exceptionAndCompleteSearchJob = viewModelScope.launch(Dispatchers.IO) {
-                            recognizeIdCard(img)
-                        }
-                    }
-                } else {
-                    editorViewModel.showBottomDrawer()
-                }
-            }
-
             ScanType.VatInvoice -> {
                 if (editorViewModel.resultTextList.isEmpty()) {
                     val img = editorViewModel.currentImageFile() ?: return
@@ -1137,7 +1147,7 @@ class EditorActivity : ComponentActivity() {
 
             ScanType.Handwrite -> {
                 // 手写
-                if (editorViewModel.handwriteResult.value == null) {
+                if (editorViewModel.resultTextList.isEmpty()) {
                     val img = editorViewModel.currentImageFile() ?: return
                     editorViewModel.apply {
                         exceptionAndCompleteSearchJob = viewModelScope.launch(Dispatchers.IO) {
@@ -1148,23 +1158,26 @@ class EditorActivity : ComponentActivity() {
                     editorViewModel.showBottomDrawer()
                 }
             }
+
+            // No removal job is wired to the main button in this version.
+            ScanType.RemoveHandwrite -> {}
         }
     }
 
     fun openGallery(context: Context, index: Int, replace: Boolean) {
         PictureSelector.create(context)
             .openGallery(SelectMimeType.ofImage())
-            .setImageEngine(GlideEngine())
+            .setImageEngine(PictureImageEngine())
             .setCompressEngine(ImageCompressEngine())
             .setRecyclerAnimationMode(1)
-            .setSelectorUIStyle(PictureSelectorStyles.create(context))
+            .setSelectorUIStyle(PictureStyles.selectorStyle(context))
             .setSelectionMode(if (replace) 1 else 2)
             .setMaxSelectNum(if (replace) 1 else 9 - editorViewModel.bitmapList.size)
             .isDisplayCamera(true)
             .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     if (result != null) {
-                        editorViewModel.onImagesSelected(result, index, replace)
+                        ImageSelectCallback(index, this@EditorActivity, replace).onResult(result)
                     }
                 }
 
@@ -1179,11 +1192,11 @@ class EditorActivity : ComponentActivity() {
          * Excel scanning requires VIP before the activity is launched. A null context quietly
          * launches nothing.
          */
-        fun start(context: Context?, cameraType: ScanType, images: ArrayList<Uri>) {
+        fun start(context: Context?, cameraType: ScanType, images: ArrayList<LocalMedia>) {
             if (cameraType == ScanType.ScanExcel) {
-                if (!LoginManager.isVipActive()) {
+                if (!LoginManager.isVipActive) {
                     ToastHelper.show(0, "此功能需要开通VIP才可使用")
-                    VipActivity.start(context)
+                    VipActivity.Navigator.start(context)
                     return
                 }
             }

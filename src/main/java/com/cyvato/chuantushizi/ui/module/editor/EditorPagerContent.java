@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Composable pager content that renders EditorPage for the given route and pager state.
  */
-public final class EditorPagerContent extends Lambda implements Function2<Composer, Integer, Unit> {
+public final class EditorPagerContent extends Lambda<Unit> implements Function2<Composer, Integer, Unit> {
     public final EditorActivity activity;
     public final String route;
     public final PagerState pagerState;

@@ -28,16 +28,15 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import coil.compose.rememberImagePainter
-import coil.transition.CrossfadeTransition
+import coil.compose.rememberAsyncImagePainter
+import coil.request.ImageRequest
 import com.cyvato.chuantushizi.R
 import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.PagerScope
 import com.google.accompanist.pager.PagerState
-import page.PageFormat
 import app.camera.overlay.ScanType
 import app.theme.Dimens
-import theme.LocalExtendedColors
+import app.theme.ExtendedTheme
 
 /**
  * Renders one pager page, using the pager state so page-change buttons can move between pages.
@@ -52,17 +51,16 @@ class EditorPagerItem(
     fun PagerScope.invoke(page: Int) {
         // getOrNull makes an index past the end of the list fall through to the empty placeholder
         // instead of throwing.
-        val bitmap = activity.editorViewModel.midnightListener.getOrNull(page)
+        val bitmap = activity.editorViewModel.bitmapList.getOrNull(page)
         bitmap?.apply {
             Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.Top) {
                 // The image keeps the page format's aspect ratio and fits inside it, so pages of
                 // any size show uncropped.
                 Image(
-                    painter = rememberImagePainter(
-                        data = this@apply,
-                        builder = {
-                            transition(CrossfadeTransition(100))
-                        }
+                    painter = rememberAsyncImagePainter(
+                        ImageRequest.Builder(LocalContext.current).data(this@apply)
+                            .crossfade(100)
+                            .build()
                     ),
                     modifier = Modifier
                         .aspectRatio(PageFormat.aspectRatio)
@@ -81,7 +79,7 @@ class EditorPagerItem(
                         verticalAlignment = Alignment.Top
                     ) {
                         activity.ActionButton(
-                            PageChangeAction(activity, pagerState),
+                            PageChangeAction(activity, pagerState) as () -> Unit,
                             ButtonDefaults.buttonColors(Color(0xFF535353)),
                             painterResource(R.drawable.ic_page_left),
                             stringResource(R.string.cd_page_left)
@@ -89,7 +87,7 @@ class EditorPagerItem(
                         Spacer(modifier = Modifier.size(18.dp))
                         // The delete action gets this page's bitmap itself, not the page index.
                         activity.ActionButton(
-                            RemoveBitmapAction(activity, this@apply),
+                            RemoveBitmapAction(activity, this@apply) as () -> Unit,
                             ButtonDefaults.buttonColors(MaterialTheme.colors.error),
                             painterResource(R.drawable.ic_delete),
                             stringResource(R.string.cd_remove_photo)
@@ -101,7 +99,7 @@ class EditorPagerItem(
             // The context is read here because composition locals can only be read inside a
             // composable, and the click action needs it later.
             val context = LocalContext.current
-            val tint = LocalExtendedColors.current.tint
+            val tint = ExtendedTheme.colors.tint
             // The dash pattern is 15 pixels drawn, 10 pixels skipped, starting at phase 0.
             val stroke = Stroke(
                 width = 2f,

@@ -11,8 +11,8 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.cyvato.chuantushizi.R
-import common.CommonIcon
-import common.CommonTitle
+import app.ui.common.CommonIcon
+import app.ui.common.CommonTitle
 import app.theme.Dimens
 
 /**
@@ -39,7 +39,7 @@ class EditorTopBarTitle(
 
         // 标题
         CommonTitle(
-            title = title,
+            text = title,
             modifier = with(scope2) { Modifier.align(Alignment.Center) }
         )
 

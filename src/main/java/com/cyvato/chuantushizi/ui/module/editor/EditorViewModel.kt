@@ -23,8 +23,7 @@ import com.cyvato.chuantushizi.network.data.TranslateResult
 import com.cyvato.chuantushizi.network.data.VatInvoiceData
 import com.cyvato.chuantushizi.network.data.VatInvoiceViewData
 import com.luck.picture.lib.entity.LocalMedia
-import common.PathUtils
-import config.ScanConfig
+import app.manager.PathUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -34,11 +33,24 @@ import kotlinx.coroutines.withContext
 import app.camera.overlay.ScanType
 import app.manager.AppPreferences
 import app.manager.FileHelper
+import app.manager.FuncServiceManager
+import com.cyvato.chuantushizi.network.getScanKingApi
+import com.cyvato.chuantushizi.network.response.NetworkResponse
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import kotlinx.coroutines.coroutineScope
+import app.editor.async.ConvertImageToExcelCoroutine
+import app.editor.async.ConvertImagesToPdf
+import app.editor.async.IdCardConvertTask
+import app.editor.async.RunOcrRequest
+import app.editor.async.SaveFileToDownloadTask
+import app.editor.async.SaveSelectedTextTask
+import app.editor.async.handwriteOcr
+import app.editor.async.loadLanguages as fetchLanguages
+import app.editor.async.translateImage
+import app.editor.async.WatermarkConvertJob
+import okhttp3.RequestBody.Companion.asRequestBody
 import app.manager.ToastHelper
-import util.applyFilterBinary
-import util.applyFilterColor
-import util.applyFilterGray
-import util.applyFilterSharpen
 import java.io.File
 import java.io.FileOutputStream
 import java.text.SimpleDateFormat
@@ -62,14 +74,14 @@ class EditorViewModel : ViewModel() {
     var mode: ScanType = ScanType.OCR
     var imageFile: File? = null
     val localMediaList = ArrayList<LocalMedia>()
-    val bitmapList = mutableStateListOf<Bitmap>()
+    @JvmField val bitmapList = mutableStateListOf<Bitmap>()
 
     // ===== UI 状态（Compose 使用） =====
 
     val isLoading = mutableStateOf(false)
-    val filterType = mutableStateOf(0)
+    @JvmField val filterType = mutableStateOf(0)
     val showResult = mutableStateOf(false)
-    val isDrawerVisible = mutableStateOf(false)
+    @JvmField val isDrawerVisible = mutableStateOf(false)
     var exportCount = 0
     var selectedIndex = 0
     var isProcessing = false
@@ -81,11 +93,11 @@ class EditorViewModel : ViewModel() {
 
     var resultScope: CoroutineScope? = null
     val resultListState = LazyListState()
-    val resultTextList = mutableStateListOf<String>()
-    val checkedStates = mutableStateListOf<Boolean>()
-    val checkedCount = mutableStateOf(0)
-    val isSelectionMode = mutableStateOf(false)
-    val hasSelection = mutableStateOf(false)
+    @JvmField val resultTextList = mutableStateListOf<String>()
+    @JvmField val checkedStates = mutableStateListOf<Boolean>()
+    @JvmField val checkedCount = mutableStateOf(0)
+    @JvmField val isSelectionMode = mutableStateOf(false)
+    @JvmField val hasSelection = mutableStateOf(false)
     val isWatermarkEnabled = mutableStateOf(false)
     var cachedText: String = ""
 
@@ -97,8 +109,8 @@ class EditorViewModel : ViewModel() {
      * Language choices are indices into languages, read from preferences with defaults 0 and 1 so
      * source and target differ on first run.
      */
-    val translateFrom = mutableStateOf(AppPreferences.prefs.getInt(PREFS_KEY_TRANSLATE_FROM, DEFAULT_TRANSLATE_FROM))
-    val translateTo = mutableStateOf(AppPreferences.prefs.getInt(PREFS_KEY_TRANSLATE_TO, DEFAULT_TRANSLATE_TO))
+    @JvmField val translateFrom = mutableStateOf(AppPreferences.prefs.getInt(PREFS_KEY_TRANSLATE_FROM, DEFAULT_TRANSLATE_FROM))
+    @JvmField val translateTo = mutableStateOf(AppPreferences.prefs.getInt(PREFS_KEY_TRANSLATE_TO, DEFAULT_TRANSLATE_TO))
 
     // ===== 票据相关 =====
 
@@ -120,8 +132,93 @@ class EditorViewModel : ViewModel() {
             ?.split("sc_\u266a\u266b\u266c")
             ?.toMutableList()
     )
+    // The same state as watermarkList, under the name RemoveWatermarkAction reads.
+    @JvmField val watermarks = watermarkList
 
     var convertJob: Job? = null
+
+    // ===== 滤镜栏 / 水印栏 =====
+
+    // The filter bar and the watermark bar under the pager; the activity keeps at most one open.
+    val showFilterBar = mutableStateOf(false)
+    val showWatermarkBar = mutableStateOf(false)
+
+    // True when OpenCV loaded, so the erase-shadow filter (index 3) can be offered.
+    @JvmField var shadowFilterReady = false
+
+    // Kind of resultFile, as a FileType code written by the conversion tasks.
+    var resultType = 0
+
+    // ===== EditorActivity call forms: each one is another name of a member above or of the
+    // async task that does the job =====
+
+    var imageFilterList: List<Triple<Int, Int, Int>>
+        get() = intTriples.orEmpty()
+        set(value) {
+            intTriples = value
+        }
+    val uiScope: CoroutineScope get() = bottomDrawerScope
+    val fileType: Int get() = resultType
+    val fileName: String get() = cachedText
+    var currentPage: Int
+        get() = selectedIndex
+        set(value) {
+            selectedIndex = value
+        }
+    val showLanguageSelector get() = isSelectionMode
+    val scanType get() = mode
+    // The conversion result (PDF, Excel or ID-card image) that save and share act on.
+    var resultFile: File?
+        get() = imageFile
+        set(value) {
+            imageFile = value
+        }
+    val pages get() = bitmapList
+    var removeShadowPrepared: Boolean
+        get() = shadowFilterReady
+        set(value) {
+            shadowFilterReady = value
+        }
+    val bitmapListSource get() = localMediaList
+    val reloadImageCount get() = filterType
+    var exceptionAndCompleteSearchJob: Job?
+        get() = convertJob
+        set(value) {
+            convertJob = value
+        }
+    val isConverting get() = isWatermarkEnabled
+    val showLoading get() = hasSelection
+
+    fun refreshImages() = convertImageFilter()
+
+    fun hasSelection() = hasCheckedItems()
+
+    fun saveSelectedText() {
+        viewModelScope.launch(Dispatchers.IO) { SaveSelectedTextTask(this@EditorViewModel).run() }
+    }
+
+    fun saveFile(file: File) {
+        viewModelScope.launch(Dispatchers.IO) { SaveFileToDownloadTask(this@EditorViewModel, file).run() }
+    }
+
+    fun loadLanguages() {
+        viewModelScope.launch(Dispatchers.IO) { fetchLanguages() }
+    }
+
+    suspend fun runOcr(img: File) = RunOcrRequest(this, img).execute()
+
+    suspend fun translate(img: File) = translateImage(img)
+
+    suspend fun convertToExcel() = ConvertImageToExcelCoroutine()
+
+    suspend fun convertToPdf() = ConvertImagesToPdf(this).execute()
+
+    suspend fun convertIdCard() = coroutineScope { IdCardConvertTask(this@EditorViewModel).convert(this) }
+
+    suspend fun recognizeHandwrite(img: File) = handwriteOcr(img)
+
+    /** Applies [text] as watermark; [multiple] re-decodes every page from its source first. */
+    suspend fun applyWatermark(multiple: Boolean, text: String) = WatermarkConvertJob(multiple, this, text).execute()
 
     // ========================================
     // 滤镜处理
@@ -140,7 +237,7 @@ class EditorViewModel : ViewModel() {
 
                     // Items whose stream cannot be opened are skipped, so bitmapList can end up
                     // shorter than localMediaList and indices stop matching.
-                    val inputStream = ScanKingApp.getContext().contentResolver.openInputStream(uri)
+                    val inputStream = ScanKingApp.instance.contentResolver.openInputStream(uri)
                         ?: continue
 
                     val original = BitmapFactory.decodeStream(inputStream)
@@ -174,7 +271,7 @@ class EditorViewModel : ViewModel() {
         }
     }
 
-    private suspend fun applyImageFilter(bitmap: Bitmap): Bitmap {
+    suspend fun applyImageFilter(bitmap: Bitmap): Bitmap {
         // 0 is colour, 1 gray, 2 binary, 3 sharpen; any other value returns the decoded bitmap as
         // is.
         return when (filterType.value) {
@@ -190,7 +287,7 @@ class EditorViewModel : ViewModel() {
     // 水印
     // ========================================
 
-    private fun addWatermark(bitmap: Bitmap, text: String): Bitmap {
+    fun addWatermark(bitmap: Bitmap, text: String): Bitmap {
         // Draws on a mutable ARGB_8888 copy, so the filtered bitmap passed in is left unchanged.
         val result = bitmap.copy(Bitmap.Config.ARGB_8888, true)
 
@@ -258,7 +355,7 @@ class EditorViewModel : ViewModel() {
             var file: File? = null
             var output: FileOutputStream? = null
             try {
-                file = FileHelper.createFile(ScanKingApp.getContext(), Environment.DIRECTORY_PICTURES, "IMG", "jpg")
+                file = FileHelper.createFile(ScanKingApp.instance, Environment.DIRECTORY_PICTURES, "IMG", "jpg")
                     ?: throw NullPointerException()
 
                 output = FileOutputStream(file)
@@ -378,7 +475,7 @@ class EditorViewModel : ViewModel() {
     // 原文件
     // ========================================
 
-    fun getImageFile(): File? {
+    fun currentImageFile(): File? {
         val path = localMediaList.getOrNull(0)?.availablePath ?: run {
             ToastHelper.show(Toast.LENGTH_SHORT, "未获取到图片")
             return null
@@ -390,12 +487,12 @@ class EditorViewModel : ViewModel() {
             File(path)
         } else {
             val uri = Uri.parse(path)
-            val input = ScanKingApp.getContext().contentResolver.openInputStream(uri)
+            val input = ScanKingApp.instance.contentResolver.openInputStream(uri)
             if (input != null) {
                 val temp = File.createTempFile(
                     "IMG_",
                     null,
-                    ScanKingApp.getContext().externalCacheDir
+                    ScanKingApp.instance.externalCacheDir
                 )
                 input.copyTo(temp.outputStream())
                 temp
@@ -546,11 +643,46 @@ class EditorViewModel : ViewModel() {
         return list
     }
 
+    /**
+     * Uploads the image for VAT invoice recognition and fills vatInvoiceViewList, with one
+     * unchecked state per row, then opens the result drawer.
+     */
+    suspend fun recognizeVatInvoice(imageFile: File) {
+        val desiredName = buildExportFileName(ScanType.VatInvoice)
+        isWatermarkEnabled.value = true
+        hasSelection.value = true
+        try {
+            val part = MultipartBody.Part.createFormData(
+                "image",
+                desiredName,
+                imageFile.asRequestBody("image/jpeg".toMediaTypeOrNull())
+            )
+            when (val result = getScanKingApi().getV1OCRVatInvoice(part, desiredName)) {
+                is NetworkResponse.Success -> {
+                    val items = buildVatInvoiceItems(result.data)
+                    clearResultTextList()
+                    vatInvoiceData.value = result.data
+                    vatInvoiceViewList.addAll(items)
+                    checkedStates.addAll(List(items.size) { false })
+                    showBottomDrawer()
+                    FuncServiceManager.recordServiceUsage(ScanType.VatInvoice)
+                }
+
+                is NetworkResponse.Failure -> {
+                    ToastHelper.show(Toast.LENGTH_SHORT, "发票识别失败：${result.error.message}")
+                }
+            }
+        } finally {
+            hasSelection.value = false
+            isWatermarkEnabled.value = false
+        }
+    }
+
     private fun List<RowWord>?.wordFor(row: String): String {
         return this?.firstOrNull { it.row == row }?.word.orEmpty()
     }
 
-    private fun cropCardBitmap(bitmap: Bitmap): Bitmap {
+    fun cropCardBitmap(bitmap: Bitmap): Bitmap {
         val width = bitmap.width
         val height = bitmap.height
         if (width >= height) throw RuntimeException("图片尺寸不合规，裁剪失败")
@@ -568,21 +700,20 @@ class EditorViewModel : ViewModel() {
         return Bitmap.createBitmap(bitmap, x, y, cropW, cropH, matrix, true)
     }
 
-    private fun buildExportFileName(scanType: ScanType): String {
+    fun buildExportFileName(scanType: ScanType): String {
         val prefix = when (scanType) {
-            ScanType.IDCard -> R.string.idCard
-            ScanType.Translation -> R.string.translation_bitmap
-            ScanType.BusinessLicense -> R.string.business_license
-            ScanType.BankCard -> R.string.bank_card
-            ScanType.DrivingLicense -> R.string.driving_license
-            ScanType.Passport -> R.string.passport
-            ScanType.TakeoutCode -> R.string.takeout_code
+            ScanType.ScanIDCard -> R.string.idCard
+            ScanType.Translate -> R.string.translation_bitmap
             ScanType.OCR -> R.string.ocr
             ScanType.VatInvoice -> R.string.vat_invoice
+            ScanType.ScanExcel -> R.string.export_name_excel
+            ScanType.ScanFile, ScanType.ScanMultiFile -> R.string.export_name_pdf
+            ScanType.Handwrite -> R.string.handwriting
+            ScanType.RemoveHandwrite -> R.string.rubber
         }
         // The timestamp runs to seconds, so two exports of the same type within one second get the
         // same name.
         val formatter = SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA)
-        return ScanKingApp.getContext().getString(prefix) + formatter.format(System.currentTimeMillis())
+        return ScanKingApp.instance.getString(prefix) + formatter.format(System.currentTimeMillis())
     }
 }

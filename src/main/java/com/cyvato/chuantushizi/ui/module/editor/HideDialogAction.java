@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Closes the dialog by setting hasSelection to false.
  */
-public final class HideDialogAction extends Lambda implements Function0<Unit> {
+public final class HideDialogAction extends Lambda<Unit> implements Function0<Unit> {
     public final EditorActivity activity;
 
     public HideDialogAction(EditorActivity editorActivity) {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Leaves selection mode and clears the recognised text results.
  */
-public final class HideSheetAction extends Lambda implements Function0<Unit> {
+public final class HideSheetAction extends Lambda<Unit> implements Function0<Unit> {
     public final EditorActivity activity;
 
     public HideSheetAction(EditorActivity editorActivity) {

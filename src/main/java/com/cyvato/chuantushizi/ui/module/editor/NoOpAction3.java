@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Empty action for callbacks that must be given but have nothing to do.
  */
-public final class NoOpAction3 extends Lambda implements Function0<Unit> {
+public final class NoOpAction3 extends Lambda<Unit> implements Function0<Unit> {
     public static final NoOpAction3 INSTANCE = new NoOpAction3();
 
     public NoOpAction3() {

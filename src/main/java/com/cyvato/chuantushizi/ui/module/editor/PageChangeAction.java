@@ -17,11 +17,11 @@ public final class PageChangeAction extends Lambda implements Function0 {
     // kotlin.jvm.functions.Function0
     public final Object invoke() {
         EditorActivity editorActivity = this.activity;
-        int page = this.$pagerState.b();
+        int page = this.$pagerState.getCurrentPage();
         EditorActivity editorActivity2 = EditorActivity.instance;
         // Passing true together with the current page index marks this as a replacement for that
         // page, unlike adding.
-        editorActivity.openGallery2(editorActivity, page, true);
+        editorActivity.openGallery(editorActivity, page, true);
         return Unit.INSTANCE;
     }
 

@@ -8,8 +8,8 @@ class PendingItemsAction(private val activity: EditorActivity) :
 
         // close() suspends while the drawer animates, so it must run in a coroutine on the
         // drawer's scope.
-        activity.getEditorViewModel().getBottomDrawerScope().launch {
-            activity.getEditorViewModel().getBottomDrawerState().close()
+        activity.editorViewModel.bottomDrawerScope.launch {
+            activity.editorViewModel.bottomDrawerState.close()
         }
     }
 }

@@ -23,7 +23,7 @@ public final class RemoveBitmapAction extends Lambda implements Function0 {
         // the source list and the bitmap list are kept index-aligned
         int index = model.bitmapList.indexOf(bitmap);
         // Both lists are removed at the same index so they stay aligned.
-        model.sourceList.remove(index);
+        model.getLocalMediaList().remove(index);
         model.bitmapList.remove(index);
         return Unit.INSTANCE;
     }

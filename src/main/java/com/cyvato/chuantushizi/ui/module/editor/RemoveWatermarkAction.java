@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -12,7 +14,7 @@ import app.manager.AppPreferences;
 /**
  * Deletes one saved watermark from preferences and from the view model.
  */
-public final class RemoveWatermarkAction extends Lambda implements Function0<Unit> {
+public final class RemoveWatermarkAction extends Lambda<Unit> implements Function0<Unit> {
     public final EditorActivity activity;
     public final String watermark;
 
@@ -26,10 +28,10 @@ public final class RemoveWatermarkAction extends Lambda implements Function0<Uni
     public final Unit invoke() {
         EditorViewModel model = this.activity.getEditorViewModel();
         // Saved watermarks are stored as one string joined by a separator
-        String joined = AppPreferences.sharedPreferences.getString("sc_watermark", null);
+        String joined = AppPreferences.prefs.getString("sc_watermark", null);
         // If nothing is saved there is nothing to remove, and the view model is left unchanged.
         if (joined != null) {
-            List saved = b6.p_2.w0(joined, new String[]{"sc_♪♫♬"});
+            List saved = StringsKt.split(joined, new String[]{"sc_♪♫♬"}, false, 0);
             ArrayList remaining = new ArrayList<>();
             remaining.addAll(saved);
             // remove drops only the first equal entry, so a duplicate would stay saved.
@@ -40,8 +42,8 @@ public final class RemoveWatermarkAction extends Lambda implements Function0<Uni
                 AppPreferences.put("sc_watermark", null);
                 model.watermarks.setValue(null);
             } else {
-                AppPreferences.put("sc_watermark", h5.v_2.D0(remaining, "sc_♪♫♬", null, null, null, 62));
-                model.watermarks.setValue(h5.v_2.K0(remaining));
+                AppPreferences.put("sc_watermark", CollectionsKt.joinToString(remaining, "sc_♪♫♬", "", "", -1, "...", null));
+                model.watermarks.setValue(CollectionsKt.toList(remaining));
             }
         }
         return Unit.INSTANCE;

@@ -9,7 +9,7 @@ import app.manager.AppPreferences;
 /**
  * Stores the chosen source-language index in preferences.
  */
-public final class SaveTranslateFromAction extends Lambda implements Function1<Integer, Unit> {
+public final class SaveTranslateFromAction extends Lambda<Unit> implements Function1<Integer, Unit> {
     public static final SaveTranslateFromAction INSTANCE = new SaveTranslateFromAction();
 
     public SaveTranslateFromAction() {

@@ -9,7 +9,7 @@ import app.manager.AppPreferences;
 /**
  * Stores the chosen target-language index in preferences.
  */
-public final class SaveTranslateToAction extends Lambda implements Function1<Integer, Unit> {
+public final class SaveTranslateToAction extends Lambda<Unit> implements Function1<Integer, Unit> {
     public static final SaveTranslateToAction INSTANCE = new SaveTranslateToAction();
 
     public SaveTranslateToAction() {

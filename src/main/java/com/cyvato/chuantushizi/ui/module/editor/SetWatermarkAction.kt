@@ -12,7 +12,7 @@ class SetWatermarkAction(private val activity: EditorActivity, private val water
     () -> Unit {
 
     override fun invoke() {
-        activity.getEditorViewModel()
+        activity.editorViewModel
             .also {
                 // Local copy shadows the property, so inside with(it) the bare name is this
                 // action's text and this.watermarkText is the view model's.

@@ -1,3 +1,5 @@
+@file:JvmName("SignComposeKt")
+
 package com.cyvato.chuantushizi.ui.module.editor
 
 import android.annotation.SuppressLint
@@ -66,20 +68,22 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
 import com.xiaopo.flying.sticker.StickerView
-import dimen.dp_15
-import dimen.dp_20
-import dimen.dp_60
-import engine.PictureImageEngine
+import app.ui.common.PictureImageEngine
 import kotlinx.coroutines.launch
-import sticker.SignatureDrawableItem
-import sticker.StickerIcon
+import com.xiaopo.flying.sticker.SignatureDrawableItem
+import com.xiaopo.flying.sticker.StickerIcon
 import com.cyvato.chuantushizi.ui.module.editor.StickerViewUpdateAction
-import style.PictureStyles
+import app.ui.common.PictureStyles
 import app.manager.AppPreferences
-import util.PictureCompressEngine
-import widget.IconLabelButton
-import widget.LineDivider
-import widget.simpleClickable
+import app.manager.ImageCompressEngine
+import app.ui.common.IconLabelButton
+import app.ui.common.LineDivider
+import app.ui.common.simpleClickable
+import com.xiaopo.flying.sticker.ZoomIconEvent
+
+private val dp_15 = 15.dp
+private val dp_20 = 20.dp
+private val dp_60 = 60.dp
 
 @OptIn(ExperimentalMaterialApi::class, ExperimentalMaterial3Api::class)
 @SuppressLint("UnusedMaterialScaffoldPaddingParameter")
@@ -218,12 +222,12 @@ fun SignSelectDrawer(closeDrawer: (() -> Unit)) {
                     PictureSelector.create(context)
                         .openGallery(SelectMimeType.ofImage())
                         .setImageEngine(PictureImageEngine())
-                        .setCompressEngine(PictureCompressEngine())
+                        .setCompressEngine(ImageCompressEngine())
                         .setRecyclerAnimationMode(1)
                         .setSelectorUIStyle(PictureStyles.selectorStyle(context))
                         .setSelectionMode(1)
                         .isDisplayCamera(false)
-                        .forResult(SignImportCallback(context, closeDrawer))
+                        .forResult(CropResultListener(context, closeDrawer))
                 },
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically
@@ -267,7 +271,7 @@ fun StickerPanel(
                         ContextCompat.getDrawable(it, R.drawable.ic_sharp_zoom_out_map_24),
                         3
                     ).apply {
-                        iconEvent = com.xiaopo.flying.sticker.a()
+                        iconEvent = ZoomIconEvent()
                     }
                 )
                 // Listener that keeps stickerListState, curSticker and curStickerColor in step
@@ -349,7 +353,7 @@ fun StickerPanel(
 
                 // Index and bitmap go to the editor's view model. Nothing is replaced if no
                 // EditorActivity instance exists, but the page is still dismissed.
-                EditorActivity.instance?.getEditorViewModel()?.replaceBitmap(
+                EditorActivity.instance?.editorViewModel?.saveBitmapAt(
                     index,
                     croppedBitmap,
                     false

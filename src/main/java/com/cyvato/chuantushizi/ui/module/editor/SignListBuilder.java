@@ -28,7 +28,7 @@ public final class SignListBuilder extends Lambda implements Function1 {
         EditorActivity editorActivity = this.activity;
         // The row count is read once from the list size; SnapshotStateList changes trigger
         // recomposition, which rebuilds the rows with the new size.
-        $this$LazyColumn.items(items.size(), null, new SnapshotListItemLookup(items), (Function4) ComposableLambdaKt.composableLambdaInstance(-1091073711, true, new InvoiceItemContent(items, editorActivity)));
+        EditorInterop.resultTextItems($this$LazyColumn, items.size(), new SnapshotListItemLookup(items), items, editorActivity);
         return Unit.INSTANCE;
     }
 

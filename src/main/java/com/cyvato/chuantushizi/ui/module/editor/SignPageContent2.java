@@ -17,12 +17,12 @@ import kotlin.jvm.internal.Lambda;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import sticker.SignatureDrawableItem;
+import com.xiaopo.flying.sticker.SignatureDrawableItem;
 
 /**
  * Composable slot that renders SignBar with the captured sign list, selection state and callbacks.
  */
-public final class SignPageContent2 extends Lambda implements Function2<Composer, Integer, Unit> {
+public final class SignPageContent2 extends Lambda<Unit> implements Function2<Composer, Integer, Unit> {
     /**
      * Each pair links a string to its signature bitmap.
      */

@@ -9,7 +9,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import sticker.SignatureDrawableItem;
+import com.xiaopo.flying.sticker.SignatureDrawableItem;
 
 /**
  * Keeps the Compose sticker state in step with StickerView events.
@@ -51,8 +51,8 @@ public final class StickerStateListener implements StickerView.a {
             this.selectedSticker.setValue(signatureDrawableItem);
         }
         // A null selection clears selectedSticker but leaves selectedIndex at its last value.
-        if (signatureDrawableItem != null && this.selectedIndex.getValue().intValue() != signatureDrawableItem.index) {
-            this.selectedIndex.setValue(Integer.valueOf(signatureDrawableItem.index));
+        if (signatureDrawableItem != null && this.selectedIndex.getValue().intValue() != signatureDrawableItem.color) {
+            this.selectedIndex.setValue(Integer.valueOf(signatureDrawableItem.color));
         }
     }
 
@@ -76,7 +76,7 @@ public final class StickerStateListener implements StickerView.a {
         Intrinsics.checkNotNullParameter(signatureDrawableItem, "sticker");
         // A copy is modified and then set, so the state sees a new list instance and observers are
         // notified.
-        ArrayList mutableList = h5.v_2.Q0(this.stickers.getValue());
+        ArrayList mutableList = new ArrayList(this.stickers.getValue());
         // Only the first equal entry is removed. A sticker missing from the list leaves the list
         // unchanged, although setValue still runs.
         mutableList.remove(signatureDrawableItem);

@@ -26,7 +26,7 @@ public final class StoragePermissionAction extends Lambda implements Function0 {
         // From API 33 on, saving goes straight to the gallery without the legacy write-storage
         // permission.
         if (Build.VERSION.SDK_INT >= 33) {
-            this$0.saveToGallery();
+            this$0.onPermissionGranted();
         } else {
             if (ContextCompat.checkSelfPermission(this$0, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                 this$0.permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");

@@ -9,7 +9,7 @@ import app.manager.AppPreferences;
 /**
  * Swaps the translation source and target in the view model and persists both.
  */
-public final class SwapTranslateAction extends Lambda implements Function0<Unit> {
+public final class SwapTranslateAction extends Lambda<Unit> implements Function0<Unit> {
     public final EditorActivity activity;
 
     public SwapTranslateAction(EditorActivity editorActivity) {

@@ -7,7 +7,7 @@ class TextButtonAction(
     private val activity: EditorActivity
 ) : () -> Unit {
     override fun invoke() {
-        activity.getEditorViewModel().run {
+        activity.editorViewModel.run {
             // Null-safe, so it is harmless when no job was started.
             convertJob?.cancel()
             hasSelection.value = false

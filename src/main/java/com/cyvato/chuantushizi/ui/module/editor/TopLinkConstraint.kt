@@ -9,7 +9,7 @@ class TopLinkConstraint(private val anchor: ConstrainedLayoutReference) :
         scope.apply {
 
             // Aligns the top edge with the anchor's top, so both start at the same height.
-            top linkTo anchor.top
+            top.linkTo(anchor.top)
 
         }
     }

@@ -13,7 +13,7 @@ import app.manager.ToastHelper;
 /**
  * Handles a tap on a filter entry. It does nothing when the entry is already enabled.
  */
-public final class WatermarkSelectAction extends Lambda implements Function0<Unit> {
+public final class WatermarkSelectAction extends Lambda<Unit> implements Function0<Unit> {
     public final boolean enabled;
     public final int position;
     public final EditorActivity activity;
@@ -31,7 +31,7 @@ public final class WatermarkSelectAction extends Lambda implements Function0<Uni
             // Position 3 needs the shadow filter, so it is refused while that filter is not ready.
             if (this.position == 3 && !this.activity.getEditorViewModel().shadowFilterReady) {
                 ToastHelper.show(0, "去阴影滤镜初始化失败，\n若要使用请关闭并重新打开此页面");
-            } else if (this.activity.getEditorViewModel().isSigned) {
+            } else if (this.activity.getEditorViewModel().isPreviewReady()) {
                 new MaterialAlertDialogBuilder(this.activity).setTitle((CharSequence) "提示").setMessage((CharSequence) "签名后选择滤镜将会清除签名，是否确认清除？").setPositiveButton((CharSequence) "清除", (DialogInterface.OnClickListener) new DialogButtonListener(this.activity, this.position)).setNegativeButton((CharSequence) "取消", (DialogInterface.OnClickListener) NoOpClickListener.INSTANCE).show();
             } else {
                 // The filter type is set before the conversion, which presumably reads it.

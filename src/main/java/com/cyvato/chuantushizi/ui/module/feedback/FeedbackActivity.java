@@ -5,12 +5,12 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.runtime.internal.StabilityInferred;
-import androidx.core.view.c;
 
 import com.cyvato.chuantushizi.databinding.ActivityFeedbackBinding;
 
 import feedback.FeedbackClickListener;
 import feedback.FeedbackCloseListener;
+import feedback.ContentTouchListener;
 
 /**
  * Feedback screen built from view binding rather than Compose.
@@ -30,9 +30,9 @@ public final class FeedbackActivity extends AppCompatActivity {
         binding.tvTitle.getPaint().setFakeBoldText(true);
         // Touch listener on the content field; the lint warning is suppressed because this
         // listener stands in for click handling.
-        binding.etContent.setOnTouchListener(new c(binding, 1));
+        binding.contentInput.setOnTouchListener(new ContentTouchListener(binding, 1));
         // The submit listener gets the binding so it can read the entered content when the button
         // is tapped.
-        binding.btnSubmit.setOnClickListener(new FeedbackClickListener(0, binding, this));
+        binding.submitButton.setOnClickListener(new FeedbackClickListener(0, binding, this));
     }
 }

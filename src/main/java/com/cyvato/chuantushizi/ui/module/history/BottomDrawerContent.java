@@ -27,7 +27,7 @@ public final class BottomDrawerContent extends Lambda implements Function3 {
                 ComposerKt.traceEventStart(1105713238, $dirty, -1, "com.cyvato.chuantushizi.ui.module.history.HistoryActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (HistoryActivity.kt:76)");
             }
             // The final flag is true only when drawerMode is 3; any other mode passes false.
-            ExtendedComposeKt.shareToWeChatBottomDrawer(new OpenBottomDrawerAction(this.this$0), new ShareTypeSelectedHandler(this.this$0), this.this$0.drawerMode == 3, $composer, 0);
+            ExtendedComposeKt.ShareToWeChatBottomDrawer(new OpenBottomDrawerAction(this.this$0), new ShareTypeSelectedHandler(this.this$0), this.this$0.getFileType() == 3, $composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -12,7 +12,7 @@ public final class DismissDialogAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        this.this$0.dialogVisible.setValue(Boolean.FALSE);
+        this.this$0.isSaving().setValue(Boolean.FALSE);
         return Unit.INSTANCE;
     }
 

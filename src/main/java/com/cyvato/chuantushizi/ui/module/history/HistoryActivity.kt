@@ -34,7 +34,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.lifecycleScope
-import app.history.tasks.DeleteHistoryTask
+import app.history.tasks.deleteHistoryTask
 import app.manager.FileHelper
 import app.manager.LoginManager
 import app.manager.ToastHelper
@@ -47,7 +47,7 @@ import app.ui.common.LoadMoreColumnHandle
 import com.cyvato.chuantushizi.R
 import com.cyvato.chuantushizi.ScanKingApp
 import com.cyvato.chuantushizi.network.json
-import com.cyvato.chuantushizi.network.scanKingApi
+import com.cyvato.chuantushizi.network.getScanKingApi
 import com.cyvato.chuantushizi.network.data.History
 import com.cyvato.chuantushizi.network.data.TranslateResult
 import com.cyvato.chuantushizi.ui.module.vip.VipActivity
@@ -123,23 +123,20 @@ class HistoryActivity : ComponentActivity() {
                 }
                 CommonIcon(
                     painter = painterResource(id = R.drawable.ic_delete),
-                    contentDescription = null,
                     onClick = {
                         lifecycleScope.launch(Dispatchers.IO) {
-                            DeleteHistoryTask.execute(history, this@HistoryActivity)
+                            deleteHistoryTask(history, this@HistoryActivity)
                         }
                     }
                 )
                 Spacer(modifier = Modifier.width(10.dp))
                 CommonIcon(
                     painter = painterResource(id = R.drawable.ic_phone_download),
-                    contentDescription = null,
                     onClick = { downloadFile(history, false) }
                 )
                 Spacer(modifier = Modifier.width(10.dp))
                 CommonIcon(
                     painter = painterResource(id = R.drawable.ic_upload_drive),
-                    contentDescription = null,
                     onClick = { downloadFile(history, true) }
                 )
             }
@@ -158,9 +155,9 @@ class HistoryActivity : ComponentActivity() {
                 content = HistoryListContent(this@HistoryActivity, context)
             )
             LoadMoreColumnHandle(
-                lazyListState = lazyListState,
-                scrollToTopVisible = scrollToTopVisible,
-                resetAction = ResetHistoryAction(this@HistoryActivity)
+                state = lazyListState,
+                isLoadMoreEnd = scrollToTopVisible,
+                onLoadMore = ResetHistoryAction(this@HistoryActivity)
             )
         }
     }
@@ -235,10 +232,10 @@ class HistoryActivity : ComponentActivity() {
                     // A null from createFile is turned into an exception so the catch below
                     // records a failure message.
                     val targetFile = FileHelper.createFile(
-                        ScanKingApp.appContext(),
+                        ScanKingApp.instance,
                         Environment.DIRECTORY_DOCUMENTS,
-                        subDir = "TXT",
-                        extension = "txt"
+                        "TXT",
+                        "txt"
                     ) ?: throw NullPointerException()
                     file = targetFile
                     outputStream = FileOutputStream(targetFile)
@@ -249,7 +246,7 @@ class HistoryActivity : ComponentActivity() {
                     // Downloads folder and the file name, even though the file was created under
                     // the documents directory.
                     val uri = Uri.fromFile(targetFile)
-                    FileHelper.addToDownloads(uri, targetFile.name)
+                    FileHelper.saveToDownloads(uri, targetFile.name)
                     downloadMessage = File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator + targetFile.name
                 } catch (e: Exception) {
                     // A partly written file is removed, so no truncated output is left behind.
@@ -267,7 +264,7 @@ class HistoryActivity : ComponentActivity() {
             }
 
             // File download branch
-            val response = scanKingApi.downloadFile(history.content).execute()
+            val response = getScanKingApi().downloadFile(history.content).execute()
             if (response.isSuccessful) {
                 var inputStream: InputStream? = null
                 var outputStream: FileOutputStream? = null
@@ -280,11 +277,11 @@ class HistoryActivity : ComponentActivity() {
                     // The folder is chosen by type. An unknown type gives null, which is turned
                     // into a failure below.
                     val targetFile = when (history.type) {
-                        3, 7 -> FileHelper.createFile(ScanKingApp.appContext(), Environment.DIRECTORY_DOCUMENTS, "PDF", extension)
-                        5 -> FileHelper.createFile(ScanKingApp.appContext(), Environment.DIRECTORY_DOCUMENTS, "Word", extension)
-                        8 -> FileHelper.createFile(ScanKingApp.appContext(), Environment.DIRECTORY_DOCUMENTS, subDir = "Excel", extension = extension)
-                        4, 6 -> FileHelper.createFile(ScanKingApp.appContext(), Environment.DIRECTORY_PICTURES, subDir = "IMG", extension = extension)
-                        11 -> FileHelper.createFile(ScanKingApp.appContext(), Environment.DIRECTORY_PICTURES, subDir = "IMG", extension = extension)
+                        3, 7 -> FileHelper.createFile(ScanKingApp.instance, Environment.DIRECTORY_DOCUMENTS, "PDF", extension)
+                        5 -> FileHelper.createFile(ScanKingApp.instance, Environment.DIRECTORY_DOCUMENTS, "Word", extension)
+                        8 -> FileHelper.createFile(ScanKingApp.instance, Environment.DIRECTORY_DOCUMENTS, "Excel", extension)
+                        4, 6 -> FileHelper.createFile(ScanKingApp.instance, Environment.DIRECTORY_PICTURES, "IMG", extension)
+                        11 -> FileHelper.createFile(ScanKingApp.instance, Environment.DIRECTORY_PICTURES, "IMG", extension)
                         else -> null
                     } ?: throw NullPointerException()
                     file = targetFile
@@ -316,7 +313,7 @@ class HistoryActivity : ComponentActivity() {
                         bottomDrawerScope.launch { bottomDrawerState.expand() }
                     } else {
                         val uri = Uri.fromFile(targetFile)
-                        FileHelper.addToDownloads(uri, targetFile.name)
+                        FileHelper.saveToDownloads(uri, targetFile.name)
                         downloadMessage = File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator + targetFile.name
                     }
                 } catch (e: Exception) {

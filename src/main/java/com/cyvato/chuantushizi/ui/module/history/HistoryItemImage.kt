@@ -39,4 +39,9 @@ internal class HistoryItemImage(private val context: Context) {
             contentScale = ContentScale.FillWidth
         )
     }
+
+    /**
+     * The image as a lazy-list item lambda, the form HistoryListContent adds as the list header.
+     */
+    val itemContent: @Composable LazyItemScope.() -> Unit = { invoke(this) }
 }

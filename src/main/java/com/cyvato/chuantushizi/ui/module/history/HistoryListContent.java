@@ -8,10 +8,6 @@ import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import com.cyvato.chuantushizi.network.data.History;
 
-import historyui.HistoryItemContent;
-import historyui.ItemContentType;
-import historyui.NullContentType;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
@@ -21,18 +17,17 @@ import kotlin.jvm.internal.Lambda;
  * Builds the history list: one header item followed by one item per entry in the activity's
  * historyList.
  */
-public final class HistoryListContent extends Lambda implements Function1 {
+public final class HistoryListContent extends Lambda<Unit> implements Function1<LazyListScope, Unit> {
     public final Context $context;
     public final HistoryActivity this$0;
 
     @Override
-    public final Object invoke(Object obj) {
-        LazyListScope lazyListScope = (LazyListScope) obj;
+    public final Unit invoke(LazyListScope lazyListScope) {
         // The header is added first, so it always sits above the entries, even when historyList is
         // empty.
-        LazyListScope.i(lazyListScope, null, null, ComposableLambdaKt.composableLambdaInstance(-950614847, true, new HistoryHeaderItem(this.$context)), 3, null);
+        lazyListScope.item(null, null, new HistoryItemImage(this.$context).getItemContent());
         HistoryActivity historyActivity = this.this$0;
-        SnapshotStateList<History> historyList = historyActivity.historyList;
+        SnapshotStateList<History> historyList = historyActivity.getHistoryItems();
         NullContentType contentType = NullContentType.INSTANCE;
         // Every entry reports the same content type, so entry rows can reuse one another's
         // layouts.

@@ -12,11 +12,11 @@ import kotlin.jvm.internal.Lambda;
  * Click action that opens the VIP screen from the given context; returns Unit because it
  * implements Function0.
  */
-public final class OpenVipAction extends Lambda implements Function0 {
+public final class OpenVipAction extends Lambda<Unit> implements Function0<Unit> {
     public final Context $context;
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         int stable = VipActivity.$stable;
         // The context must be able to start an activity; the read of $stable above has no effect
         // on navigation.

@@ -3,7 +3,7 @@ package com.cyvato.chuantushizi.ui.module.history
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.history.tasks.LoadMoreHistoryTask
+import app.history.tasks.loadMoreHistoryTask
 
 internal class ResetHistoryAction(private val activity: HistoryActivity) : () -> Unit {
     override fun invoke() {
@@ -15,6 +15,6 @@ internal class ResetHistoryAction(private val activity: HistoryActivity) : () ->
             activity.scrollToTopVisible.value = false
         }
         // 加载更多历史
-        activity.lifecycleScope.launch(Dispatchers.IO, block = LoadMoreHistoryTask(activity))
+        activity.lifecycleScope.launch(Dispatchers.IO) { loadMoreHistoryTask(activity) }
     }
 }

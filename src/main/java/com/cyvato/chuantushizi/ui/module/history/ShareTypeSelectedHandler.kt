@@ -1,7 +1,7 @@
 package com.cyvato.chuantushizi.ui.module.history
 
 import kotlinx.coroutines.launch
-import app.history.tasks.CloseDrawerTask
+import app.history.tasks.closeDrawerTask
 import app.manager.WeChatApi
 
 /**
@@ -16,19 +16,19 @@ internal class ShareTypeSelectedHandler(private val activity: HistoryActivity) :
      * shareToChat is passed unchanged to whichever WeChatApi call is chosen.
      */
     override fun invoke(shareToChat: Boolean) {
-        // A null fileType maps to -1, which matches no branch below, so nothing is shared but the
-        // drawer still closes.
+        // Any other fileType (0, none) maps to -1, which matches no branch below, so nothing is
+        // shared but the drawer still closes.
         val shareType = when (activity.fileType) {
-            null -> -1
             SharePayloadType.CONTENT -> 1
             SharePayloadType.FILE -> 2
             SharePayloadType.CONTENT_AND_FILE -> 3
+            else -> -1
         }
         when (shareType) {
             // 只分享文本
             1 -> {
                 WeChatApi.shareContent(
-                    content = activity.pendingContent,
+                    content = activity.contentText,
                     shareToChat = shareToChat
                 )
             }
@@ -44,7 +44,7 @@ internal class ShareTypeSelectedHandler(private val activity: HistoryActivity) :
             // 分享文本+文件
             3 -> {
                 WeChatApi.shareContentAndFile(
-                    content = activity.pendingContent,  // 文本内容
+                    content = activity.contentText,  // 文本内容
                     file = activity.savedFile,        // 要分享的文件
                     shareToChat = shareToChat
                 )
@@ -52,6 +52,6 @@ internal class ShareTypeSelectedHandler(private val activity: HistoryActivity) :
         }
 
         // 分享后收起底部抽屉
-        activity.bottomDrawerScope.launch(block = CloseDrawerTask(activity))
+        activity.bottomDrawerScope.launch { closeDrawerTask(activity) }
     }
 }

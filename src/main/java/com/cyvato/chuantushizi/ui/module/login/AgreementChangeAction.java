@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Checkbox callback; the value given replaces agreementChecked whatever its current value.
  */
-public final class AgreementChangeAction extends Lambda implements Function1<Boolean, Unit> {
+public final class AgreementChangeAction extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final LoginActivity $activity;
 
     public AgreementChangeAction(LoginActivity loginActivity) {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Text-field change callback for the verification code; every keystroke overwrites the activity's
  * verifyCode state.
  */
-public final class CodeChangeAction extends Lambda implements Function1<String, Unit> {
+public final class CodeChangeAction extends Lambda<Unit> implements Function1<String, Unit> {
     public final LoginActivity $activity;
 
     public CodeChangeAction(LoginActivity loginActivity) {

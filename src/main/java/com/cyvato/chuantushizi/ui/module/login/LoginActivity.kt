@@ -23,6 +23,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -35,7 +36,8 @@ import com.cyvato.chuantushizi.R
 import com.cyvato.chuantushizi.ScanKingApp
 import com.cyvato.chuantushizi.ui.composes.NonInteractionSource
 import com.tencent.mm.opensdk.modelmsg.SendAuth
-import app.ui.common.CommonCompose
+import app.ui.common.CommonButton
+import app.ui.common.CommonTextField
 import app.login.LoginComposables
 import app.login.LoginPrivacy
 import app.manager.CountdownTimer
@@ -43,8 +45,8 @@ import app.manager.LoginManager
 import app.manager.ToastHelper
 import app.manager.WeChatApi
 import app.theme.Dimens
-import theme.ExtendedTheme
-import theme.ScanKingTheme
+import app.theme.ExtendedTheme
+import app.theme.ScanKingTheme
 
 class LoginActivity : ComponentActivity() {
 
@@ -52,14 +54,14 @@ class LoginActivity : ComponentActivity() {
      * Built from the application context because the field is initialised before this activity has
      * a context of its own; onFinish later restores the same string.
      */
-    private val buttonText = mutableStateOf(ScanKingApp.appContext().getString(R.string.get_verify_code))
+    private val buttonText = mutableStateOf(ScanKingApp.instance.getString(R.string.get_verify_code))
     private val sendCodeEnabled = mutableStateOf(true)
 
     /**
      * Timer callbacks only write Compose state, so the send-code button and its label recompose on
-     * each tick; nothing here sends a code, the click only starts the countdown.
+     * each tick; the timer sends nothing, the click (LoginSubmitAction) sends the code.
      */
-    private val countdownTimer = CountdownTimer(object : CountdownTimer.CountdownListener {
+    val countdownTimer = CountdownTimer(object : CountdownTimer.CountdownListener {
         override fun onTick(seconds: Int) {
             // The countdown format string must take exactly one integer placeholder, filled with
             // the seconds left.
@@ -78,26 +80,26 @@ class LoginActivity : ComponentActivity() {
 
         // A cancelled countdown leaves the button disabled and showing the last tick; only
         // onFinish re-enables it.
-        override fun onCancel() {}
+        override fun onStop() {}
     })
 
-    private val viewModel: LoginViewModel by viewModels()
+    val viewModel: LoginViewModel by viewModels()
 
-    private var phoneNumber = mutableStateOf("")
-    private var verifyCode = mutableStateOf("")
-    private val agreementChecked = mutableStateOf(false)
-    private val busy = mutableStateOf(false)
-    private val pending = mutableStateOf(false)
+    @JvmField var phoneNumber = mutableStateOf("")
+    @JvmField var verifyCode = mutableStateOf("")
+    @JvmField val agreementChecked = mutableStateOf(false)
+    @JvmField val busy = mutableStateOf(false)
+    @JvmField val pending = mutableStateOf(false)
 
-    private fun startWeChatLogin() {
+    fun startWeChatLogin() {
         // Any exception from the WeChat API is reduced to a toast so the login page stays open.
         try {
             // 判断用户是否安装了微信
-            if (!WeChatApi.api().isWXAppInstalled) {
-                ToastHelper.show(msg = "未安装微信客户端")
+            if (!WeChatApi.api.isWXAppInstalled) {
+                ToastHelper.show(0, "未安装微信客户端")
             } else {
                 // 发送授权请求
-                WeChatApi.api().sendReq(
+                WeChatApi.api.sendReq(
                     SendAuth.Req().apply {
                         // The state value comes back with the authorisation response, so changing
                         // it affects any code that checks it there.
@@ -107,13 +109,13 @@ class LoginActivity : ComponentActivity() {
                 )
             }
         } catch (e: Exception) {
-            ToastHelper.show(msg = "微信登录失败")
+            ToastHelper.show(0, "微信登录失败")
         }
     }
 
-    private fun submitLogin() {
-        // Phone and code are passed as typed, even empty; agreementChecked, busy and pending are
-        // not consulted before logging in.
+    fun submitLogin() {
+        // Phone and code are passed as typed; the phone, code and agreement checks run before this
+        // in SubmitLoginAction and the confirm dialog of LoginPageContent.
         viewModel.loginByPhone(phoneNumber.value, verifyCode.value)
     }
 
@@ -134,15 +136,15 @@ class LoginActivity : ComponentActivity() {
                     modifier = Modifier.padding(Dimens.spacing),
                     text = String.format(
                         stringResource(R.string.login_desc),
-                        stringResource(id = com.umeng.umzid.R.string.app_name)
+                        stringResource(id = R.string.app_name)
                     ),
                     style = MaterialTheme.typography.h5,
                     fontWeight = FontWeight.Medium
                 )
-                CommonCompose.AppTextField(
-                    currentValue = phoneNumber.value,
-                    label = stringResource(R.string.input_phone_number),
-                    action = { phoneNumber.value = it },
+                CommonTextField(
+                    value = phoneNumber.value,
+                    placeholder = stringResource(R.string.input_phone_number),
+                    onValueChange = { phoneNumber.value = it },
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = Dimens.spacing),
@@ -157,7 +159,7 @@ class LoginActivity : ComponentActivity() {
 
                     // The 3:2 weights against the send-code button share whatever width is left
                     // after the fixed spacer.
-                    CommonCompose.AppTextField(
+                    CommonTextField(
                         verifyCode.value,
                         stringResource(R.string.input_verify_code),
                         { verifyCode.value = it }, modifier = Modifier.weight(3f)
@@ -165,12 +167,12 @@ class LoginActivity : ComponentActivity() {
 
                     Spacer(Modifier.width(Dimens.spacing))
 
-                    CommonCompose.AppButton(
+                    CommonButton(
                         enabled = sendCodeEnabled.value,
                         onClick = {
-                            countdownTimer.start()
+                            LoginSubmitAction(this@LoginActivity)()
                         },
-                        buttonColors = ButtonDefaults.buttonColors(
+                        colors = ButtonDefaults.buttonColors(
                             backgroundColor = ExtendedTheme.colors.primary
                         ),
                         modifier = Modifier
@@ -181,8 +183,8 @@ class LoginActivity : ComponentActivity() {
                     }
                 }
 
-                CommonCompose.AppButton(
-                    onClick = ::submitLogin,
+                CommonButton(
+                    onClick = SubmitLoginAction(this@LoginActivity),
                     modifier = Modifier
                         .padding(top = Dimens.pagePadding)
                         .fillMaxWidth()
@@ -195,8 +197,8 @@ class LoginActivity : ComponentActivity() {
                 // spacer does not push the WeChat button to the bottom.
                 Spacer(Modifier.weight(1f))
 
-                CommonCompose.AppButton(
-                    onClick = ::startWeChatLogin,
+                CommonButton(
+                    onClick = ThirdPartyLoginAction(this@LoginActivity),
                     modifier = Modifier
                         .padding(top = Dimens.pagePadding, bottom = Dimens.spacing * 3)
                         .fillMaxWidth(0.6f)
@@ -228,7 +230,7 @@ class LoginActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         setContent {
             ScanKingTheme {
-                LoginPage()
+                LoginPageContent(this@LoginActivity).invoke(currentComposer, 0)
             }
         }
 

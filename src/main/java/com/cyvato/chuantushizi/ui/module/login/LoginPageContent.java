@@ -3,7 +3,7 @@ package com.cyvato.chuantushizi.ui.module.login;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import common.CommonComposeKt;
+import app.ui.common.CommonComposeKt;
 import app.login.LoginDialogKt;
 
 import kotlin.Unit;
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 /* compiled from: LoginActivity.kt */
-public final class LoginPageContent extends Lambda implements Function2<Composer, Integer, Unit> {
+public final class LoginPageContent extends Lambda<Unit> implements Function2<Composer, Integer, Unit> {
     public final LoginActivity $activity;
 
     public LoginPageContent(LoginActivity loginActivity) {
@@ -36,23 +36,23 @@ public final class LoginPageContent extends Lambda implements Function2<Composer
             ComposerKt.traceEventStart(-119969542, i, -1, "com.cyvato.chuantushizi.ui.module.login.LoginActivity.onCreate.<anonymous>.<anonymous> (LoginActivity.kt:74)");
         }
         CommonComposeKt.InitImmersionBar(0L, false, composer, 0, 3);
-        this.$activity.loginPage(composer, 8);
+        this.$activity.LoginPage(composer, 8);
         final LoginActivity activity = this.$activity;
         // Dialog for account login; it shows while busy is true, set by SubmitLoginAction when
         // agreement is unchecked.
         boolean submitDialogVisible = activity.busy.getValue().booleanValue();
-        Function0<Object> onSubmitConfirm = new Function0<Object>() {
+        Function0 onSubmitConfirm = new Function0<Object>() {
             // Confirm clears busy first so the dialog closes, records agreement, then submits; the
             // submit sees agreement already set.
             @Override
             public final Object invoke() {
                 activity.busy.setValue(false);
                 activity.agreementChecked.setValue(true);
-                LoginActivity.submitLogin(activity);
+                activity.submitLogin();
                 return Unit.INSTANCE;
             }
         };
-        LoginDialogKt.LoginDialog(submitDialogVisible, onSubmitConfirm, new Function0<Object>() {
+        LoginDialogKt.LoginDialog(submitDialogVisible, onSubmitConfirm, new Function0() {
             // Cancel only closes the dialog; phone and code stay as typed.
             @Override
             public final Object invoke() {
@@ -62,17 +62,17 @@ public final class LoginPageContent extends Lambda implements Function2<Composer
         }, composer, 0);
         // Second dialog for WeChat login, driven by pending so the two flows never share a flag.
         boolean weChatDialogVisible = activity.pending.getValue().booleanValue();
-        Function0<Object> onWeChatConfirm = new Function0<Object>() {
+        Function0 onWeChatConfirm = new Function0<Object>() {
             // Same order as the submit dialog: close, mark agreed, then start WeChat login.
             @Override
             public final Object invoke() {
                 activity.pending.setValue(false);
                 activity.agreementChecked.setValue(true);
-                LoginActivity.startWeChatLogin(activity);
+                activity.startWeChatLogin();
                 return Unit.INSTANCE;
             }
         };
-        LoginDialogKt.LoginDialog(weChatDialogVisible, onWeChatConfirm, new Function0<Object>() {
+        LoginDialogKt.LoginDialog(weChatDialogVisible, onWeChatConfirm, new Function0() {
             @Override
             public final Object invoke() {
                 activity.pending.setValue(false);

@@ -6,7 +6,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.cyvato.chuantushizi.R
 import app.login.VerifyCodeRequest
-import com.cyvato.chuantushizi.network.response.NetworkResponse
 
 /**
  * Click handler for the login screen's verify-code submit; the activity is held for the handler's
@@ -15,19 +14,16 @@ import com.cyvato.chuantushizi.network.response.NetworkResponse
 class LoginSubmitAction(private val activity: LoginActivity): ()->Unit {
     override fun invoke() {
         when(activity.phoneNumber.value.isEmpty()){
-            true->{ToastHelper.showRes(R.string.please_input_mobile)}
+            true->{ToastHelper.showResource(R.string.please_input_mobile)}
             false->{
                 // The countdown starts before the request is sent, so it runs whether or not the
                 // request succeeds.
-                activity.countdownTimer.start()
+                activity.countdownTimer.toggle()
                 val phone = activity.phoneNumber.value
                 // Runs in the view model's scope on the IO dispatcher, so the request is cancelled
                 // when that scope ends.
-                activity.viewModel.value.viewModelScope.launch(Dispatchers.IO) {
-                    val r= VerifyCodeRequest(phone);when(r){
-                        is NetworkResponse.Success ->{}
-                        is NetworkResponse.Failure -> {}
-                    }
+                activity.viewModel.viewModelScope.launch(Dispatchers.IO) {
+                    VerifyCodeRequest(phone)
                 }
             }
         }

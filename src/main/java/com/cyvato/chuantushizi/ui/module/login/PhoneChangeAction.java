@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Text-field change callback for the phone number; every keystroke overwrites the activity's
  * phoneNumber state.
  */
-public final class PhoneChangeAction extends Lambda implements Function1<String, Unit> {
+public final class PhoneChangeAction extends Lambda<Unit> implements Function1<String, Unit> {
     public final LoginActivity $activity;
 
     public PhoneChangeAction(LoginActivity loginActivity) {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 
 import java.util.regex.Pattern;
 
-public final class SubmitLoginAction extends Lambda implements Function0<Unit> {
+public final class SubmitLoginAction extends Lambda<Unit> implements Function0<Unit> {
     public final LoginActivity $activity;
 
     public SubmitLoginAction(LoginActivity loginActivity) {
@@ -28,17 +28,17 @@ public final class SubmitLoginAction extends Lambda implements Function0<Unit> {
      */
     public final void run() {
         if ((((CharSequence) this.$activity.phoneNumber.getValue()).length() == 0) || !isPhoneNumber(this.$activity.phoneNumber.getValue())) {
-            ToastHelper.show(2131886398);
+            ToastHelper.showResource(2131886398);
         } else if (!(((CharSequence) this.$activity.verifyCode.getValue()).length() == 0)) {
             if (this.$activity.agreementChecked.getValue().booleanValue()) {
-                LoginActivity.submitLogin(this.$activity);
+                this.$activity.submitLogin();
             } else {
                 // Without agreement the login is not sent; setting busy shows the confirm dialog,
                 // and confirming there submits.
                 this.$activity.busy.setValue(true);
             }
         } else {
-            ToastHelper.show(2131886139);
+            ToastHelper.showResource(2131886139);
         }
     }
 

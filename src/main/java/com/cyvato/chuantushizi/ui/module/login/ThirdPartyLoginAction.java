@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class ThirdPartyLoginAction extends Lambda implements Function0<Unit> {
+public final class ThirdPartyLoginAction extends Lambda<Unit> implements Function0<Unit> {
     public final LoginActivity $activity;
 
     public ThirdPartyLoginAction(LoginActivity loginActivity) {
@@ -24,7 +24,7 @@ public final class ThirdPartyLoginAction extends Lambda implements Function0<Uni
      */
     public final void run() {
         if (this.$activity.agreementChecked.getValue().booleanValue()) {
-            LoginActivity.startWeChatLogin(this.$activity);
+            this.$activity.startWeChatLogin();
         } else {
             this.$activity.pending.setValue(true);
         }

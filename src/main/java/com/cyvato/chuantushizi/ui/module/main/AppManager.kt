@@ -89,11 +89,11 @@ object AppManager {
             pageState.value = MainActivity.PageState.MainView
         } catch (e: kotlinx.coroutines.TimeoutCancellationException) {
             e.printStackTrace()
-            ToastHelper.showText(0, "初始化超时，请检查网络")
+            ToastHelper.show(0, "初始化超时，请检查网络")
             pageState.value = MainActivity.PageState.Privacy
         } catch (e: Exception) {
             e.printStackTrace()
-            ToastHelper.showText(0, "初始化失败: ${e.message}")
+            ToastHelper.show(0, "初始化失败: ${e.message}")
             pageState.value = MainActivity.PageState.Privacy
         }
         // Called on every path, success or failure, after pageState has been set.

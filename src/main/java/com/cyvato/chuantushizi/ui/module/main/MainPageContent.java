@@ -3,7 +3,7 @@ package com.cyvato.chuantushizi.ui.module.main;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import app.main.composables.MainLoadingView;
+import app.main.composables.MainLoadingViewKt;
 import app.main.composables.MainPrivacyViewKt;
 
 import kotlin.Unit;
@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 /* compiled from: MainActivity.kt */
-public final class MainPageContent extends Lambda implements Function2<Composer, Integer, Unit> {
+public final class MainPageContent extends Lambda<Unit> implements Function2<Composer, Integer, Unit> {
     public final MainActivity $activity;
 
     public MainPageContent(MainActivity mainActivity) {
@@ -52,7 +52,7 @@ public final class MainPageContent extends Lambda implements Function2<Composer,
                 }
             } else {
                 composer.startReplaceableGroup(389748235);
-                MainLoadingView.LoadingView(composer, 0);
+                MainLoadingViewKt.LoadingView(composer, 0);
                 composer.endReplaceableGroup();
             }
         } else {

@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class RequestHandwriteAction extends Lambda implements Function0<Unit> {
+public final class RequestHandwriteAction extends Lambda<Unit> implements Function0<Unit> {
     public final MainActivity $activity;
 
     public RequestHandwriteAction(MainActivity mainActivity) {
@@ -27,13 +27,13 @@ public final class RequestHandwriteAction extends Lambda implements Function0<Un
     public final void run() {
         final MainActivity activity = this.$activity;
         // Mask 3: the scan type and the convert target keep their defaults.
-        FuncServiceManager.checkUsageThenRun(FuncServiceManager.INSTANCE, null, null, "handwrite", new Function0<Object>() {
+        FuncServiceManager.INSTANCE.checkUsageThenRun(null, null, "handwrite", new Function0<Unit>() {
             @Override
-            public final Object invoke() {
+            public final Unit invoke() {
                 activity.cameraType.setValue(ScanType.Handwrite);
                 MainActivity.requestCameraPermission(activity);
                 return Unit.INSTANCE;
             }
-        }, 3);
+        });
     }
 }

@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class RequestIdCardAction extends Lambda implements Function0<Unit> {
+public final class RequestIdCardAction extends Lambda<Unit> implements Function0<Unit> {
     public final MainActivity $activity;
 
     public RequestIdCardAction(MainActivity mainActivity) {
@@ -28,13 +28,13 @@ public final class RequestIdCardAction extends Lambda implements Function0<Unit>
     public final void run() {
         final MainActivity activity = this.$activity;
         // Mask 6: the convert target and the usage key keep their defaults.
-        FuncServiceManager.checkUsageThenRun(FuncServiceManager.INSTANCE, ScanType.ScanIDCard, null, null, new Function0<Object>() {
+        FuncServiceManager.INSTANCE.checkUsageThenRun(ScanType.ScanIDCard, null, null, new Function0<Unit>() {
             @Override
-            public final Object invoke() {
+            public final Unit invoke() {
                 activity.cameraType.setValue(ScanType.ScanIDCard);
                 MainActivity.requestCameraPermission(activity);
                 return Unit.INSTANCE;
             }
-        }, 6);
+        });
     }
 }

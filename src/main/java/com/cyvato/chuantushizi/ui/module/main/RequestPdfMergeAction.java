@@ -11,7 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class RequestPdfMergeAction extends Lambda implements Function0<Unit> {
+public final class RequestPdfMergeAction extends Lambda<Unit> implements Function0<Unit> {
     public final Context $context;
 
     public RequestPdfMergeAction(Context context) {
@@ -32,14 +32,14 @@ public final class RequestPdfMergeAction extends Lambda implements Function0<Uni
     public final void run() {
         final Context context = this.$context;
         // Mask 3: the scan type and the convert target keep their defaults.
-        FuncServiceManager.checkUsageThenRun(FuncServiceManager.INSTANCE, null, null, "pdfmerge", new Function0<Object>() {
+        FuncServiceManager.INSTANCE.checkUsageThenRun(null, null, "pdfmerge", new Function0<Unit>() {
             @Override
-            public final Object invoke() {
+            public final Unit invoke() {
                 if (context != null) {
                     context.startActivity(new Intent(context, PDFMergeActivity.class));
                 }
                 return Unit.INSTANCE;
             }
-        }, 3);
+        });
     }
 }

@@ -12,7 +12,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class RequestPdfToWordAction extends Lambda implements Function0<Unit> {
+public final class RequestPdfToWordAction extends Lambda<Unit> implements Function0<Unit> {
     public final Context $context;
 
     public RequestPdfToWordAction(Context context) {
@@ -32,9 +32,9 @@ public final class RequestPdfToWordAction extends Lambda implements Function0<Un
     public final void run() {
         final Context context = this.$context;
         // Mask 5: the scan type and the usage key keep their defaults.
-        FuncServiceManager.checkUsageThenRun(FuncServiceManager.INSTANCE, null, ConvertTarget.TO_WORD, null, new Function0<Object>() {
+        FuncServiceManager.INSTANCE.checkUsageThenRun(null, ConvertTarget.TO_WORD, null, new Function0<Unit>() {
             @Override
-            public final Object invoke() {
+            public final Unit invoke() {
                 ConvertTarget target = ConvertTarget.TO_WORD;
                 if (context != null) {
                     Intent intent = new Intent(context, PDFConvertActivity.class);
@@ -43,6 +43,6 @@ public final class RequestPdfToWordAction extends Lambda implements Function0<Un
                 }
                 return Unit.INSTANCE;
             }
-        }, 5);
+        });
     }
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.res.PainterResources_androidKt;
 
-import common.CommonComposeKt;
+import app.ui.common.CommonComposeKt;
 import app.ui.common.ExtendedComposeKt;
 import app.manager.LoginManager;
 
@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /* compiled from: MainActivity.kt */
-public final class TopBarContent extends Lambda implements Function3<BoxScope, Composer, Integer, Unit> {
+public final class TopBarContent extends Lambda<Unit> implements Function3<BoxScope, Composer, Integer, Unit> {
     public final Context $context;
 
     public TopBarContent(Context context) {
@@ -52,19 +52,19 @@ public final class TopBarContent extends Lambda implements Function3<BoxScope, C
             ComposerKt.traceEventStart(-1982561209, i, -1, "com.cyvato.chuantushizi.ui.module.main.MainActivity.MainPage.<anonymous>.<anonymous> (MainActivity.kt:427)");
         }
         final Context context = this.$context;
-        CommonComposeKt.CommonIcon(PainterResources_androidKt.painterResource(2131231005, composer, 0), boxScope.align(Modifier.Companion, Alignment.Companion.getCenterStart()), null, null, null, new Function0<Object>() {
+        CommonComposeKt.CommonIcon(PainterResources_androidKt.painterResource(2131231005, composer, 0), boxScope.align(Modifier.Companion, Alignment.Companion.getCenterStart()), null, null, null, new Function0<Unit>() {
             // The tap refreshes login state before opening the profile screen; a null context
             // skips navigation but still refreshes.
             @Override
-            public final Object invoke() {
-                LoginManager.refresh();
+            public final Unit invoke() {
+                LoginManager.refreshVipState();
                 if (context != null) {
                     context.startActivity(new Intent(context, MineActivity.class));
                 }
                 return Unit.INSTANCE;
             }
         }, composer, 8, 28);
-        ExtendedComposeKt.vipIcon(boxScope.align(Modifier.Companion, Alignment.Companion.getCenterEnd()), composer, 0, 0);
+        ExtendedComposeKt.VipIcon(boxScope.align(Modifier.Companion, Alignment.Companion.getCenterEnd()), composer, 0, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

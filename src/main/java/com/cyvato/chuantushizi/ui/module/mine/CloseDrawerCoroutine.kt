@@ -8,6 +8,6 @@ class CloseDrawerCoroutine(
     private val activity: MineActivity
 ) {
     suspend fun run() {
-        activity.bottomDrawerState.close()
+        activity.drawerState.close()
     }
 }

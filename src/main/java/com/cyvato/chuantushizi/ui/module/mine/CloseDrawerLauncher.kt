@@ -9,7 +9,7 @@ class CloseDrawerLauncher(
     private val activity: MineActivity
 ) : () -> Unit {
     override fun invoke() {
-        activity.bottomDrawerScope.launch {
+        activity.coroutineScope.launch {
             CloseDrawerCoroutine(activity).run()
         }
     }

@@ -8,6 +8,6 @@ class ExpandDrawerCoroutine(
     private val activity: MineActivity
 ) {
     suspend fun run() {
-        activity.bottomDrawerState.expand()
+        activity.drawerState.expand()
     }
 }

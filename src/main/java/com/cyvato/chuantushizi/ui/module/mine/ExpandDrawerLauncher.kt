@@ -9,7 +9,7 @@ class ExpandDrawerLauncher(
     private val activity: MineActivity
 ) : () -> Unit {
     override fun invoke() {
-        activity.bottomDrawerScope.launch {
+        activity.coroutineScope.launch {
             ExpandDrawerCoroutine(activity).run()
         }
     }

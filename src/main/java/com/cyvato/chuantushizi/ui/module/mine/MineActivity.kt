@@ -47,14 +47,18 @@ import androidx.lifecycle.lifecycleScope
 import coil.compose.rememberImagePainter
 import com.cyvato.chuantushizi.ui.module.login.LoginActivity
 import com.cyvato.chuantushizi.ui.module.user_info.UserInfoActivity
-import com.umeng.umzid.R
+import com.cyvato.chuantushizi.R
 import app.main.composables.ToolButton
 import app.manager.AppState
 import app.manager.LoginManager
 import app.theme.Dimens
-import app.theme.ExtendedColorsKey
-import theme.ScanKingTheme
-import app.ui.common.CommonCompose
+import app.theme.ExtendedTheme
+import app.theme.ScanKingTheme
+import app.ui.common.CommonButton
+import app.ui.common.CommonMenuItem
+import app.manager.FileHelper
+import android.text.format.Formatter
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -65,7 +69,7 @@ class MineActivity : ComponentActivity() {
      * Starts empty, so the clear-cache row shows no size until the first refresh started in
      * onResume has run; it is a Compose state so the row recomposes when the value changes.
      */
-    val cacheSize = mutableStateOf("")
+    @JvmField val cacheSize = mutableStateOf("")
     lateinit var drawerState: BottomDrawerState
 
     lateinit var coroutineScope: CoroutineScope
@@ -86,7 +90,22 @@ class MineActivity : ComponentActivity() {
         // other screens; the work runs on the IO dispatcher to keep disk scanning off the main
         // thread.
         lifecycleScope.launch(Dispatchers.IO) {
-            refreshCacheSize(this@MineActivity)
+            updateCacheSize()
+        }
+    }
+
+    /**
+     * Sums what the clear-cache row deletes (the external cache dir and the external files dir
+     * except "Signs") and shows it in the row; the disk walk runs on the caller's (IO) thread and
+     * the state is written on the main thread.
+     */
+    suspend fun updateCacheSize() {
+        // getDirectorySize skips "Signs" entries itself.
+        val size = (externalCacheDir?.let { FileHelper.getDirectorySize(it) } ?: 0L) +
+            (getExternalFilesDir(null)?.let { FileHelper.getDirectorySize(it) } ?: 0L)
+        val text = Formatter.formatFileSize(this, size)
+        withContext(Dispatchers.Main) {
+            cacheSize.value = text
         }
     }
 
@@ -164,7 +183,7 @@ class MineActivity : ComponentActivity() {
                                 bottom = avater.bottom
                             )
                             start.linkTo(nickname.start)
-                        }, color = ExtendedColorsKey.colors.current.secondaryText, fontSize = 12.sp
+                        }, color = ExtendedTheme.colors.secondaryText, fontSize = 12.sp
                     )
                 }
             }
@@ -179,7 +198,7 @@ class MineActivity : ComponentActivity() {
                     ),
                     style = MaterialTheme.typography.h5
                 )
-                CommonCompose.CommonButton(
+                CommonButton(
                     onClick = {
                         context?.startActivity(Intent(context, LoginActivity::class.java))
                     },
@@ -210,7 +229,7 @@ class MineActivity : ComponentActivity() {
                 modifier = Modifier
                     .padding(scaffoldPadding)
                     .fillMaxSize()
-                    .background(ExtendedColorsKey.colors.current.background)
+                    .background(ExtendedTheme.colors.background)
                     .verticalScroll(rememberScrollState()),
                 verticalArrangement = Arrangement.Top
             ) {
@@ -231,35 +250,35 @@ class MineActivity : ComponentActivity() {
                     )
                     Spacer(modifier = Modifier.height(Dimens.pagePadding))
                 }
-                CommonCompose.CommonMenuItem(
+                CommonMenuItem(
                     title = stringResource(id = R.string.history),
                     onClick = OpenHistoryAction(context),
-                    chevron = true,
+                    hasEndSpace = true,
                 )
                 // Scope is tied to this composition, so a clearing job started from the row is
                 // cancelled if the page leaves composition.
                 val coroutineScope = rememberCoroutineScope()
 
-                CommonCompose.CommonMenuItem(
+                CommonMenuItem(
                     title = stringResource(id = R.string.clear_cache),
-                    desc = cacheSize.value,
+                    subtitle = cacheSize.value,
                     onClick = ClearCacheLauncher(coroutineScope, context, this@MineActivity),
-                    chevron = true,
+                    hasEndSpace = true,
                 )
 
-                CommonCompose.CommonMenuItem(
+                CommonMenuItem(
                     title = "分享此应用",
                     onClick = ExpandDrawerLauncher(this@MineActivity),
-                    chevron = true,
+                    hasEndSpace = true,
                 )
-                CommonCompose.CommonMenuItem(
+                CommonMenuItem(
                     title = stringResource(id = R.string.helpAndFeedback),
                     onClick = OpenFeedbackAction(context),
-                    chevron = true,
+                    hasEndSpace = true,
                 )
-                CommonCompose.CommonMenuItem(
+                CommonMenuItem(
                     title = stringResource(id = R.string.version_number),
-                    desc = "v${
+                    subtitle = "v${
                         try {
                             context.packageManager.getPackageInfo(context.packageName, 0).versionName
                         } catch (e: Exception) {
@@ -272,19 +291,19 @@ class MineActivity : ComponentActivity() {
                 Spacer(modifier = Modifier.height(Dimens.pagePadding))
                 // Each legal row passes its localized title to the page opener, so the title shown
                 // in the list is also the one handed to the opened page.
-                CommonCompose.CommonMenuItem(
+                CommonMenuItem(
                     title = termsService,
                     onClick = OpenWebPageDAction(context, termsService),
                 )
-                CommonCompose.CommonMenuItem(
+                CommonMenuItem(
                     title = privacyPolicy,
                     onClick = OpenWebPageEAction(context, privacyPolicy),
                 )
-                CommonCompose.CommonMenuItem(
+                CommonMenuItem(
                     title = childrenInformationProtectionRules,
                     onClick = OpenWebPageGAction(context, childrenInformationProtectionRules),
                 )
-                CommonCompose.CommonMenuItem(
+                CommonMenuItem(
                     title = permissionRegistrationAndDescription,
                     onClick = OpenWebPageAction(context, permissionRegistrationAndDescription),
                 )

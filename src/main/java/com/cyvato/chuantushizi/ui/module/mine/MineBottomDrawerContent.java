@@ -4,11 +4,11 @@ import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import g5.Unit;
+import kotlin.Unit;
 import app.ui.common.ExtendedComposeKt;
-import r5.Function3;
-import s5.Intrinsics;
-import s5.Lambda;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Composable content of the bottom drawer: a WeChat share panel that can close the drawer through
@@ -25,7 +25,7 @@ public final class MineBottomDrawerContent extends Lambda implements Function3 {
     }
 
     public final void invoke(ColumnScope columnScope, Composer composer, int changed) {
-        Intrinsics.i(columnScope, "$this$BottomDrawer");
+        Intrinsics.checkNotNullParameter(columnScope, "$this$BottomDrawer");
         // Recomposition is skipped only when the change flags allow it and the composer is already
         // skipping.
         if ((changed & 81) == 16 && composer.getSkipping()) {
@@ -38,7 +38,7 @@ public final class MineBottomDrawerContent extends Lambda implements Function3 {
         }
         // A new closer is made on each composition and bound to this activity.
         CloseDrawerLauncher closeDrawerLauncher = new CloseDrawerLauncher(this.activity);
-        ExtendedComposeKt.shareToWeChatBottomDrawer(closeDrawerLauncher, ShareAppAction.INSTANCE, false, composer, 432);
+        ExtendedComposeKt.ShareToWeChatBottomDrawer(closeDrawerLauncher, ShareAppAction.INSTANCE, false, composer, 432);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

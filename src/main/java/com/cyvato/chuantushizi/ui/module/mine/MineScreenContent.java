@@ -3,9 +3,9 @@ package com.cyvato.chuantushizi.ui.module.mine;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import g5.Unit;
-import r5.Function2;
-import s5.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Composable main content shown behind the drawer, built from the activity's cached size.

@@ -1,13 +1,13 @@
 package com.cyvato.chuantushizi.ui.module.mine;
 
-import g5.Unit;
-import r5.Function0;
-import s5.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback that does nothing, for places that require an action but have none.
  */
-public final class NoOpAction extends Lambda implements Function0 {
+public final class NoOpAction extends Lambda<Unit> implements Function0<Unit> {
     /**
      * One shared instance is enough because it holds no state.
      */
@@ -18,7 +18,7 @@ public final class NoOpAction extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         return Unit.INSTANCE;
     }
 }

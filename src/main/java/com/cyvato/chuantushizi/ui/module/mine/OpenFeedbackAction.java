@@ -5,18 +5,18 @@ import android.content.Intent;
 
 import com.cyvato.chuantushizi.ui.module.feedback.FeedbackActivity;
 
-import g5.Unit;
-import r5.Function0;
-import s5.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Opens the feedback screen with no login check.
  */
-public final class OpenFeedbackAction extends Lambda implements Function0 {
+public final class OpenFeedbackAction extends Lambda<Unit> implements Function0<Unit> {
     public final Context context;
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Context context = this.context;
         // With a null context the callback does nothing.
         if (context != null) {

@@ -6,24 +6,24 @@ import android.content.Intent;
 import com.cyvato.chuantushizi.ui.module.history.HistoryActivity;
 import com.cyvato.chuantushizi.ui.module.login.LoginActivity;
 
-import g5.Unit;
-import r5.Function0;
-import s5.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import app.manager.LoginManager;
 
 /**
  * Opens history for a logged-in user, otherwise the login screen, so history is never reached
  * without a login.
  */
-public final class OpenHistoryAction extends Lambda implements Function0 {
+public final class OpenHistoryAction extends Lambda<Unit> implements Function0<Unit> {
     public final Context context;
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Context context = this.context;
         LoginManager loginManager = LoginManager.INSTANCE;
         // The login state is checked on each call, not captured when the callback is built.
-        if (LoginManager.isLoggedIn()) {
+        if (loginManager.isLoggedIn()) {
             // Both branches skip silently when the context is null.
             if (context != null) {
                 context.startActivity(new Intent(context, HistoryActivity.class));

@@ -4,22 +4,22 @@ import android.content.Context;
 
 import com.cyvato.chuantushizi.ui.module.web.WebActivity;
 
-import f0.AgreementType;
-import g5.Unit;
-import r5.Function0;
-import s5.Lambda;
+import app.agreement.AgreementType;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-argument callback that opens the given url in the web screen, tagged as the third-party
  * sharing list.
  */
-public final class OpenWebPageAction extends Lambda implements Function0 {
+public final class OpenWebPageAction extends Lambda<Unit> implements Function0<Unit> {
     public final Context context;
     public final String url;
 
     @Override
-    public final Object invoke() {
-        ((WebActivity.WebLauncher) null).start(this.context, this.url, AgreementType.THIRD_PARTY_SHARING_LIST);
+    public final Unit invoke() {
+        WebActivity.start(this.context, this.url, AgreementType.THIRD_PARTY_SHARING_LIST);
         return Unit.INSTANCE;
     }
 

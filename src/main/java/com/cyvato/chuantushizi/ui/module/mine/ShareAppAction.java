@@ -1,8 +1,8 @@
 package com.cyvato.chuantushizi.ui.module.mine;
 
-import g5.Unit;
-import r5.Function1;
-import s5.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import app.manager.WeChatApi;
 
 /**
@@ -18,7 +18,7 @@ public final class ShareAppAction extends Lambda implements Function1 {
     @Override // r5.Function1
     public final Object invoke(Object obj) {
         // Any argument that is not a Boolean fails this cast at runtime.
-        WeChatApi.shareWebPage("手机扫描王", "超好用的文件扫描app，识字、扫描免费用。", "https://a.app.qq.com/o/simple.jsp?pkgname=com.example.scanner", (Boolean) obj);
+        WeChatApi.INSTANCE.shareWebPage("手机扫描王", "超好用的文件扫描app，识字、扫描免费用。", "https://a.app.qq.com/o/simple.jsp?pkgname=com.example.scanner", (Boolean) obj);
         return Unit.INSTANCE;
     }
 }

@@ -8,12 +8,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
-import pdfui.PDFConvertComposableSingletons;
 
 /**
  * Confirm slot of the convert progress dialog; its button runs ConvertResetAction.
  */
-public final class ConvertDialogConfirmButtonContent extends Lambda implements Function2<Composer, Integer, Unit> {
+public final class ConvertDialogConfirmButtonContent extends Lambda<Unit> implements Function2<Composer, Integer, Unit> {
     public final PDFConvertActivity activity;
 
     public ConvertDialogConfirmButtonContent(PDFConvertActivity pDFConvertActivity) {

@@ -8,12 +8,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
-import pdfui.PDFConvertComposableSingletons;
 
 /**
  * Composable content for the convert result dialog's close button.
  */
-public final class ConvertDialogDismissButtonContent extends Lambda implements Function2<Composer, Integer, Unit> {
+public final class ConvertDialogDismissButtonContent extends Lambda<Unit> implements Function2<Composer, Integer, Unit> {
     public final PDFConvertActivity activity;
 
     public ConvertDialogDismissButtonContent(PDFConvertActivity pDFConvertActivity) {

@@ -14,7 +14,7 @@ import app.pdf.task.ConvertTarget;
 /**
  * Bottom drawer content for the convert screen: save or share actions for the converted output.
  */
-public final class ConvertDrawerContent extends Lambda implements Function3<ColumnScope, Composer, Integer, Unit> {
+public final class ConvertDrawerContent extends Lambda<Unit> implements Function3<ColumnScope, Composer, Integer, Unit> {
     public final String text;
     public final PDFConvertActivity activity;
 
@@ -42,7 +42,7 @@ public final class ConvertDrawerContent extends Lambda implements Function3<Colu
             PDFConvertActivity activity = this.activity;
             // The last flag is true for every target except TO_IMAGE; it is passed to
             // saveOrShareFileBottomDrawer, which decides how that option is shown.
-            ExtendedComposeKt.saveOrShareFileBottomDrawer(str, new ConvertLaunchCloseDrawerAction(activity), new ConvertShareAction(activity), new ConvertSaveFileAction(activity), activity.convertType != ConvertTarget.TO_IMAGE, composer2, 0);
+            ExtendedComposeKt.SaveOrShareFileBottomDrawer(str, new ConvertLaunchCloseDrawerAction(activity), new ConvertShareAction(activity), new ConvertSaveFileAction(activity), activity.convertType != ConvertTarget.TO_IMAGE, composer2, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
                 return;

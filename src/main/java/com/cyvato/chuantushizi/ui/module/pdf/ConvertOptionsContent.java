@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Main body of the convert screen; it hands the title text to PDFConvertPage.
  */
-public final class ConvertOptionsContent extends Lambda implements Function2<Composer, Integer, Unit> {
+public final class ConvertOptionsContent extends Lambda<Unit> implements Function2<Composer, Integer, Unit> {
     public final PDFConvertActivity activity;
     public final String text;
 

@@ -16,7 +16,7 @@ class ConvertSaveFileAction(private val activity: PDFConvertActivity) : () -> Un
             ToastHelper.show(0, "未获取到文件")
         } else {
             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                SaveToDownloadTask(viewModel, file)
+                SaveToDownloadTask(viewModel, file).run(this)
             }
         }
     }

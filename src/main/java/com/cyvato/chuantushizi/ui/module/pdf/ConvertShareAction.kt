@@ -8,20 +8,11 @@ class ConvertShareAction(private val activity: PDFConvertActivity) : (Boolean) -
     override fun invoke(toTimeline: Boolean) {
         val viewModel = activity.viewModel
         with(viewModel) {
-            // The output kind is read from progressTextId. PPTX output is shared under fileName
-            // without its extension, e.g. "report.pptx" becomes "report". Other kinds send nothing
+            // The output kind is read from progress (2 = image, 3 = Word). Other kinds send nothing
             // to WeChatApi.
-            when (progressTextId) {
-                ConvertProgressText.PDF_TO_IMAGE, ConvertProgressText.PDF_TO_WORD -> {
+            when (progress) {
+                2, 3 -> {
                     WeChatApi.shareFile(outputFile, toTimeline)
-                }
-
-                ConvertProgressText.PDF_TO_PPTX -> {
-                    WeChatApi.shareFileWithName(
-                        fileName.substringBeforeLast('.'),
-                        outputFile,
-                        toTimeline
-                    )
                 }
 
                 else -> {}
@@ -29,7 +20,7 @@ class ConvertShareAction(private val activity: PDFConvertActivity) : (Boolean) -
             // This runs after the share call, whichever branch was taken, including the one that
             // shares nothing.
             viewModel.bottomDrawerScope.launch {
-                PdfShareToWeChatTask(viewModel)
+                PdfShareToWeChatTask(viewModel).run()
             }
         }
     }

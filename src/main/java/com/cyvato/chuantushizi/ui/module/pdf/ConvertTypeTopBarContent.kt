@@ -6,34 +6,34 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.cyvato.chuantushizi.R
-import app.ui.common.CommonCompose
-import common.returnIcon
-import pdftools.PDFConvertType
+import app.ui.common.ServiceItemWithUsage
+import app.ui.common.ReturnIcon
+import app.pdf.task.ConvertTarget
 
 class ConvertTypeTopBarContent(private val activity: PDFConvertActivity) {
 
     @Composable
     operator fun BoxScope.invoke() {
-        returnIcon(
+        ReturnIcon(
             Modifier.align(Alignment.CenterStart)
         )
-        // Only PDF_TO_IMAGE and PDF_TO_WORD get a service header. Every other type leaves the bar
+        // Only TO_IMAGE and TO_WORD get a service header. Every other type leaves the bar
         // with just the return icon.
-        when (activity.type) {
-            PDFConvertType.PDF_TO_IMAGE -> {
-                CommonCompose.ServiceItemWithUsage(
+        when (activity.convertType) {
+            ConvertTarget.TO_IMAGE -> {
+                ServiceItemWithUsage(
                     R.string.pdf_to_image,
-                    usage = "pdf2image",
-                    killApp = true,
+                    funcKey = "pdf2image",
+                    isLarge = true,
                     modifier = Modifier.fillMaxWidth()
                 )
             }
 
-            PDFConvertType.PDF_TO_WORD -> {
-                CommonCompose.ServiceItemWithUsage(
+            ConvertTarget.TO_WORD -> {
+                ServiceItemWithUsage(
                     R.string.pdf_to_word,
-                    usage = "pdf2word",
-                    killApp = true,
+                    funcKey = "pdf2word",
+                    isLarge = true,
                     modifier = Modifier.fillMaxWidth()
                 )
             }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Closes the convert dialog by clearing converting; the processing flag is left as it is.
  */
-public final class DismissConvertDialogAction extends Lambda implements Function0<Unit> {
+public final class DismissConvertDialogAction extends Lambda<Unit> implements Function0<Unit> {
     public final PDFConvertActivity activity;
 
     public DismissConvertDialogAction(PDFConvertActivity pDFConvertActivity) {
@@ -17,7 +17,7 @@ public final class DismissConvertDialogAction extends Lambda implements Function
 
     @Override
     public Unit invoke() {
-        this.activity.getViewModel().converting.setValue(Boolean.FALSE);
+        this.activity.getViewModel().getConverting().setValue(Boolean.FALSE);
         return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Hides the merge dialog by clearing progressVisible; merge results and other state are left as
  * they are.
  */
-public final class DismissMergeDialogAction extends Lambda implements Function0<Unit> {
+public final class DismissMergeDialogAction extends Lambda<Unit> implements Function0<Unit> {
     public final PDFMergeActivity activity;
 
     public DismissMergeDialogAction(PDFMergeActivity pDFMergeActivity) {
@@ -18,7 +18,7 @@ public final class DismissMergeDialogAction extends Lambda implements Function0<
 
     @Override
     public Unit invoke() {
-        this.activity.getViewModel().progressVisible.setValue(Boolean.FALSE);
+        this.activity.getViewModel().getProgressVisible().setValue(Boolean.FALSE);
         return Unit.INSTANCE;
     }
 }

@@ -8,13 +8,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
-import pdfui.PDFMergeComposableSingletons;
 
 /**
  * Composable content for the confirm slot of the merge progress dialog; its button resets merge
  * state.
  */
-public final class MergeDialogConfirmButtonContent extends Lambda implements Function2<Composer, Integer, Unit> {
+public final class MergeDialogConfirmButtonContent extends Lambda<Unit> implements Function2<Composer, Integer, Unit> {
     public final PDFMergeActivity activity;
 
     public MergeDialogConfirmButtonContent(PDFMergeActivity pDFMergeActivity) {

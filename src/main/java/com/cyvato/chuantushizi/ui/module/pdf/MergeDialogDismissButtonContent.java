@@ -8,12 +8,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
-import pdfui.PDFMergeComposableSingletons;
 
 /**
  * Composable content for the merge result dialog's button, which closes the dialog.
  */
-public final class MergeDialogDismissButtonContent extends Lambda implements Function2<Composer, Integer, Unit> {
+public final class MergeDialogDismissButtonContent extends Lambda<Unit> implements Function2<Composer, Integer, Unit> {
     public final PDFMergeActivity activity;
 
     public MergeDialogDismissButtonContent(PDFMergeActivity pDFMergeActivity) {

@@ -16,7 +16,7 @@ class MergeSaveFileAction(private val activity: PDFMergeActivity) : () -> Unit {
             ToastHelper.show(0, "未获取到文件")
         } else {
             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                PdfSaveToDownloadTask(viewModel, file)
+                PdfSaveToDownloadTask(viewModel, file).run()
             }
         }
     }

@@ -16,7 +16,7 @@ class MergeShareAction(private val activity: PDFMergeActivity) : (Boolean) -> Un
                 toTimeline
             )
             viewModel.bottomDrawerScope.launch {
-                PdfMergeShareToWeChatTask(viewModel)
+                PdfMergeShareToWeChatTask(viewModel).run()
             }
         }
     }

@@ -37,7 +37,7 @@ class MergeStartAction(private val activity: PDFMergeActivity) : () -> Unit {
                         System.gc()
                         // The job is kept so ResetMergeStateAction can cancel it.
                         mergeJob = viewModelScope.launch(Dispatchers.IO) {
-                            PdfMergeTask(this@run)
+                            with(PdfMergeTask(this@run)) { mergePdf() }
                         }
                     }
                 }

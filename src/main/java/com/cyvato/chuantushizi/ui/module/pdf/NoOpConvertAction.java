@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * No-op dismiss request for the convert progress dialog, so it cannot be dismissed from outside.
  */
-public final class NoOpConvertAction extends Lambda implements Function0<Unit> {
+public final class NoOpConvertAction extends Lambda<Unit> implements Function0<Unit> {
     public static final NoOpConvertAction INSTANCE = new NoOpConvertAction();
 
     public NoOpConvertAction() {

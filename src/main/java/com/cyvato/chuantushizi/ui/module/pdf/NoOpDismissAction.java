@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Zero-argument callback that does nothing; passed as the merge progress dialog's dismiss request
  * so tapping outside or back leaves the dialog up.
  */
-public final class NoOpDismissAction extends Lambda implements Function0<Unit> {
+public final class NoOpDismissAction extends Lambda<Unit> implements Function0<Unit> {
     public static final NoOpDismissAction INSTANCE = new NoOpDismissAction();
 
     public NoOpDismissAction() {

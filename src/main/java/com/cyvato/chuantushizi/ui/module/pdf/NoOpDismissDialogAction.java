@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * No-op dismiss request for the convert result dialog; only its button closes it.
  */
-public final class NoOpDismissDialogAction extends Lambda implements Function0<Unit> {
+public final class NoOpDismissDialogAction extends Lambda<Unit> implements Function0<Unit> {
     public static final NoOpDismissDialogAction INSTANCE = new NoOpDismissDialogAction();
 
     public NoOpDismissDialogAction() {

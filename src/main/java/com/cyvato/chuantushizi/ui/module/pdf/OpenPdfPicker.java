@@ -18,7 +18,7 @@ public final class OpenPdfPicker extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        this.activity.pickPdfsLauncher.launch("application/pdf");
+        this.activity.getPickPdfsLauncher().launch("application/pdf");
         // Returns Unit because Function0 must yield a value even for a side-effect-only action.
         return Unit.INSTANCE;
     }

@@ -36,10 +36,10 @@ import com.cyvato.chuantushizi.utils.MidnightWatcher
 import app.manager.FuncServiceManager
 import app.manager.ToastHelper
 import app.theme.Dimens
-import theme.ScanKingTheme
-import common.CommonButton
-import common.CommonDivider
-import common.CommonIcon
+import app.theme.ScanKingTheme
+import app.ui.common.CommonButton
+import app.ui.common.CommonDivider
+import app.ui.common.CommonIcon
 
 class PDFMergeActivity : ComponentActivity() {
     val viewModel: PDFMergeViewModel by viewModels()
@@ -89,7 +89,7 @@ class PDFMergeActivity : ComponentActivity() {
 
     // 零点时触发
     val midnightCallback: () -> Unit = {
-        FuncServiceManager.onMidnight()
+        FuncServiceManager.refreshUsageCounts()
     }
 
     @Composable
@@ -142,27 +142,23 @@ class PDFMergeActivity : ComponentActivity() {
                             .wrapContentWidth()
                             .height(36.dp)
                     ) {
+                        Text(text = "选择PDF文件")
                     }
                     // 开始合并
                     CommonButton(
                         onClick = {
                             when {
-                                // 存放结果得文件夹是否可用
-                                viewModel.pdfMerger(context = this@PDFMergeActivity, mergeHandler = {
-                                    ToastHelper.show(0, "合并失败~")
-                                }) == null -> {
-                                    ToastHelper.show(0, "文件夹创建失败~")
-                                }
                                 // 未选文件
                                 viewModel.selectedFiles.isEmpty() -> {
                                     ToastHelper.show(0, "未选文件~")
                                 }
 
-                                // Shown when exactly one file is selected, again only after
-                                // pdfMerger returned non-null.
+                                // Shown when exactly one file is selected.
                                 viewModel.selectedFiles.size == 1 -> {
                                     ToastHelper.show(0, "仅一文件无需合并~")
                                 }
+                                // Two or more files: MergeStartAction checks the storage and starts the merge.
+                                else -> MergeStartAction(this@PDFMergeActivity).invoke()
                             }
                         },
                         colors = btnColors,
@@ -171,6 +167,7 @@ class PDFMergeActivity : ComponentActivity() {
                             .wrapContentWidth()
                             .height(36.dp)
                     ) {
+                        Text(text = "开始合并")
                     }
                 }
             }
@@ -182,9 +179,7 @@ class PDFMergeActivity : ComponentActivity() {
             ) {
                 // Rows are keyed by position, and each one receives the index that its delete
                 // button uses.
-                itemsIndexed(viewModel.selectedFiles) { index, item ->
-                    PDFItem(index, item)
-                }
+                PdfListContent(this@PDFMergeActivity).invoke(this)
             }
         }
     }
@@ -193,9 +188,7 @@ class PDFMergeActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         setContent {
             ScanKingTheme {
-                // Passes the activity's own title as a string. A null title would turn into
-                // "null".
-                PDFMergePage(title = title.toString())
+                PDFMergeScreenContent(this@PDFMergeActivity)
             }
         }
     }

@@ -38,7 +38,7 @@ public final class PdfDrawerContent extends Lambda implements Function3 {
             }
             // The three callbacks are rebuilt on every recomposition; each only holds the
             // activity, so they stay cheap to create.
-            ExtendedComposeKt.saveOrShareFileBottomDrawer(this.title, new MergeLaunchCloseDrawerAction(this.activity), new MergeShareAction(this.activity), new MergeSaveFileAction(this.activity), true, composer, 24576);
+            ExtendedComposeKt.SaveOrShareFileBottomDrawer(this.title, new MergeLaunchCloseDrawerAction(this.activity), new MergeShareAction(this.activity), new MergeSaveFileAction(this.activity), true, composer, 24576);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -6,8 +6,6 @@ import androidx.compose.foundation.lazy.LazyListScope;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
-import pdflist.PdfItemContent;
-import pdflist.PdfItemKey;
 
 import kotlin.Triple;
 import kotlin.Unit;
@@ -33,7 +31,7 @@ public final class PdfListContent extends Lambda implements Function1 {
         LazyListScope lazyListScope = (LazyListScope) obj;
         Intrinsics.checkNotNullParameter(lazyListScope, "$this$LazyColumn");
         PDFMergeActivity pDFMergeActivity = this.activity;
-        SnapshotStateList<Triple<String, Long, Uri>> pdfs = pDFMergeActivity.getViewModel().pdfs;
+        SnapshotStateList<Triple<String, Long, Uri>> pdfs = pDFMergeActivity.getViewModel().getSelectedFiles();
         PDFMergeActivity pDFMergeActivity2 = this.activity;
         // The item count is read once here; since pdfs is a SnapshotStateList, adding or removing
         // entries triggers recomposition and a fresh count.

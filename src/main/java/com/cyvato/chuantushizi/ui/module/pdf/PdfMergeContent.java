@@ -30,8 +30,8 @@ public final class PdfMergeContent extends Lambda implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(2132965653, i, -1, "com.cyvato.chuantushizi.ui.module.pdf.PDFMergeActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (PDFMergeActivity.kt:98)");
             }
-            // The 64 is a Compose flags value passed through to pdfMergePage as it stands.
-            this.activity.pdfMergePage(this.title, composer, 64);
+            // The 64 is a Compose flags value passed through to PDFMergePage as it stands.
+            this.activity.PDFMergePage(this.title, composer, 64);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

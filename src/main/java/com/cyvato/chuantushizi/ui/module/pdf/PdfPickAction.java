@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 import app.editor.async.ClickActionListener;
 import app.editor.async.PermissionRequestClickListener;
 
-public final class PdfPickAction extends Lambda implements Function0<Unit> {
+public final class PdfPickAction extends Lambda<Unit> implements Function0<Unit> {
     public final PDFConvertActivity activity;
 
     public PdfPickAction(PDFConvertActivity pDFConvertActivity) {

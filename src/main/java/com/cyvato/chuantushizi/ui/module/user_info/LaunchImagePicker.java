@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Opens the activity's picture picker; the null input means no launch argument is supplied.
  */
-public final class LaunchImagePicker extends Lambda implements Function0 {
+public final class LaunchImagePicker extends Lambda<Unit> implements Function0<Unit> {
     public final UserInfoActivity activity;
 
     public LaunchImagePicker(UserInfoActivity userInfoActivity) {
@@ -16,7 +16,7 @@ public final class LaunchImagePicker extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         this.activity.pickPictureLauncher.launch(null);
         return Unit.INSTANCE;
     }

@@ -14,13 +14,13 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import input.LengthLimitFilter;
+import app.ui.common.LengthLimitFilter;
 
 /**
  * Shows an edit dialog for a new nickname, limited to 10 characters, confirmed through
  * InputDialogConfirmListener.
  */
-public final class NicknameDialogAction extends Lambda implements Function0 {
+public final class NicknameDialogAction extends Lambda<Unit> implements Function0<Unit> {
     public final UserInfoActivity activity;
 
     public NicknameDialogAction(UserInfoActivity userInfoActivity) {
@@ -29,7 +29,7 @@ public final class NicknameDialogAction extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         DialogCommonEditBinding inflate = DialogCommonEditBinding.inflate(this.activity.getLayoutInflater());
         inflate.editText.setHint("请输入新昵称");
         // Input past 10 characters is stopped by the filter, which carries its own message for

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.webkit.MimeTypeMap
 import androidx.lifecycle.lifecycleScope
 import app.manager.ToastHelper
-import app.userinfo.UpdateAvatarContinuation
+import app.userinfo.updateAvatar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
@@ -25,12 +25,12 @@ class ResolveImageUri(
         val file = resolveFile(uri, context)
         if (null != file) {
             activity.lifecycleScope.launch(Dispatchers.IO) {
-                UpdateAvatarContinuation(file)
+                updateAvatar(file)
             }
         }
 
         if (null == file) {
-            ToastHelper.show(message = "图片解析失败")
+            ToastHelper.show(0, "图片解析失败")
         }
     }
 

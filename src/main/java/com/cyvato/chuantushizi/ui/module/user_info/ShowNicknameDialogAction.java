@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Despite its name, this action raises the logoff confirmation flag rather than showing a nickname
  * dialog.
  */
-public final class ShowNicknameDialogAction extends Lambda implements Function0 {
+public final class ShowNicknameDialogAction extends Lambda<Unit> implements Function0<Unit> {
     public final UserInfoActivity activity;
 
     public ShowNicknameDialogAction(UserInfoActivity userInfoActivity) {
@@ -17,8 +17,8 @@ public final class ShowNicknameDialogAction extends Lambda implements Function0 
     }
 
     @Override
-    public final Object invoke() {
-        this.activity.showLogoffDialog.setValue(Boolean.TRUE);
+    public final Unit invoke() {
+        this.activity.logoffDialogVisible.setValue(Boolean.TRUE);
         return Unit.INSTANCE;
     }
 }

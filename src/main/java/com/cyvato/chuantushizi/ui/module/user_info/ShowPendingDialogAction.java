@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Despite its name, this action raises the logout confirmation flag.
  */
-public final class ShowPendingDialogAction extends Lambda implements Function0 {
+public final class ShowPendingDialogAction extends Lambda<Unit> implements Function0<Unit> {
     public final UserInfoActivity activity;
 
     public ShowPendingDialogAction(UserInfoActivity userInfoActivity) {
@@ -16,8 +16,8 @@ public final class ShowPendingDialogAction extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
-        this.activity.showLogoutDialog.setValue(Boolean.TRUE);
+    public final Unit invoke() {
+        this.activity.logoutDialogVisible.setValue(Boolean.TRUE);
         return Unit.INSTANCE;
     }
 }

@@ -22,6 +22,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
@@ -36,17 +37,17 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.lifecycleScope
 import app.manager.LoginManager
 import app.theme.Dimens
-import theme.LocalExtendedColors
-import theme.ScanKingTheme
-import common.CommonMenuItem
-import common.CommonTopAppBar
-import userinfo.showDestroyDialog
-import userinfo.showLogoutDialog
+import app.theme.ExtendedTheme
+import app.theme.ScanKingTheme
+import app.ui.common.CommonMenuItem
+import app.ui.common.CommonTopAppBar
+import app.userinfo.UserDestroyDialog
+import app.userinfo.UserLogoutDialog
 import coil.compose.LocalImageLoader
 import coil.compose.rememberImagePainter
 import coil.request.ImageRequest
 import com.cyvato.chuantushizi.R
-import com.cyvato.chuantushizi.network.scanKingApi
+import com.cyvato.chuantushizi.network.getScanKingApi
 import com.cyvato.chuantushizi.utils.PickPicture
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -56,9 +57,9 @@ class UserInfoActivity : ComponentActivity() {
      * Held on the activity rather than remembered in composition, so recomposition never resets
      * whether a dialog is open.
      */
-    val logoutDialogVisible: MutableState<Boolean> =
+    @JvmField val logoutDialogVisible: MutableState<Boolean> =
         mutableStateOf(false)
-    val logoffDialogVisible: MutableState<Boolean> =
+    @JvmField val logoffDialogVisible: MutableState<Boolean> =
         mutableStateOf(false)
 
     /**
@@ -66,12 +67,12 @@ class UserInfoActivity : ComponentActivity() {
      * registering after that point is rejected by the activity result API. A null uri means the
      * pick was cancelled, so nothing is done.
      */
-    val pickPictureLauncher: ActivityResultLauncher<Unit> = registerForActivityResult(PickPicture()) { imageUri ->
+    @JvmField val pickPictureLauncher: ActivityResultLauncher<Unit> = registerForActivityResult(PickPicture()) { imageUri ->
         imageUri?.let {
             // The picked image is handled on the IO dispatcher inside lifecycleScope, so the work
             // is cancelled if this activity is destroyed first.
             lifecycleScope.launch(Dispatchers.IO) {
-                ResolveImageUri(imageUri, this@UserInfoActivity)
+                ResolveImageUri(imageUri, this@UserInfoActivity).resolve()
             }
         }
     }
@@ -79,43 +80,43 @@ class UserInfoActivity : ComponentActivity() {
     @Composable
     fun UserInfoPage() {
         val coroutineScope = rememberCoroutineScope()
-        showLogoutDialog(
+        UserLogoutDialog(
             logoutDialogVisible.value,
-            confirm = {
+            onAgree = {
                 logoutDialogVisible.value = false
                 coroutineScope.launch(Dispatchers.IO) {
                     // The server call runs before the local logout. If it throws, the coroutine
                     // ends and LoginManager.logout is never reached, so the user stays logged in
                     // locally.
-                    scanKingApi.logout()
+                    getScanKingApi().logout()
                     // Clearing the local login makes loggedInLive emit false, and the observer in
                     // onCreate then finishes this activity.
                     LoginManager.logout()
                 }
             },
-            cancel = {
+            onCancel = {
                 logoutDialogVisible.value = false
             }
         )
-        showDestroyDialog(
+        UserDestroyDialog(
             logoffDialogVisible.value,
-            confirm = {
+            onAgree = {
                 logoffDialogVisible.value = false
                 coroutineScope.launch(Dispatchers.IO) {
                     // Account removal follows the same order as logout: the server request first,
                     // then the local login state is cleared.
-                    scanKingApi.logoff()
+                    getScanKingApi().logoff()
                     LoginManager.logout()
                 }
             },
-            cancel = {
+            onCancel = {
                 logoffDialogVisible.value = false
             }
         )
         Scaffold(
             topBar = {
                 CommonTopAppBar {
-                    UserInfoTopBar(context = this@UserInfoActivity)
+                    UserInfoTopBar(this@UserInfoActivity).invoke(this, currentComposer, 0)
                 }
             },
             content = { paddingValues ->
@@ -123,7 +124,7 @@ class UserInfoActivity : ComponentActivity() {
                     modifier = Modifier
                         .padding(paddingValues)
                         .fillMaxSize()
-                        .background(LocalExtendedColors.current.background)
+                        .background(ExtendedTheme.colors.background)
                         .verticalScroll(rememberScrollState()),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
@@ -163,15 +164,15 @@ class UserInfoActivity : ComponentActivity() {
                         )
                     }
                     CommonMenuItem(
-                        itemName = stringResource(id = R.string.nickname_text),
-                        itemHint = userInfo.value?.nickname,
-                        needArrow = true,
+                        title = stringResource(id = R.string.nickname_text),
+                        subtitle = userInfo.value?.nickname,
+                        hasEndSpace = true,
                         onClick = NicknameDialogAction(this@UserInfoActivity)
                     )
                     Spacer(modifier = Modifier.height(10.dp))
                     CommonMenuItem(
-                        itemName = stringResource(id = R.string.vip_text),
-                        needArrow = true,
+                        title = stringResource(id = R.string.vip_text),
+                        hasEndSpace = true,
                         onClick = ShowPendingDialogAction(this@UserInfoActivity)
                     )
                 }
@@ -183,7 +184,7 @@ class UserInfoActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         setContent {
             ScanKingTheme {
-                UserInfoContent(context = this)
+                UserInfoContent(this@UserInfoActivity).invoke(currentComposer, 0)
             }
         }
         // Close this screen once the user is no longer logged in

@@ -3,7 +3,7 @@ package com.cyvato.chuantushizi.ui.module.user_info;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import app.ui.common.CommonCompose;
+import app.ui.common.CommonComposeKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -30,7 +30,7 @@ public final class UserInfoContent extends Lambda implements Function2 {
             }
             // Trailing 3 marks the first two arguments as defaults, so the passed 0L and false are
             // ignored.
-            CommonCompose.InitImmersionBar(0L, false, composer, 0, 3);
+            CommonComposeKt.InitImmersionBar(0L, false, composer, 0, 3);
             this.activity.UserInfoPage(composer, 8);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

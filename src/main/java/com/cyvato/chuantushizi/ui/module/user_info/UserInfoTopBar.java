@@ -10,9 +10,9 @@ import androidx.compose.ui.res.StringResources_androidKt;
 
 import com.cyvato.chuantushizi.R;
 
-import app.ui.common.CommonCompose;
+import app.ui.common.CommonComposeKt;
 import app.ui.common.ExtendedComposeKt;
-import userinfo.UserInfoSingletons;
+import app.userinfo.UserInfoSingletons;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
@@ -42,8 +42,8 @@ public final class UserInfoTopBar extends Lambda implements Function3 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(312241560, i, -1, "com.cyvato.chuantushizi.ui.module.user_info.UserInfoActivity.UserInfoPage.<anonymous>.<anonymous> (UserInfoActivity.kt:129)");
             }
-            ExtendedComposeKt.returnIcon(boxScope.align(Modifier.Companion, Alignment.Companion.getCenterStart()), null, composer, 0, 2);
-            CommonCompose.CommonTitle(StringResources_androidKt.stringResource(R.string.user_info_title, composer, 0), boxScope.align(Modifier.Companion, Alignment.Companion.getCenter()), 0L, composer, 0, 4);
+            ExtendedComposeKt.ReturnIcon(boxScope.align(Modifier.Companion, Alignment.Companion.getCenterStart()), null, composer, 0, 2);
+            CommonComposeKt.CommonTitle(StringResources_androidKt.stringResource(R.string.user_info_title, composer, 0), boxScope.align(Modifier.Companion, Alignment.Companion.getCenter()), 0L, composer, 0, 4);
             // The click handler sets showLogoffDialog; the button label comes from
             // UserInfoSingletons.lambda1.
             ButtonKt.TextButton(new ShowNicknameDialogAction(this.activity), boxScope.align(Modifier.Companion, Alignment.Companion.getCenterEnd()), false, null, null, null, null, null, null, (Function3) UserInfoSingletons.lambda1, composer, 805306368, 508);

@@ -16,14 +16,14 @@ class PurchaseClickAction(private val activity: VipActivity) : () -> Unit {
         val chosenPriceIndex = activity.selectedPriceIndex.value
         // An index with no loaded price, such as before the list loads, is ignored.
         val chosenPrice = activity.prices.getOrNull(chosenPriceIndex) ?: return
-        if (!LoginManager.isLoggedIn()) {
+        if (!LoginManager.isLoggedIn) {
             activity.startActivity(Intent(activity, LoginActivity::class.java))
             return
         }
         // Disabled before launching payment so repeated taps do not start a second payment.
         activity.purchaseEnabled.value = false
         activity.lifecycleScope.launch(Dispatchers.IO) {
-            PayByWeChatCoroutine(chosenPrice, activity)
+            PayByWeChatCoroutine(chosenPrice, activity)()
         }
     }
 

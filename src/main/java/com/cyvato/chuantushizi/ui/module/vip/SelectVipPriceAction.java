@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Maps a tapped price to its index in the activity's price list.
  */
-public final class SelectVipPriceAction extends Lambda implements Function1 {
+public final class SelectVipPriceAction extends Lambda<Unit> implements Function1<VipPrice, Unit> {
     public final VipActivity activity;
 
     public SelectVipPriceAction(VipActivity vipActivity) {
@@ -19,13 +19,12 @@ public final class SelectVipPriceAction extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        VipPrice vipPrice = (VipPrice) obj;
+    public final Unit invoke(VipPrice vipPrice) {
         Intrinsics.checkNotNullParameter(vipPrice, "it");
-        int indexOf = this.activity.prices.indexOf(vipPrice);
+        int indexOf = this.activity.getPrices().indexOf(vipPrice);
         // A price not in the list (indexOf gives -1) leaves the current selection unchanged.
         if (indexOf != -1) {
-            this.activity.selectedPriceIndex.setValue(Integer.valueOf(indexOf));
+            this.activity.getSelectedPriceIndex().setValue(Integer.valueOf(indexOf));
         }
         return Unit.INSTANCE;
     }

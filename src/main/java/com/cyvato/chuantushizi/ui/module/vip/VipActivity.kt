@@ -11,10 +11,10 @@ import androidx.lifecycle.lifecycleScope
 import app.manager.LoginManager
 import app.manager.ToastHelper
 import app.manager.WeChatApi
-import theme.ScanKingTheme
+import app.theme.ScanKingTheme
 import com.cyvato.chuantushizi.network.data.VipPrice
 import com.cyvato.chuantushizi.network.response.NetworkResponse
-import com.cyvato.chuantushizi.network.scanKingApi
+import com.cyvato.chuantushizi.network.getScanKingApi
 import com.cyvato.chuantushizi.utils.MidnightWatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ class VipActivity : ComponentActivity() {
          */
         suspend fun loadVipPrices(activity: VipActivity) {
             activity.loadingPrices = true
-            when (val response = scanKingApi.getV1VipPrices()) {
+            when (val response = getScanKingApi().getV1VipPrices()) {
                 is NetworkResponse.Success -> {
                     try {
                         val data = response.data
@@ -43,7 +43,7 @@ class VipActivity : ComponentActivity() {
                         e.message
                         // Toasts are posted on Main because callers run this on the IO dispatcher.
                         withContext(Dispatchers.Main) {
-                            VipConfigErrorToast()
+                            ToastHelper.show(0, "VIP价格列表获取失败，请重新打开此页面")
                         }
                     }
                 }
@@ -51,7 +51,7 @@ class VipActivity : ComponentActivity() {
                 is NetworkResponse.Failure -> {
                     response.error
                     withContext(Dispatchers.Main) {
-                        VipConfigErrorToast()
+                        ToastHelper.show(0, "VIP价格列表获取失败，请重新打开此页面")
                     }
                 }
 
@@ -66,6 +66,7 @@ class VipActivity : ComponentActivity() {
     val purchaseEnabled = mutableStateOf(true)
 
     object Navigator {
+        @JvmStatic
         fun start(context: Context?) {
             context?.startActivity(Intent(context, VipActivity::class.java))
         }
@@ -81,13 +82,13 @@ class VipActivity : ComponentActivity() {
         // Only codes -1 and 0 are handled; any other code, such as a cancel, shows nothing.
         WeChatApi.payResult.observe(this) { resp ->
             if (resp.errCode == -1) {
-                ToastHelper.show(message = "支付失败：${resp.errCode}")
+                ToastHelper.show(0, "支付失败：${resp.errCode}")
             } else if (resp.errCode == 0) {
                 // 支付成功
                 lifecycleScope.launch(Dispatchers.IO) {
                     LoginManager.refreshUserInfo()
                 }
-                ToastHelper.show(message = "支付成功")
+                ToastHelper.show(0, "支付成功")
             }
         }
         // Loads prices once on creation, independent of login state.

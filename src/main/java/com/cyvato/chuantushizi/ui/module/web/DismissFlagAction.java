@@ -1,10 +1,10 @@
 package com.cyvato.chuantushizi.ui.module.web;
 
-import g5.Unit;
+import kotlin.Unit;
 
-import r5.Function0;
+import kotlin.jvm.functions.Function0;
 
-import s5.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.manager.ShareBottomSheet;
 
@@ -23,7 +23,7 @@ public final class DismissFlagAction extends Lambda implements Function0 {
     public final Object invoke() {
         ShareBottomSheet shareBottomSheet = ShareBottomSheet.INSTANCE;
         // Writing false makes observers of the flag close the sheet.
-        ShareBottomSheet.isVisible.setValue(Boolean.FALSE);
+        shareBottomSheet.isVisible().setValue(Boolean.FALSE);
         return Unit.INSTANCE;
     }
 }

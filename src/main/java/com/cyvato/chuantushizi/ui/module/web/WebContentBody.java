@@ -5,14 +5,14 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
 
-import g5.Unit;
+import kotlin.Unit;
 
-import r5.Function3;
+import kotlin.jvm.functions.Function3;
 
-import s5.Intrinsics;
-import s5.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import t0.WebViewKt;
+import app.web.WebViewKt;
 
 public final class WebContentBody extends Lambda implements Function3 {
     public final String $url;

@@ -5,13 +5,13 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import g5.Unit;
+import kotlin.Unit;
 
-import app.ui.common.CommonCompose;
+import app.ui.common.CommonComposeKt;
 
-import r5.Function2;
+import kotlin.jvm.functions.Function2;
 
-import s5.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class WebScaffoldContent extends Lambda implements Function2 {
     public final MutableState<String> $title;
@@ -34,7 +34,7 @@ public final class WebScaffoldContent extends Lambda implements Function2 {
             }
             // The top bar content is wrapped with the same key (-1214972399) that WebTopBarContent
             // uses for its trace, and it reads the shared title state.
-            CommonCompose.CommonTopAppBar(null, ComposableLambdaKt.composableLambda(composer, -1214972399, true, new WebTopBarContent(this.$title)), composer, 48, 1);
+            CommonComposeKt.CommonTopAppBar(null, (kotlin.jvm.functions.Function3) ComposableLambdaKt.composableLambda(composer, -1214972399, true, new WebTopBarContent(this.$title)), composer, 48, 1);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -7,15 +7,15 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 
-import g5.Unit;
+import kotlin.Unit;
 
-import app.ui.common.CommonCompose;
+import app.ui.common.CommonComposeKt;
 import app.ui.common.ExtendedComposeKt;
 
-import r5.Function3;
+import kotlin.jvm.functions.Function3;
 
-import s5.Intrinsics;
-import s5.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class WebTopBarContent extends Lambda implements Function3 {
     public final MutableState<String> $title;
@@ -43,7 +43,7 @@ public final class WebTopBarContent extends Lambda implements Function3 {
             }
             Modifier align = CommonTopAppBar.align(Modifier.Companion, Alignment.Companion.getCenterStart());
             // Back icon pinned to the start edge, vertically centred in the bar.
-            ExtendedComposeKt.returnIcon$default(align, null, composer, 0, 2);
+            ExtendedComposeKt.ReturnIcon(align, null, composer, 0, 2);
             Modifier align2 = CommonTopAppBar.align(Modifier.Companion, Alignment.Companion.getCenter());
             // The title state may hold null before the page reports one; an empty string is shown
             // instead so CommonTitle never gets null.
@@ -52,7 +52,7 @@ public final class WebTopBarContent extends Lambda implements Function3 {
                 title = "";
             }
             // Title is centred in the same box, so it stays centred regardless of the icon width.
-            CommonCompose.CommonTitle(title, align2, 0L, composer, 0, 4);
+            CommonComposeKt.CommonTitle(title, align2, 0L, composer, 0, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,0 +1,43 @@
+package app.editor.async
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+
+import com.cyvato.chuantushizi.network.data.VatInvoiceViewData
+
+/**
+ * Draws one invoice entry. A row gets a labeled checkbox; any other entry gets a bold heading
+ * followed by an 8dp spacer.
+ */
+@Composable
+fun VatInvoiceItemsComposable(
+    intValue: Int,
+    vatInvoiceViewData: VatInvoiceViewData,
+    checkedStates: SnapshotStateList<Boolean>,
+    onToggle: (Int) -> Unit
+) {
+        if (vatInvoiceViewData.row) {
+            // Out-of-range indices count as unchecked
+            val isChecked = checkedStates.getOrElse(intValue) { false }
+            val label = vatInvoiceViewData.label
+            val value = vatInvoiceViewData.value
+            // The callback is rebuilt only when the callback or index changes; otherwise the
+            // remembered one is reused.
+            val callback = remember(onToggle, intValue) { IndexedCallbackAction(onToggle, intValue) }
+            SelectableInfoRow(label, value, isChecked, callback)
+        } else {
+            val value2 = vatInvoiceViewData.value
+            val h6: TextStyle = MaterialTheme.typography.h6
+            Text(value2, fontWeight = FontWeight.Bold, style = h6)
+            Spacer(Modifier.height(8.dp))
+        }
+}

@@ -1,0 +1,12 @@
+package com.cyvato.chuantushizi.ui.module.pdf
+
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * Text slot of the merge result dialog: viewModel.title holds the saved path or the failure message.
+ */
+@Composable
+fun MergeErrorDismissButtonContent(activity: PDFMergeActivity) {
+    Text(text = activity.viewModel.title)
+}
