@@ -4,6 +4,7 @@
 # Screenshots and visible texts of every step land in target/run/.
 set -euo pipefail
 cd "$(dirname "$0")/.."
+bash tools/stub.sh >/dev/null
 rm -rf target/run && mkdir -p target/run
 printf '%s\n' "$@" > target/run/steps.txt
 mvn -B test -Dtest=AppRunner -Dsurefire.failIfNoSpecifiedTests=false -DredirectTestOutputToFile=false \

@@ -3,7 +3,7 @@
 for every endpoint. Start: python3 stubs/server/stub_server.py --port 18080 (or: bash tools/stub.sh).
 Python 3.11 standard library only; real work goes to Debian's tesseract-ocr (chi_sim+eng) for text recognition,
 poppler-utils' pdftotext for PDF text and imagemagick's convert to decode photos. Config comes from data.json.
-Not rebuilt here: payment (orders are never confirmed), WeChat sign-in (refused), real translation (a small word
+Not rebuilt here: payment (orders are never confirmed), WeChat itself (login/wechat signs in whatever auth code it is given), real translation (a small word
 table from data.json turns known words; unknown words stay as they are).
 """
 import argparse, base64, hashlib, hmac, html, io, json, math, os, random, re, secrets, shutil, subprocess
@@ -24,7 +24,7 @@ mimetypes.add_type("application/vnd.openxmlformats-officedocument.wordprocessing
 mimetypes.add_type("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", ".xlsx")
 
 def log(*a):
-    print("[stub]", *a, flush=True)
+    print("[stub]", time.strftime("%H:%M:%S"), *a, flush=True)
 
 def now_str(t=None):
     return time.strftime(DATEFMT, time.localtime(time.time() if t is None else t))
@@ -330,6 +330,8 @@ class Handler(BaseHTTPRequestHandler):
         self.send(status, json.dumps(obj, ensure_ascii=False).encode("utf-8"), headers=headers)
 
     def envelope(self, code, data=None, message=""):
+        if code != 200:
+            log(f"  -> code {code}: {message}")
         self.send_json({"code": code, "message": message, "data": data, "timestamp": int(time.time() * 1000)})
 
     def base(self):
@@ -456,6 +458,18 @@ class Handler(BaseHTTPRequestHandler):
                                 "vip_end_time": now_str()}  # ends at sign-up: a new user is not VIP
                 NEXT["user"] += 1
         self.envelope(200, self.new_token(phone))
+
+    def login_wechat(self):
+        code = self.q.get("wechat", "")  # the WeChat auth code stands for the account it belongs to
+        if not code:
+            raise Fail(422, "微信授权失败")
+        key = "wx:" + code
+        with LOCK:
+            if key not in USERS:
+                USERS[key] = {"id": NEXT["user"], "nickname": "微信用户", "avatar": "", "phone": key,
+                              "vip_end_time": now_str()}
+                NEXT["user"] += 1
+        self.envelope(200, self.new_token(key))
 
     def login_refresh(self):
         self.envelope(200, self.new_token(self.user()["phone"]))
@@ -641,7 +655,7 @@ ROUTES = {
     "login/code": H.login_code, "login/phone": H.login_phone, "login/refresh": H.login_refresh,
     "login/logout": H.login_logout, "user/info": lambda h: h.envelope(200, h.user()),
     "user/update": H.user_update, "user/delete": H.user_delete,
-    "login/wechat": lambda h: h.envelope(403, None, "当前环境无法使用微信登录，请使用手机号登录"),
+    "login/wechat": H.login_wechat,
     "v1/service/config": lambda h: h.envelope(200, DATA["service_config"]),
     "ocr/languages": lambda h: h.envelope(200, DATA["languages"]),
     "v1/pay/home": lambda h: h.envelope(200, h.with_base(DATA["pay_home"])),

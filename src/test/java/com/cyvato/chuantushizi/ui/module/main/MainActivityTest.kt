@@ -2,6 +2,7 @@ package com.cyvato.chuantushizi.ui.module.main
 
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.manager.AppPreferences
@@ -42,6 +43,8 @@ class MainActivityTest {
         assertTrue(AppPreferences.prefs.getBoolean("sc_is_agree_to_agreement", false))
         waitForHome()
         compose.onNodeWithText("身份证扫描").assertExists()
+        // the stand-in server's limits (stubs/server/data.json) show in the tiles: PDF to Word is free twice a day
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("0/2").fetchSemanticsNodes().isNotEmpty() }
 
         first.pause().stop().destroy()
         AppManager.pageState.value = MainActivity.PageState.Privacy
