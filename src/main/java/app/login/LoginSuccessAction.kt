@@ -37,9 +37,6 @@ class LoginSuccessAction(
                     AppPreferences.put("sc_login_token", loginToken)
                     AppPreferences.put("sc_login_token_term", tokenTerm)
 
-                    // postValue allows this to run off the main thread.
-                    LoginManager.loggedInLive.postValue(LoginManager.isLoggedIn)
-
                     userInfo.avatar = PathUtils.resolveUrl(userInfo.avatar)
                     AppPreferences.putSerializable(
                         UserInfo.serializer(),
@@ -85,6 +82,9 @@ class LoginSuccessAction(
     ) {
         suspend operator fun invoke() {
             LoginManager.userInfoLive.value = info
+            // Signed in only now, with the user known: the login page closes on this, which ends
+            // its view model's scope, so nothing of the sign-in may be left to run after it.
+            LoginManager.loggedInLive.value = LoginManager.isLoggedIn
             LoginManager.refreshVipState()
             FuncServiceManager.refreshUsageCounts()
         }

@@ -44,6 +44,11 @@ object WeChatApi {
     }
 
     fun pay(order: WeChatOrder) {
+        // Payment happens in the WeChat app: without it there is nothing to pay with.
+        if (!api.isWXAppInstalled) {
+            ToastHelper.show(0, "未安装微信客户端，无法支付")
+            return
+        }
         api.sendReq(PayReq().apply {
             appId = receiver.appId
             partnerId = order.partnerId

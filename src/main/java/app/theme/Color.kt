@@ -45,7 +45,8 @@ object ColorTokens {
     val background = Color(0xFFF7F8FA)
     val accent = Color(0xFFFF8A00)
     val highlight = PrimaryVariant
-    val topBarBackground = Color.White
+    // Under the VIP page's back icon and title, which are drawn in onPrimary (white): a dark bar.
+    val topBarBackground = Color(0xFF23262B)
     val pageBackground = Color(0xFFF7F8FA)
     val buttonPrimary = PrimaryVariant
     val barBackground = Color(0xCC000000)

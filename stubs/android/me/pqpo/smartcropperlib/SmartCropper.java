@@ -22,8 +22,8 @@ public final class SmartCropper {
     /**
      * Estimates the document corners: the background colour is the mean of the border pixels, and
      * the result is the bounding box of all pixels that differ from it by more than THRESHOLD.
-     * Order: left-top, right-top, right-bottom, left-bottom. Falls back to the whole image when
-     * nothing stands out.
+     * Order: left-top, right-top, right-bottom, left-bottom, on pixel edges (a box of the pixels
+     * x0..x1 spans x0 to x1 + 1). Falls back to the whole image when nothing stands out.
      */
     public static Point[] scan(Bitmap srcBmp) {
         if (srcBmp == null) {
@@ -68,11 +68,11 @@ public final class SmartCropper {
         if (maxX < 0 || maxX - minX < step || maxY - minY < step) {
             minX = 0;
             minY = 0;
-            maxX = w - 1;
-            maxY = h - 1;
+            maxX = w;
+            maxY = h;
         } else {
-            maxX = Math.min(w - 1, maxX + step - 1);
-            maxY = Math.min(h - 1, maxY + step - 1);
+            maxX = Math.min(w, maxX + step);
+            maxY = Math.min(h, maxY + step);
         }
         return new Point[]{new Point(minX, minY), new Point(maxX, minY), new Point(maxX, maxY), new Point(minX, maxY)};
     }

@@ -14,6 +14,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import app.theme.ColorTokens
 import app.theme.Dimens
@@ -50,6 +52,8 @@ fun CameraTopBar(
     ) {
         CommonIconToggleButton(
             checked = isFlashOpen.value,
+            // The icon has no word; this one is its description.
+            modifier = Modifier.semantics { contentDescription = "闪光灯" },
             onCheckedChange = onFlashChange
         ) {
             // ContentScale.None draws the drawable at its intrinsic size inside the iconSize box,
@@ -63,6 +67,8 @@ fun CameraTopBar(
         }
         CommonIconToggleButton(
             checked = isGuideOpen.value,
+            // The icon has no word; this one is its description.
+            modifier = Modifier.semantics { contentDescription = "参考线" },
             onCheckedChange = onGuideChange
         ) {
             // Shows the hide icon while the guide is open and the show icon while it is closed.

@@ -38,7 +38,9 @@ class SaveSignBitmapTask(
             // negative and createBitmap throws, which lands in the catch.
             sourceBitmap = Bitmap.createBitmap(sourceBitmap, firstX, firstY, firstW, firstH)
             // 缓存本地
-            file = FileHelper.createFile(context, Environment.DIRECTORY_PICTURES, "IMG", "jpg")
+            // Under its own prefix: within the same second an IMG_ name would be the photo's own file,
+            // which SaveImageCoroutine deletes once this task is done.
+            file = FileHelper.createFile(context, Environment.DIRECTORY_PICTURES, "SIGN", "jpg")
             outputStream = FileOutputStream(file)
             sourceBitmap.compress(Bitmap.CompressFormat.JPEG,100, outputStream)
             outputStream.flush()

@@ -4,6 +4,7 @@ import com.cyvato.chuantushizi.network.getScanKingApi
 import com.cyvato.chuantushizi.network.response.NetworkResponse
 import com.cyvato.chuantushizi.ui.module.editor.EditorViewModel
 import app.camera.overlay.ScanType
+import app.manager.ToastHelper
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -44,16 +45,18 @@ class RunOcrRequest(
                     viewModel.hasSelection.value = false
                     viewModel.showBottomDrawer()
                 } catch (e: Exception) {
-                    e.message
+                    ToastHelper.show(0, "识别失败：${e.message}")
                     viewModel.hasSelection.value = false
                 }
             }
 
             is NetworkResponse.Failure -> {
-                response.error
+                ToastHelper.show(0, "识别失败：${response.error.message}")
                 viewModel.hasSelection.value = false
             }
             else -> {}
         }
+        // The request is over whatever its outcome: the progress flag goes down with the dialog.
+        viewModel.isWatermarkEnabled.value = false
     }
 }

@@ -55,14 +55,16 @@ internal suspend fun EditorViewModel.translateImage(imageFile: File) {
                 // request is not counted.
                 FuncServiceManager.recordServiceUsage(ScanType.Translate)
             } catch (e: Exception) {
-                e.message
+                ToastHelper.show(0, "翻译失败：${e.message}")
                 hasSelection.value = false
             }
         }
         is NetworkResponse.Failure -> {
-            result.error
+            ToastHelper.show(0, "翻译失败：${result.error.message}")
             hasSelection.value = false
         }
         else -> {}
     }
+    // The request is over whatever its outcome: the progress flag goes down with the dialog.
+    isWatermarkEnabled.value = false
 }

@@ -13,6 +13,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
@@ -64,6 +66,8 @@ class HomeScreenContent(
                 .clip(MaterialTheme.shapes.medium)
                 // The OCR tile fills the left of the top row, up to the translate tile.
                 .constrainAs(ocrMenuRef, TopToParentStartConstraint(translateMenuRef))
+                // The tile's art carries its name; the same name is its description for screen readers.
+                .semantics { contentDescription = context.getString(R.string.ocr) }
                 .clickable(onClick = SelectOcrModeAction(activity)),
             contentScale = ContentScale.FillWidth
         )
@@ -76,6 +80,8 @@ class HomeScreenContent(
                 .clip(MaterialTheme.shapes.medium)
                 // Translate takes the top right, level with the OCR tile.
                 .constrainAs(translateMenuRef, TopAlignedEndToParentConstraint(ocrMenuRef))
+                // The tile's art carries its name; the same name is its description for screen readers.
+                .semantics { contentDescription = context.getString(R.string.text_translate) }
                 .clickable(onClick = SelectTranslateModeAction(activity)),
             contentScale = ContentScale.Crop
         )
@@ -88,6 +94,8 @@ class HomeScreenContent(
                 .clip(MaterialTheme.shapes.medium)
                 // Scan file sits under translate in its column, down to the OCR tile's bottom.
                 .constrainAs(scanMenuRef, FillBelowStartEndConstraint(translateMenuRef, ocrMenuRef))
+                // The tile's art carries its name; the same name is its description for screen readers.
+                .semantics { contentDescription = context.getString(R.string.scan_file) }
                 .clickable(onClick = SelectScanFileModeAction(activity)),
             contentScale = ContentScale.Crop
         )
@@ -100,6 +108,8 @@ class HomeScreenContent(
             Modifier
                 .clip(MaterialTheme.shapes.medium)
                 .aspectRatio(4f)
+                // The banner's art carries its words; they are its description too.
+                .semantics { contentDescription = context.getString(R.string.compose_vip_insert_code_title) }
                 .constrainAs(penStoreRef) {
                     // This spans from the OCR tile's start to the parent end. Together with
                     // aspectRatio(4f), a 320 dp span gives an 80 dp high banner.

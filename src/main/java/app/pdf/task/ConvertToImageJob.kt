@@ -152,7 +152,7 @@ internal class ConvertToImageJob(
         viewModel.fileName = file.name
         // The drawer opens only when both its scope and its state exist, and it runs in the
         // drawer's own coroutine context.
-        if (viewModel.bottomDrawerScope != null && viewModel.bottomDrawerState != null) {
+        if (viewModel.drawerReady) {
             withContext(viewModel.bottomDrawerScope.coroutineContext) {
                 ExpandDrawerJob(viewModel).run()
             }

@@ -130,7 +130,7 @@ class ConvertToWordRunner(private val fileProvider: Triple<String, Long, Uri>, p
                     model.progress = 3
                     model.outputFile = file
                     model.fileName = file.name
-                    if (model.bottomDrawerScope != null && model.bottomDrawerState != null) {
+                    if (model.drawerReady) {
                         // The drawer is expanded in the context of the drawer's own scope rather
                         // than the IO coroutine.
                         withContext(model.bottomDrawerScope.coroutineContext) {

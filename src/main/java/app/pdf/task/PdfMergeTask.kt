@@ -76,7 +76,7 @@ class PdfMergeTask(private val model: PDFMergeViewModel) {
            model.outputFile = outFile
             model.fileName = outFile.name
             // 在打开 bottomDrawer 前检查 bottomDrawerScope 和 bottomDrawerState
-            if (model.bottomDrawerScope != null && model.bottomDrawerState != null) {
+            if (model.drawerReady) {
                 withContext(model.bottomDrawerScope.coroutineContext) {
                     val showDrawerTask = PdfMergeExpandDrawerTask(model)
                     showDrawerTask.run()

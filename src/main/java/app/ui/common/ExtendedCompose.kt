@@ -23,6 +23,8 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.material.Text
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
@@ -206,6 +208,8 @@ fun VipIcon(modifier: Modifier = Modifier) {
         contentDescription = null,
         modifier = iconModifier
             .height(Dimens.iconSize - 2.dp)
+            // The badge's art reads "VIP"; screen readers get the same word.
+            .semantics { contentDescription = "VIP" }
             .clickable {
                 // LocalContext is captured during composition, and the click handler uses it later
                 // to open the VIP screen.

@@ -7,6 +7,9 @@ import com.cyvato.chuantushizi.network.data.VipPrice
 import com.cyvato.chuantushizi.network.response.NetworkResponse
 import com.cyvato.chuantushizi.ui.module.vip.VipActivity
 import app.manager.WeChatApi
+import app.manager.ToastHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Requests a WeChat order for the selected VIP price and starts the payment.
@@ -28,18 +31,22 @@ class PayByWeChatCoroutine(
                 try {
                     // 微信支付
                     WeChatApi.pay(result.data)
-                    // Re-enables purchasing only after WeChatApi.pay returns without throwing; if
-                    // it throws, the exception is caught and purchaseEnabled keeps its prior
-                    // value.
+                    // Re-enables purchasing once WeChatApi.pay returns; if it throws, the catch
+                    // re-enables it too, so the user can try again.
                     activity.purchaseEnabled.value = true
                 } catch (e: Exception) {
                     e.message
+                    activity.purchaseEnabled.value = true
                 }
             }
 
             is NetworkResponse.Failure -> {
-                // A failed order request leaves purchaseEnabled unchanged.
+                // A failed order request is reported and the buy button is enabled again for a retry.
                 result.error
+                withContext(Dispatchers.Main) {
+                    ToastHelper.show(0, "创建订单失败：${result.error.message}")
+                }
+                activity.purchaseEnabled.value = true
             }
         }
     }

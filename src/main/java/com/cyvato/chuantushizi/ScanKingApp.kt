@@ -4,10 +4,12 @@ import android.app.Application
 import android.content.pm.ApplicationInfo
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.agreement.AgreementType
+import app.manager.WeChatApi
 import com.cyvato.chuantushizi.network.INetworkRequiredInfo
 import com.cyvato.chuantushizi.network.ScanKingApi
 import com.cyvato.chuantushizi.room.UsageRecordManager
 import com.cyvato.chuantushizi.utils.MidnightWatcher
+import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 
 class ScanKingApp : Application() {
@@ -30,5 +32,14 @@ class ScanKingApp : Application() {
 
     companion object {
         lateinit var instance: ScanKingApp
+
+        /** The WeChat client of the older screens' shares (package view): the app's one WeChat client. */
+        val WXApi: IWXAPI get() = WeChatApi.api
+
+        /** Whether the ad SDK was set up; the older screens load ads only then (nothing sets it up here). */
+        var isTTAdInit = false
+
+        /** Ads shown before the recommended-app dialog; the older main screen shows the dialog while it is 0. */
+        var adNumber = 0
     }
 }

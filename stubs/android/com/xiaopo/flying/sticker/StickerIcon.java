@@ -65,6 +65,12 @@ public class StickerIcon {
         }
     }
 
+    /** Puts the icon at (cx, cy), the corner of the selected sticker it belongs to. */
+    void place(float cx, float cy) {
+        x = cx;
+        y = cy;
+    }
+
     boolean hit(float px, float py) {
         float dx = px - x;
         float dy = py - y;

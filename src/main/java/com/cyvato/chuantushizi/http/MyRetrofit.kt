@@ -1,5 +1,7 @@
 package com.cyvato.chuantushizi.http
 
+import com.cyvato.chuantushizi.R
+import com.cyvato.chuantushizi.ScanKingApp
 import io.reactivex.disposables.CompositeDisposable
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -30,7 +32,7 @@ object MyRetrofit {
     private val mRetrofit: Retrofit by lazy {
         // The base URL must end with "/" for Retrofit to accept it and resolve relative paths such
         // as "feedBack.php".
-        val mBaseUrl = "https://api.example/OCR_photo/"
+        val mBaseUrl = ScanKingApp.instance.getString(R.string.old_feedback_base_url)
         Retrofit.Builder()
             .client(mOkHttpClient)
             .baseUrl(mBaseUrl)

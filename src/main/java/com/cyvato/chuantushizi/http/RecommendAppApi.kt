@@ -1,5 +1,7 @@
 package com.cyvato.chuantushizi.http
 
+import com.cyvato.chuantushizi.R
+import com.cyvato.chuantushizi.ScanKingApp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -16,9 +18,9 @@ import retrofit2.converter.gson.GsonConverterFactory
 /**
  * Retrofit requires a base URL ending in "/"; relative endpoint paths resolve beneath "/api/".
  */
-private const val RECOMMEND_APP_BASE_URL = "https://api.v2.recommend.example/api/"
+private val RECOMMEND_APP_BASE_URL = ScanKingApp.instance.getString(R.string.recommend_app_base_url)
 
-private const val RECOMMEND_APP_DOMAIN = "https://api.v2.recommend.example"
+private val RECOMMEND_APP_DOMAIN = ScanKingApp.instance.getString(R.string.recommend_app_domain)
 
 private val recommendAppApi: RecommendAppInterface =
     Retrofit.Builder()
@@ -38,7 +40,9 @@ private val recommendAppApi: RecommendAppInterface =
         .addConverterFactory(GsonConverterFactory.create())
         .build().create(RecommendAppInterface::class.java)
 
-private val recommendAppFlow: MutableStateFlow<RecommendApp?> = MutableStateFlow(null)
+// Shared with the older main screen; the JVM name keeps it apart from getRecommendAppFlow() below.
+@get:JvmName("recommendAppFlowState")
+internal val recommendAppFlow: MutableStateFlow<RecommendApp?> = MutableStateFlow(null)
 
 // 格式化URl
 private fun formatUrl(domain: String, url: String) =

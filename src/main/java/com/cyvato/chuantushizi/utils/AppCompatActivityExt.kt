@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import com.cyvato.chuantushizi.ViewModelFactory
 
 /**
@@ -57,4 +57,14 @@ fun AppCompatActivity.checkInstall(pkgName: String): Boolean {
  * The ViewModel is scoped to this activity and built by the shared application factory.
  */
 fun <T : ViewModel> AppCompatActivity.obtainViewModel(viewModelClass: Class<T>) =
-    ViewModelProviders.of(this, ViewModelFactory.getInstance(application)).get(viewModelClass)
+    ViewModelProvider(this, ViewModelFactory.getInstance(application))[viewModelClass]
+
+/** [addFragToAct] with the activity as an argument (the form the older screens call). */
+@JvmName("addFragToActivity")
+fun addFragToAct(activity: AppCompatActivity, fragment: Fragment, @IdRes frameId: Int) =
+    activity.addFragToAct(fragment, frameId)
+
+/** [obtainViewModel] with the activity as an argument (the form the older screens call). */
+@JvmName("obtainActivityViewModel")
+fun <T : ViewModel> obtainViewModel(activity: AppCompatActivity, viewModelClass: Class<T>) =
+    activity.obtainViewModel(viewModelClass)

@@ -68,3 +68,8 @@ fun showRecommendAppDialog(context: Context, recommendApp: RecommendApp) {
     }
     dialog.show()
 }
+
+/** [gotoAppMarket] for this context (the form the older main screen calls). */
+@Throws(ActivityNotFoundException::class)
+@JvmName("gotoAppMarketOf")
+fun Context.gotoAppMarket(packageName: String) = gotoAppMarket(this, packageName)

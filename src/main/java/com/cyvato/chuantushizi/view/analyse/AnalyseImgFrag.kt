@@ -14,19 +14,35 @@ import androidx.lifecycle.Observer
 
 import com.bumptech.glide.Glide
 import com.cyvato.chuantushizi.R
-import com.cyvato.chuantushizi.app.MyApplication
+import com.cyvato.chuantushizi.ScanKingApp as MyApplication
 import com.cyvato.chuantushizi.base.BaseFragment
 import com.cyvato.chuantushizi.utils.MyToast
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXTextObject
-import kotlinx.android.synthetic.main.analyse_img_frag.*
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.widget.NestedScrollView
 
 /**
  *
  * 描述 解析图片结果页面
  */
 class AnalyseImgFrag : BaseFragment() {
+    // The views of analyse_img_frag the code uses (they were kotlinx.android.synthetic properties).
+    private val tv_analyse_state: TextView get() = requireView().findViewById(R.id.tv_analyse_state)
+    private val et_analyse_result: EditText get() = requireView().findViewById(R.id.et_analyse_result)
+    private val iv_analyse_img_frag: ImageView get() = requireView().findViewById(R.id.iv_analyse_img_frag)
+    private val iv_btn_up: ImageView get() = requireView().findViewById(R.id.iv_btn_up)
+    private val iv_btn_we_chat: View get() = requireView().findViewById(R.id.iv_btn_we_chat)
+    private val iv_btn_qq: View get() = requireView().findViewById(R.id.iv_btn_qq)
+    private val iv_btn_copy: View get() = requireView().findViewById(R.id.iv_btn_copy)
+    private val nsl_content: NestedScrollView get() = requireView().findViewById(R.id.nsl_content)
+    private val ll_analyse_img_frag: LinearLayout get() = requireView().findViewById(R.id.ll_analyse_img_frag)
+
     private var mImgUri: Uri? = null
     // Starts true because the panel is visible on first display. Only startAnimate changes it.
     var flag = true

@@ -4,11 +4,16 @@ import com.cyvato.chuantushizi.R
 import com.cyvato.chuantushizi.base.BaseFragment
 import com.cyvato.chuantushizi.utils.MyToast
 
-import kotlinx.android.synthetic.main.feedback_frag.*
+import android.widget.EditText
+import android.widget.TextView
 
 import kotlin.random.Random
 
 class FeedbackFrag : BaseFragment() {
+    // The views of feedback_frag the code uses (they were kotlinx.android.synthetic properties).
+    private val tv_btn_feedback: TextView get() = requireView().findViewById(R.id.tv_btn_feedback)
+    private val et_feedback: EditText get() = requireView().findViewById(R.id.et_feedback)
+
     override fun setLayout() = R.layout.feedback_frag
 
     override fun initView() {
@@ -25,13 +30,15 @@ class FeedbackFrag : BaseFragment() {
         }
 
         tv_btn_feedback.setOnClickListener {
-            if (etIsEmpty()) {
+            if (!etIsEmpty()) {
                 // The button stays disabled until the view model posts a state, so repeated taps
                 // cannot queue several sends.
                 tv_btn_feedback.isClickable=false
+                // What is typed now is sent, even if the screen closes before the delay ends.
+                val content = et_feedback.text.toString()
                 // The send runs after a random delay from 500 to 1200 ms.
                 tv_btn_feedback.postDelayed(
-                    { vm.feedback() },
+                    { vm.feedback(content) },
                     (500L..1200L).random(Random)
                 )
             } else {
@@ -40,10 +47,10 @@ class FeedbackFrag : BaseFragment() {
         }
     }
 
-    // Returns true when the feedback input contains text.
+    // Returns true when the feedback input is empty.
     fun etIsEmpty(): Boolean {
-        // Whitespace-only input counts as text here.
-        return et_feedback.text.isNotEmpty()
+        // Whitespace-only input counts as empty.
+        return et_feedback.text.isBlank()
 
     }
 

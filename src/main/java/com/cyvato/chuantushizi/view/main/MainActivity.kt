@@ -1,6 +1,7 @@
 package com.cyvato.chuantushizi.view.main
 
 import android.content.ActivityNotFoundException
+import app.agreement.AgreementType
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -22,7 +23,7 @@ import androidx.core.view.MenuItemCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.cyvato.chuantushizi.R
 import com.cyvato.chuantushizi.app.AppManager
-import com.cyvato.chuantushizi.app.MyApplication
+import com.cyvato.chuantushizi.ScanKingApp as MyApplication
 import com.cyvato.chuantushizi.base.BaseActivity
 import com.cyvato.chuantushizi.config.TTAdManagerHolder
 import com.cyvato.chuantushizi.data.entity.LangEntity
@@ -33,7 +34,7 @@ import com.cyvato.chuantushizi.utils.MyToast
 import com.cyvato.chuantushizi.utils.SharedPreferenceUtil
 import com.cyvato.chuantushizi.utils.addFragToAct
 import com.cyvato.chuantushizi.utils.showRecommendAppDialog
-import com.cyvato.chuantushizi.view.WebActivity
+import com.cyvato.chuantushizi.ui.module.web.WebActivity
 import com.cyvato.chuantushizi.view.analyse.AnalyseImgAct
 import com.cyvato.chuantushizi.view.feedback.FeedbackAct
 import com.cyvato.chuantushizi.widget.DrawerActionProvider
@@ -151,7 +152,7 @@ class MainActivity : BaseActivity(), MyHandler.MessageListener, DrawerLayout.Dra
             req.message = msg
             req.scene = SendMessageToWX.Req.WXSceneSession
             req.userOpenId = "YOUR_WX_APP_ID"
-            MyApplication.getWXApi().sendReq(req)
+            MyApplication.WXApi.sendReq(req)
         } catch (e: ActivityNotFoundException) {
             MyToast.showShort(this, "请安装最新版本的微信")
         } catch (e: Exception) {
@@ -366,14 +367,14 @@ class MainActivity : BaseActivity(), MyHandler.MessageListener, DrawerLayout.Dra
                 }
                 R.id.menu_item_agreement -> {
                     val intent = Intent(this, WebActivity::class.java)
-                    intent.putExtra("web_title", "用户协议")
-                    intent.putExtra("web_url", "https://docs.example/privacy/ocr/protocol.html")
+                    intent.putExtra("title", "用户协议")
+                    intent.putExtra("type", AgreementType.USER_AGREEMENT)
                     startActivity(intent)
                 }
                 R.id.menu_item_privacy -> {
                     val intent = Intent(this, WebActivity::class.java)
-                    intent.putExtra("web_title", "隐私政策")
-                    intent.putExtra("web_url", "https://docs.example/privacy/ocr/privacy.html")
+                    intent.putExtra("title", "隐私政策")
+                    intent.putExtra("type", AgreementType.PRIVACY_POLICY)
                     startActivity(intent)
                 }
                 R.id.menu_item_share -> {

@@ -27,26 +27,27 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.cyvato.chuantushizi.BuildConfig
 import com.cyvato.chuantushizi.R
-import com.cyvato.chuantushizi.app.MyApplication
+import com.cyvato.chuantushizi.ScanKingApp as MyApplication
 import com.cyvato.chuantushizi.base.BaseFragment
 import com.cyvato.chuantushizi.config.TTAdManagerHolder
 import com.cyvato.chuantushizi.http.recommendAppFlow
-import com.cyvato.chuantushizi.utils.CoilImageEngine
-import com.cyvato.chuantushizi.utils.ImageCompressEngine
+import app.ui.common.PictureImageEngine
+import app.manager.ImageCompressEngine
 import com.cyvato.chuantushizi.utils.MyToast
-import com.cyvato.chuantushizi.utils.getFileUri
-import com.cyvato.chuantushizi.utils.getWeChatStyle
+import app.manager.toUriString
+import app.ui.common.PictureStyles
 import com.cyvato.chuantushizi.utils.gotoAppMarket
 import com.cyvato.chuantushizi.view.analyse.AnalyseImgAct
 import com.google.android.material.imageview.ShapeableImageView
-import com.luck.picture.lib.basic.g_2
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
-import a5.q_2
-import h5.a_2
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.luck.picture.lib.style.PictureSelectorStyle
 
 class MainFrag : BaseFragment(){
 
-    private lateinit var wechatStyle: a_2
+    private lateinit var wechatStyle: PictureSelectorStyle
 
     // 存放已选择的图片
     private val mSelectedImgList: ArrayList<Uri> by lazy {
@@ -58,7 +59,7 @@ class MainFrag : BaseFragment(){
     private var imgPermissionOn = false
     private var cameraPermissionOn = false
 
-    private val imageEngine = CoilImageEngine()
+    private val imageEngine = PictureImageEngine()
     private val imageCompressEngine = ImageCompressEngine()
 
     private var ttNativeExpressAd: TTNativeExpressAd? = null
@@ -209,7 +210,7 @@ class MainFrag : BaseFragment(){
             }
         }
 
-        if(MyApplication.isTTAdInit()){
+        if(MyApplication.isTTAdInit){
             // On the huawei flavor mTTAdNative stays null, so the timer still runs but each
             // loadNativeAd call does nothing.
             if (BuildConfig.FLAVOR != "huawei") {
@@ -257,7 +258,7 @@ class MainFrag : BaseFragment(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        wechatStyle = requireContext().getWeChatStyle()
+        wechatStyle = PictureStyles.selectorStyle(requireContext())
         // 注册 启动器
 
         registerImg =
@@ -266,15 +267,15 @@ class MainFrag : BaseFragment(){
                 // explanation dialog.
                 imgPermissionOn = it
                 if (it) {
-                    g_2.a(context)
-                        .b(v4.d_2.c())
-                        .c(imageEngine)
-                        .b(imageCompressEngine)
-                        .e(1)
-                        .g(wechatStyle)
-                        .f(1)
-                        .a(false)
-                        .forResult(object : q_2<LocalMedia> {
+                    PictureSelector.create(context)
+                        .openGallery(SelectMimeType.ofImage())
+                        .setImageEngine(imageEngine)
+                        .setCompressEngine(imageCompressEngine)
+                        .setRecyclerAnimationMode(1)
+                        .setSelectorUIStyle(wechatStyle)
+                        .setSelectionMode(1)
+                        .isDisplayCamera(false)
+                        .forResult(object : OnResultCallbackListener<LocalMedia> {
                             override fun onResult(result: ArrayList<LocalMedia>) {
                                 // An empty result, such as nothing chosen, ends here without
                                 // navigating.
@@ -283,7 +284,7 @@ class MainFrag : BaseFragment(){
                                 // Only one image is kept: the list is cleared so index 0 is always
                                 // the newly chosen image.
                                 mSelectedImgList.clear()
-                                mSelectedImgList.add(Uri.parse(selectMedia.e().getFileUri()))
+                                mSelectedImgList.add(Uri.parse(selectMedia.availablePath.toUriString()))
 
                                 if(mSelectedImgList.isNotEmpty()){
                                     val intent = Intent(activity, AnalyseImgAct::class.java)

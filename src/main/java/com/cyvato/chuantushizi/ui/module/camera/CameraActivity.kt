@@ -37,6 +37,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.constraintlayout.compose.ConstraintLayout
@@ -204,19 +206,20 @@ class CameraActivity : ComponentActivity() {
             // Close
             CommonIcon(
                 painterResource(R.drawable.ic_arrow_back),
-                modifier = Modifier.size(iconSize),
+                modifier = Modifier.size(iconSize).semantics { contentDescription = "返回" },
                 onClick = { finish() }
             )
             // Capture
             CommonIcon(
                 painterResource(R.drawable.ic_camera_capture),
+                modifier = Modifier.semantics { contentDescription = "拍照" },
                 indication = ripple(bounded = false, radius = 40.dp),
                 onClick = { takePicture() }
             )
             // Gallery
             CommonIcon(
                 painterResource(R.drawable.ic_camera_album),
-                modifier = Modifier.size(iconSize),
+                modifier = Modifier.size(iconSize).semantics { contentDescription = "相册" },
                 onClick = { openGallery() }
             )
         }

@@ -37,6 +37,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.min
 import androidx.compose.ui.viewinterop.AndroidView
@@ -214,6 +216,7 @@ class SignCameraActivity : ComponentActivity() {
             // 拍摄
             CommonIcon(
                 painterResource(R.drawable.ic_camera_capture),
+                modifier = Modifier.semantics { contentDescription = "拍照" },
                 indication = ripple(bounded = false, radius = 40.dp)
             ) {
                 val imageFile =

@@ -30,7 +30,7 @@ class CropImageView2 @JvmOverloads constructor(
     var bitmap: Bitmap? = null
         private set
 
-    /** Corners in bitmap pixels: left-top, right-top, right-bottom, left-bottom. */
+    /** Corners in bitmap pixels (on pixel edges, 0..width, 0..height): left-top, right-top, right-bottom, left-bottom. */
     var cropPoints: Array<Point> = arrayOf(Point(), Point(), Point(), Point())
         set(value) {
             field = value
@@ -97,8 +97,8 @@ class CropImageView2 @JvmOverloads constructor(
     }
 
     private fun fullImagePoints(bmp: Bitmap): Array<Point> {
-        val r = bmp.width - 1
-        val b = bmp.height - 1
+        val r = bmp.width
+        val b = bmp.height
         return arrayOf(Point(0, 0), Point(r, 0), Point(r, b), Point(0, b))
     }
 
@@ -193,8 +193,8 @@ class CropImageView2 @JvmOverloads constructor(
                 if (!drawMatrix().invert(inverse)) return true
                 val p = floatArrayOf(event.x, event.y)
                 inverse.mapPoints(p)
-                val x = p[0].toInt().coerceIn(0, bmp.width - 1)
-                val y = p[1].toInt().coerceIn(0, bmp.height - 1)
+                val x = Math.round(p[0]).coerceIn(0, bmp.width)
+                val y = Math.round(p[1]).coerceIn(0, bmp.height)
                 cropPoints[draggingIndex].set(x, y)
                 invalidate()
                 return true

@@ -49,6 +49,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
@@ -828,7 +830,8 @@ class EditorActivity : ComponentActivity() {
             SingleButton(
                 onClick = {
                     FuncServiceManager.checkUsageThenRun(editorViewModel.mode, action = {
-                        permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        // SDK 33+ saves without the storage permission; before, a rationale comes first.
+                        StoragePermissionAction(this@EditorActivity).invoke()
                     })
                 },
                 modifier = Modifier
@@ -921,7 +924,7 @@ class EditorActivity : ComponentActivity() {
                 }
                 .show()
         } else {
-            signViewModel.stateHolder.value = listOf()
+            signViewModel.elements.value = listOf()
             signViewModel.isProcessing.value = false
             editorViewModel.isDrawerVisible.value = false
         }
@@ -1004,10 +1007,11 @@ class EditorActivity : ComponentActivity() {
         }
         setContent {
             ScanKingTheme {
-                EditorPage(
-                    title = getString(R.string.app_name),
-                    pagerState = rememberPagerState()
-                )
+                // The whole screen (EditorContent.java): the title of the mode, the pages
+                // (EditorPage) under the result drawer, the language, progress and message
+                // dialogs, and the sign page (SignPageOverlay) while signing.
+                composableLambda(currentComposer, -216778452, true, EditorContent(this@EditorActivity))
+                    .invoke(currentComposer, 0)
             }
         }
         // For file modes, image loading waits for OpenCV. It runs directly when the library is

@@ -19,7 +19,7 @@ import com.google.accompanist.pager.PagerState;
 
 import java.util.List;
 
-import kotlin.NoWhenBranchMismatchException;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
@@ -29,8 +29,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.CoroutineScope;
 
 import app.ui.common.CommonCompose;
-import dialogs.EditorDialogSingletons;
-import pager.PagerStates;
+import com.google.accompanist.pager.PagerStateKt;
 
 public final class EditorContent extends Lambda implements Function2 {
     public final EditorActivity activity;
@@ -102,12 +101,12 @@ public final class EditorContent extends Lambda implements Function2 {
                 default:
                     composer.startReplaceableGroup(-2086363417);
                     composer.endReplaceableGroup();
-                    throw new NoWhenBranchMismatchException();
+                    throw new NoWhenBranchMatchedException();
             }
             EditorViewModel model = activity.getEditorViewModel();
             // The drawer state is created once per composition and stored on the view model so
             // that other code can open or close the drawer through it.
-            BottomDrawerState drawerState = DrawerKt.rememberBottomDrawerState(BottomDrawerValue.Closed, null, composer, 6, 2);
+            BottomDrawerState drawerState = DrawerKt.rememberBottomDrawerState(BottomDrawerValue.Closed, null, null, composer, 6, 6);
             model.bottomDrawerState = drawerState;
             EditorViewModel scopeModel = activity.getEditorViewModel();
             // Coroutine scope remembered for the lifetime of this composition
@@ -118,24 +117,24 @@ public final class EditorContent extends Lambda implements Function2 {
             // marker; later recompositions reuse the remembered holder, so the scope lives until
             // this composition leaves.
             Object scopeHolder = remembered == Composer.Companion.getEmpty()
-                    ? androidx.activity.compose.b_2.c(EffectsKt.createCompositionCoroutineScope(EmptyCoroutineContext.INSTANCE, composer),
+                    ? ComposeScopes.rememberScopeHolder(EffectsKt.createCompositionCoroutineScope(EmptyCoroutineContext.INSTANCE, composer),
                     composer) : remembered;
             composer.endReplaceableGroup();
             CoroutineScope coroutineScope = ((CompositionScopedCoroutineScopeCanceller) scopeHolder).getCoroutineScope();
             composer.endReplaceableGroup();
             // Stored on the view model so that work launched from it is cancelled when the
             // composition is disposed.
-            scopeModel.coroutineScope = coroutineScope;
-            PagerState pagerState = PagerStates.rememberPagerState(composer);
+            scopeModel.bottomDrawerScope = coroutineScope;
+            PagerState pagerState = PagerStateKt.rememberPagerState(0, composer, 0, 1);
             // Read back from the view model rather than using drawerState, so the drawer follows
             // whatever state the model currently holds.
             BottomDrawerState bottomDrawerState = activity.getEditorViewModel().getBottomDrawerState();
-            float elevation = Dp.constructor_impl(0);
-            long scrimColor = Color.Companion.getTransparent_0d7_KjU();
+            float elevation = 0f;
+            long scrimColor = 0L; // Color.Transparent, packed
             // Zero elevation and a transparent scrim keep the drawer from shading the pager
             // beneath it.
-            DrawerKt.BottomDrawer_Gs3lGvM((Function3) ComposableLambdaKt.composableLambda(composer, 560622405, true,
-                    new BottomDrawerContent(activity, titleText)), null, bottomDrawerState, false, null, elevation, scrimColor, 0L, 0L,
+            EditorInterop.BottomDrawer((Function3) ComposableLambdaKt.composableLambda(composer, 560622405, true,
+                    new BottomDrawerSlot(new BottomDrawerContent(activity, titleText))), null, bottomDrawerState, false, null, elevation, scrimColor, 0L, 0L,
                     (Function2) ComposableLambdaKt.composableLambda(composer, 746968446, true, new EditorPagerContent(activity, titleText, pagerState)),
                     composer, BottomDrawerState.$stable << 6 | 0x301b0c06, 402);
             composer.startReplaceableGroup(-2086345903);
@@ -153,13 +152,13 @@ public final class EditorContent extends Lambda implements Function2 {
             if (activity.getEditorViewModel().showDialog.getValue().booleanValue()) {
                 if (activity.getEditorViewModel().useFirstDialog.getValue().booleanValue()) {
                     composer.startReplaceableGroup(-2086342247);
-                    AndroidAlertDialog_androidKt.AlertDialog_6oU6zVQ(NoOpAction2.INSTANCE, (Function2) EditorDialogSingletons.confirmButton, null,
+                    EditorInterop.AlertDialog(NoOpAction2.INSTANCE, (Function2) EditorDialogSingletons.confirmButton, null,
                             (Function2) ComposableLambdaKt.composableLambda(composer, 1712465679, true, new TextButtonContent(activity)),
                             (Function2) EditorDialogSingletons.title, (Function2) EditorDialogSingletons.text, null, 0L, 0L, null, composer, 224310, 964);
                     composer.endReplaceableGroup();
                 } else {
                     composer.startReplaceableGroup(-2086341310);
-                    AndroidAlertDialog_androidKt.AlertDialog_6oU6zVQ(NoOpAction3.INSTANCE, (Function2) EditorDialogSingletons.otherConfirmButton, null,
+                    EditorInterop.AlertDialog(NoOpAction3.INSTANCE, (Function2) EditorDialogSingletons.otherConfirmButton, null,
                             (Function2) ComposableLambdaKt.composableLambda(composer, -956343784, true, new TextButtonContent2(activity)),
                             (Function2) EditorDialogSingletons.otherTitle,
                             (Function2) ComposableLambdaKt.composableLambda(composer, 1402701654, true, new ConfirmDialogActions(activity)), null,
@@ -171,10 +170,7 @@ public final class EditorContent extends Lambda implements Function2 {
             // The sign page edits the page at the pager's current index, so pages must hold an
             // entry for every index the pager can reach.
             if (activity.getEditorViewModel().showSignPage.getValue().booleanValue()) {
-                SignPageKt.SignPage(pagerState.b(), activity.getEditorViewModel().pages.get(pagerState.b()),
-                        (List) ((MutableState) activity.getSignViewModel().signList.getValue()).getValue(),
-                        activity.getSignViewModel().penColor, activity.getSignViewModel().penWidth, activity.getSignViewModel().penMode,
-                        new AddSignBitmapAction(activity), new DeleteSignAction(activity), new ApplyBooleanAction(activity), composer, 576);
+                SignPageOverlayKt.SignPageOverlay(activity, composer, 0);
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

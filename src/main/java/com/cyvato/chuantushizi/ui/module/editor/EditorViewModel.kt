@@ -71,7 +71,7 @@ class EditorViewModel : ViewModel() {
 
     // ===== 基础数据 =====
 
-    var mode: ScanType = ScanType.OCR
+    @JvmField var mode: ScanType = ScanType.OCR
     var imageFile: File? = null
     val localMediaList = ArrayList<LocalMedia>()
     @JvmField val bitmapList = mutableStateListOf<Bitmap>()
@@ -188,6 +188,12 @@ class EditorViewModel : ViewModel() {
         }
     val isConverting get() = isWatermarkEnabled
     val showLoading get() = hasSelection
+    // The same states under the names EditorContent.java reads as fields.
+    @JvmField val showPendingDialog = isSelectionMode
+    @JvmField val pendingItems = languages
+    @JvmField val showDialog = hasSelection
+    @JvmField val useFirstDialog = isWatermarkEnabled
+    @JvmField val showSignPage = isDrawerVisible
 
     fun refreshImages() = convertImageFilter()
 
@@ -272,13 +278,14 @@ class EditorViewModel : ViewModel() {
     }
 
     suspend fun applyImageFilter(bitmap: Bitmap): Bitmap {
-        // 0 is colour, 1 gray, 2 binary, 3 sharpen; any other value returns the decoded bitmap as
+        // The filter bar's order: 0 black-white (gray), 1 text (colour), 2 binary, 3 sharpen; any
+        // other value returns the decoded bitmap as
         // is.
         return when (filterType.value) {
-            1 -> withContext(Dispatchers.Default) { applyFilterGray(bitmap) }
+            0 -> withContext(Dispatchers.Default) { applyFilterGray(bitmap) }
             2 -> withContext(Dispatchers.Default) { applyFilterBinary(bitmap) }
             3 -> withContext(Dispatchers.Default) { applyFilterSharpen(bitmap) }
-            0 -> withContext(Dispatchers.Default) { applyFilterColor(bitmap) }
+            1 -> withContext(Dispatchers.Default) { applyFilterColor(bitmap) }
             else -> bitmap
         }
     }
@@ -394,7 +401,8 @@ class EditorViewModel : ViewModel() {
     fun showBottomDrawer() {
         // The drawer scope and state are set from the UI; before that this call does nothing.
         if (::bottomDrawerScope.isInitialized && ::bottomDrawerState.isInitialized) {
-            bottomDrawerScope.launch {
+            // The tasks call this from their IO threads; the drawer moves on the main thread.
+            bottomDrawerScope.launch(Dispatchers.Main) {
                 bottomDrawerState.expand()
             }
         }
@@ -413,7 +421,8 @@ class EditorViewModel : ViewModel() {
 
         // Scrolling needs a composition scope; with no resultScope the list is cleared without
         // resetting its position.
-        resultScope?.launch {
+        // The tasks clear from their IO threads; the list scrolls on the main thread.
+        resultScope?.launch(Dispatchers.Main) {
             resultListState.scrollToItem(0)
         }
     }
@@ -481,9 +490,9 @@ class EditorViewModel : ViewModel() {
             return null
         }
 
-        // A path with a separator is treated as a file path; anything else as a content URI copied
-        // into a temp file in the external cache.
-        val file = if (path.contains(File.separatorChar)) {
+        // An absolute path is a file; anything else (a gallery pick's content:// or file: URI) is
+        // copied into a temp file in the external cache.
+        val file = if (path.startsWith(File.separatorChar)) {
             File(path)
         } else {
             val uri = Uri.parse(path)

@@ -18,7 +18,6 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import com.cyvato.chuantushizi.R
 import app.theme.Dimens
-import widget.CommonIcon
 
 /**
  * Sheet content for choosing the source and target translation languages, with a swap button
@@ -48,7 +47,7 @@ class LanguageSelectContent(private val activity: EditorActivity) {
                         modifier = Modifier.weight(1f),
                         languages = getEditorViewModel().languages,
                         translateLanguage = getEditorViewModel().translateFrom,
-                        onTranslateSelected = SaveTranslateFromAction
+                        onTranslateSelected = SaveTranslateFromAction.INSTANCE
                     )
                 }
 
@@ -70,7 +69,7 @@ class LanguageSelectContent(private val activity: EditorActivity) {
                         modifier = Modifier.weight(1f),
                         languages = getEditorViewModel().languages,
                         translateLanguage = getEditorViewModel().translateTo,
-                        onTranslateSelected = SaveTranslateToAction
+                        onTranslateSelected = SaveTranslateToAction.INSTANCE
                     )
                 }
 

@@ -126,7 +126,7 @@ fun SignPage(
                             text = "取消",
                             color = Color.White,
                             fontSize = 14.sp,
-                            modifier = Modifier.clickable { dismissPage(false) }
+                            modifier = Modifier.clickable { dismissPage(true) }
                         )
                     },
                     title = {
@@ -305,18 +305,17 @@ fun StickerPanel(
                 stickerView.draw(Canvas(stickerBitmap))
                 val bWidth = stickerBitmap.width
                 val bHeight = stickerBitmap.height
-                // If the view is at least as large as the bitmap on both sides, the crop keeps the
-                // bitmap's own size and is centered in the snapshot.
+                // FIT_CENTER scales the bitmap up or down to the view, so the crop keeps the bitmap's
+                // own size only when the view has exactly that size.
                 var contentWidth = bitmap.width
                 var contentHeight = bitmap.height
                 // 会按照输入的宽高 居中保留
                 // 各边缩放 1/2 截取
-                if (bWidth >= contentWidth && bHeight >= contentHeight) {
+                if (bWidth == contentWidth && bHeight == contentHeight) {
                     // do nothing
                 } else {
-                    // Only runs when the view is smaller than the bitmap on at least one side. The
-                    // content box is then shrunk to fit inside the view while keeping the bitmap's
-                    // aspect ratio.
+                    // The content box is the largest one inside the view with the bitmap's aspect
+                    // ratio, where FIT_CENTER drew the page.
                     val imageWidth = bWidth.toFloat()
                     val imageHeight = bHeight.toFloat()
                     val imageAspectRatio = imageWidth / imageHeight
@@ -468,7 +467,7 @@ fun SignBar(
                                 }
                             ),
                         model = it.first,
-                        contentDescription = null,
+                        contentDescription = "已保存的签名",
                         contentScale = ContentScale.Fit,
                         loading = {
                             progress()
@@ -548,6 +547,7 @@ fun SignBar(
                             expandDrawer()
                         }
                         .setNegativeButton("不再提示") { dialog, _ ->
+                            AppPreferences.put("sc_sign_not_prompt", true)
                             expandDrawer()
                         }
                         .show()

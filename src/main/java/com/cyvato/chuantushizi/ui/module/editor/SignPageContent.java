@@ -1,5 +1,8 @@
 package com.cyvato.chuantushizi.ui.module.editor;
 
+import android.graphics.Bitmap;
+
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
@@ -13,14 +16,43 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
 
+import com.xiaopo.flying.sticker.SignatureDrawableItem;
+
+import java.util.List;
+
 /**
  * Composes the signature page's top app bar and passes the done callback, mode and enable state to
  * SignTopBar.
+ * Composable holder for one page of the signing editor; the MutableState arguments are shared with
+ * the caller, so StickerPanel writes selection and signature changes back to the same state.
+ * As a Function2 it is the Scaffold's top bar slot; {@link #invoke(PaddingValues, Composer, int)}
+ * is its content slot (the page with the placed signatures).
  */
 public final class SignPageContent extends Lambda implements Function2 {
     public final Function1<Boolean, Unit> $onDone;
     public final int $mode;
     public final MutableState<Boolean> $enable;
+    // The content slot's page: set by the full constructor.
+    private int index;
+    private Bitmap bitmap;
+    private MutableState<List<SignatureDrawableItem>> signatures;
+    private MutableState<SignatureDrawableItem> selectedSignature;
+    private MutableState<Integer> selectedIndex;
+
+    /**
+     * Both slots of one page: onVisibilityChange is the done callback and isEnabled the enable
+     * ("save now") state.
+     */
+    public SignPageContent(int index, Bitmap bitmap, MutableState<List<SignatureDrawableItem>> signatures,
+                           MutableState<SignatureDrawableItem> selectedSignature, MutableState<Integer> selectedIndex,
+                           MutableState<Boolean> isEnabled, Function1<? super Boolean, Unit> onVisibilityChange) {
+        this(onVisibilityChange, 0, isEnabled);
+        this.index = index;
+        this.bitmap = bitmap;
+        this.signatures = signatures;
+        this.selectedSignature = selectedSignature;
+        this.selectedIndex = selectedIndex;
+    }
 
     public SignPageContent(Function1<? super Boolean, Unit> $onDone, int $mode, MutableState<Boolean> $enable) {
         super(2);
@@ -49,5 +81,14 @@ public final class SignPageContent extends Lambda implements Function2 {
             composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
+    }
+
+    /** The content slot; call it from a composable with the current composer. */
+    public final void invoke(PaddingValues innerPadding, Composer composer, int changed) {
+        // Padding is applied before background, so the theme background fills only the area inside
+        // the scaffold's inner padding.
+        // StickerPanel receives the fully built modifier.
+        SignComposeKt.StickerPanel(SignPageOverlayKt.signPageModifier(innerPadding, composer, 0), this.index, this.bitmap,
+                this.signatures, this.selectedSignature, this.selectedIndex, this.$enable, this.$onDone, composer, 0);
     }
 }

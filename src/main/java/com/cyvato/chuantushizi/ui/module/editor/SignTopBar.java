@@ -63,7 +63,7 @@ public final class SignTopBar extends Lambda implements Function3 {
             composer.endReplaceableGroup();
             CommonCompose.CommonIcon(painter, startModifier, null, null, null, (Function0) backAction, composer, 8, 28);
             CommonCompose.CommonTitle("添加签名", $this$CommonTopAppBar.align(modifierCompanion, alignmentCompanion.getCenter()), 0L, composer, 6, 4);
-            long color = ColorTokens.buttonPrimary;
+            long color = CommonCompose.buttonPrimary;
             long fontSize = TextUnitKt.getSp(14);
             Modifier endModifier = $this$CommonTopAppBar.align(modifierCompanion, alignmentCompanion.getCenterEnd());
             MutableState<Boolean> enable = this.$enable;
@@ -78,8 +78,7 @@ public final class SignTopBar extends Lambda implements Function3 {
             }
             composer.endReplaceableGroup();
             // The done text is clickable without a ripple, with primary color at 14 sp.
-            TextKt.Text__4IGK_g("完成", CommonCompose.clickableWithoutRipple(endModifier, (Function0) doneAction), color, fontSize, null, null, null, 0L, null, null,
-                    0L, 0, false, 0, 0, null, null, composer, 3462, 0, 131056);
+            CommonCompose.Text("完成", CommonCompose.clickableWithoutRipple(endModifier, (Function0) doneAction), color, fontSize, composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

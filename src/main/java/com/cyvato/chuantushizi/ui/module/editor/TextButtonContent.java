@@ -4,7 +4,6 @@ import androidx.compose.material.ButtonKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import composables.ComposableSingletons;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -14,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Dialog button slot: a TextButton that runs TextButtonAction, with a shared label.
  */
-public final class TextButtonContent extends Lambda implements Function2<Composer, Integer, Unit> {
+public final class TextButtonContent extends Lambda<Unit> implements Function2<Composer, Integer, Unit> {
     public final EditorActivity activity;
 
     public TextButtonContent(EditorActivity editorActivity) {

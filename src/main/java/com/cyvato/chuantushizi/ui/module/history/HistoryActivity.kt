@@ -31,6 +31,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.lifecycleScope
@@ -123,6 +125,8 @@ class HistoryActivity : ComponentActivity() {
                 }
                 CommonIcon(
                     painter = painterResource(id = R.drawable.ic_delete),
+                    // The row's icons have no words: screen readers (and taps by name) get what they do.
+                    modifier = Modifier.semantics { contentDescription = "删除" },
                     onClick = {
                         lifecycleScope.launch(Dispatchers.IO) {
                             deleteHistoryTask(history, this@HistoryActivity)
@@ -132,11 +136,13 @@ class HistoryActivity : ComponentActivity() {
                 Spacer(modifier = Modifier.width(10.dp))
                 CommonIcon(
                     painter = painterResource(id = R.drawable.ic_phone_download),
+                    modifier = Modifier.semantics { contentDescription = "下载到手机" },
                     onClick = { downloadFile(history, false) }
                 )
                 Spacer(modifier = Modifier.width(10.dp))
                 CommonIcon(
                     painter = painterResource(id = R.drawable.ic_upload_drive),
+                    modifier = Modifier.semantics { contentDescription = "分享文件" },
                     onClick = { downloadFile(history, true) }
                 )
             }
@@ -188,10 +194,10 @@ class HistoryActivity : ComponentActivity() {
                     json.decodeFromString<List<String>>(history.content).forEach {
                         builder.append(it).append("\n")
                     }
-                    // trim() returns a new sequence that is discarded, so the trailing newline
-                    // stays in the result.
+                    // trim() returns a new sequence (the builder itself is unchanged), so its
+                    // result is what is returned, without the trailing newline.
                     builder.trim()
-                    builder.toString()
+                        .toString()
                 } else {
                     json.decodeFromString<TranslateResult>(history.content).run {
                         // If either list is empty the result is "", which the upload path reports
@@ -205,7 +211,7 @@ class HistoryActivity : ComponentActivity() {
                                 .append(translate.getOrNull(index)).append('\n')
                         }
                         builder.trim()
-                        builder.toString()
+                            .toString()
                     }
                 }
 
@@ -328,9 +334,9 @@ class HistoryActivity : ComponentActivity() {
                     }
                 }
             } else {
-                // An unsuccessful response writes no file. The message uses errorBody() as given,
-                // not its text.
-                downloadMessage = "下载文件失败：${response.errorBody()}"
+                // An unsuccessful response writes no file. The message carries the error body's
+                // text (the server's answer).
+                downloadMessage = "下载文件失败：${response.errorBody()?.string()}"
                 isDownloading.value = false
             }
         }

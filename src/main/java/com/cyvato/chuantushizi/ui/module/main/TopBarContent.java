@@ -9,6 +9,8 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 
 import app.ui.common.CommonComposeKt;
 import app.ui.common.ExtendedComposeKt;
@@ -52,7 +54,12 @@ public final class TopBarContent extends Lambda<Unit> implements Function3<BoxSc
             ComposerKt.traceEventStart(-1982561209, i, -1, "com.cyvato.chuantushizi.ui.module.main.MainActivity.MainPage.<anonymous>.<anonymous> (MainActivity.kt:427)");
         }
         final Context context = this.$context;
-        CommonComposeKt.CommonIcon(PainterResources_androidKt.painterResource(2131231005, composer, 0), boxScope.align(Modifier.Companion, Alignment.Companion.getCenterStart()), null, null, null, new Function0<Unit>() {
+        // The profile icon's art has no word: the screen it opens, 我的, is its description.
+        Modifier profileModifier = SemanticsModifierKt.semantics(boxScope.align(Modifier.Companion, Alignment.Companion.getCenterStart()), false, semantics -> {
+            SemanticsPropertiesKt.setContentDescription(semantics, "我的");
+            return Unit.INSTANCE;
+        });
+        CommonComposeKt.CommonIcon(PainterResources_androidKt.painterResource(2131231005, composer, 0), profileModifier, null, null, null, new Function0<Unit>() {
             // The tap refreshes login state before opening the profile screen; a null context
             // skips navigation but still refreshes.
             @Override

@@ -39,6 +39,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
@@ -246,6 +248,8 @@ class MineActivity : ComponentActivity() {
                         modifier = Modifier
                             .clip(shape = MaterialTheme.shapes.medium)
                             .aspectRatio(4f)
+                            // The banner is a picture; its words for screen readers are what it opens.
+                            .semantics { contentDescription = "邀请好友" }
                             .clickable(onClick = InviteFriendsAction(context))
                     )
                     Spacer(modifier = Modifier.height(Dimens.pagePadding))

@@ -27,4 +27,8 @@ class PDFConvertViewModel : ViewModel() {
     var filePath = ""
     var fileName = ""
 
+    /** Whether the screen has set up its drawer (both lateinit fields assigned), so the drawer can be opened. */
+    val drawerReady: Boolean
+        get() = ::bottomDrawerState.isInitialized && ::bottomDrawerScope.isInitialized
+
 }

@@ -40,6 +40,9 @@ import app.theme.ScanKingTheme
 import app.ui.common.CommonButton
 import app.ui.common.CommonDivider
 import app.ui.common.CommonIcon
+import app.ui.common.CommonTopAppBar
+import app.ui.common.ReturnIcon
+import app.ui.common.ServiceItemWithUsage
 
 class PDFMergeActivity : ComponentActivity() {
     val viewModel: PDFMergeViewModel by viewModels()
@@ -121,7 +124,7 @@ class PDFMergeActivity : ComponentActivity() {
     @Composable
     fun PDFMergePage(title: String) {
         Scaffold(
-            topBar = {  },
+            topBar = { CommonTopAppBar { ReturnIcon(Modifier.align(Alignment.CenterStart)); ServiceItemWithUsage(R.string.pdf_merge, funcKey = "pdfmerge", isLarge = true, modifier = Modifier.fillMaxWidth()) } },
             bottomBar = {
                 Row(
                     modifier = Modifier

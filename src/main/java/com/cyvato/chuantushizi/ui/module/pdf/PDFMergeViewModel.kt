@@ -24,4 +24,8 @@ class PDFMergeViewModel : ViewModel() {
     var title = ""
     val merging = mutableStateOf(false)
     var outputFile: File? = null
+
+    /** Whether the screen has set up its drawer (both lateinit fields assigned), so the drawer can be opened. */
+    val drawerReady: Boolean
+        get() = ::bottomDrawerState.isInitialized && ::bottomDrawerScope.isInitialized
 }

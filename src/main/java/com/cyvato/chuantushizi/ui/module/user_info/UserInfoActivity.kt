@@ -33,6 +33,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.lifecycleScope
 import app.manager.LoginManager
@@ -157,6 +159,8 @@ class UserInfoActivity : ComponentActivity() {
                                 .size(72.dp)
                                 .clip(CircleShape)
                                 .align(Alignment.Center)
+                                // A picture without words: screen readers (and taps by name) get "头像".
+                                .semantics { contentDescription = "头像" }
                                 .clickable(
                                     onClick = LaunchImagePicker(this@UserInfoActivity),
                                 ),

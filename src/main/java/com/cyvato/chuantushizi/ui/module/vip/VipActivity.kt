@@ -26,7 +26,7 @@ class VipActivity : ComponentActivity() {
 
         /**
          * Sets loadingPrices before the request so the login observer skips a duplicate load; it
-         * is cleared only on success, so after a failure later logins do not reload.
+         * is cleared again on failure too, so a later login retries the load.
          */
         suspend fun loadVipPrices(activity: VipActivity) {
             activity.loadingPrices = true
@@ -41,6 +41,7 @@ class VipActivity : ComponentActivity() {
                         activity.loadingPrices = false
                     } catch (e: Exception) {
                         e.message
+                        activity.loadingPrices = false
                         // Toasts are posted on Main because callers run this on the IO dispatcher.
                         withContext(Dispatchers.Main) {
                             ToastHelper.show(0, "VIP价格列表获取失败，请重新打开此页面")
@@ -50,6 +51,7 @@ class VipActivity : ComponentActivity() {
 
                 is NetworkResponse.Failure -> {
                     response.error
+                    activity.loadingPrices = false
                     withContext(Dispatchers.Main) {
                         ToastHelper.show(0, "VIP价格列表获取失败，请重新打开此页面")
                     }

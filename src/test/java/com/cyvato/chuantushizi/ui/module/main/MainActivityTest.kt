@@ -19,6 +19,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     @get:Rule
+    val composeClock = com.cyvato.chuantushizi.ComposeClockRule()
+
+    @get:Rule
     val compose = createEmptyComposeRule()
 
     @Before

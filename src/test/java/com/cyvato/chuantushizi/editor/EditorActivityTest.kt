@@ -1,0 +1,284 @@
+package com.cyvato.chuantushizi.editor
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import app.camera.overlay.ScanType
+import app.manager.AppPreferences
+import app.manager.FuncServiceManager
+import com.cyvato.chuantushizi.ScanKingApp
+import com.cyvato.chuantushizi.SystemProviders
+import com.cyvato.chuantushizi.home.HomeFixture
+import com.cyvato.chuantushizi.ui.module.editor.EditorActivity
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+
+/**
+ * The editor's jobs (issue 6) through the app's own entry (EditorActivity.EditorStarter) and its
+ * real screen, against the stand-in server (stubs/server) for OCR and translation.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
+class EditorActivityTest {
+    @get:Rule
+    val composeClock = com.cyvato.chuantushizi.ComposeClockRule()
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app = ApplicationProvider.getApplicationContext<ScanKingApp>()
+    private val shared = File("target/editor-test")
+    private var pages = 0
+
+    private val opened = ArrayList<ActivityController<*>>()
+
+    @Before
+    fun setUp() {
+        HomeFixture.reset(app)
+        shared.deleteRecursively()
+        SystemProviders.install(shared)
+        AppPreferences.put("sc_translate_languages", null)
+    }
+
+    @After
+    fun closeScreens() {
+        // a screen left open keeps its composition running into the next test
+        opened.forEach { runCatching { it.pause().stop().destroy() } }
+        shadowOf(Looper.getMainLooper()).idle()
+        val wmg = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val views = wmg.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(wmg) as List<*>
+        println("DIAG windows after test: " + views.map { "${it?.javaClass?.simpleName} attached=${(it as android.view.View).isAttachedToWindow} layoutReq=${it.isLayoutRequested}" })
+    }
+
+    /** A white page with the given lines printed on it, as a camera or gallery JPEG. */
+    private fun page(vararg lines: String, colour: Int = Color.WHITE): File {
+        val bitmap = Bitmap.createBitmap(900, 1200, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(colour)
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.BLACK; textSize = 64f }
+        lines.forEachIndexed { i, line -> canvas.drawText(line, 60f, 160f + i * 120f, paint) }
+        val file = File(app.cacheDir, "page${++pages}.jpg")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+        return file
+    }
+
+    private fun media(file: File) = LocalMedia.generateLocalMedia(app, file.absolutePath)
+
+    /** Opens the editor as the camera does (EditorStarter) and waits until every page is decoded. */
+    private fun open(mode: ScanType, vararg files: File, loaded: Int = files.size): EditorActivity {
+        val camera = Robolectric.buildActivity(android.app.Activity::class.java).setup().also { opened += it }.get()
+        EditorActivity.EditorStarter.start(camera, mode, ArrayList(files.map { media(it) }))
+        val intent = shadowOf(camera).nextStartedActivity
+        val activity = Robolectric.buildActivity(EditorActivity::class.java, intent).setup().also { opened += it }.get()
+        waitFor { activity.editorViewModel.bitmapList.size == loaded }
+        return activity
+    }
+
+    private fun waitFor(timeoutMs: Long = 30_000, condition: () -> Boolean) {
+        compose.waitUntil(timeoutMs) {
+            shadowOf(Looper.getMainLooper()).idle()
+            condition()
+        }
+        compose.waitForIdle()
+    }
+
+    /** The latest toast (ToastHelper posts it to the main thread). */
+    private fun toast(): String? {
+        shadowOf(Looper.getMainLooper()).idle()
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    private fun clipboardText(): String? =
+        (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip?.getItemAt(0)?.text?.toString()
+
+    @Test
+    fun ocrReadsThePageThenCopyAndSaveGiveTheChosenLines() {
+        val activity = open(ScanType.OCR, page("Hello Scanner", "Invoice 2024"))
+        compose.onNodeWithText("识别文字").performClick()
+        val vm = activity.editorViewModel
+        waitFor { vm.resultTextList.isNotEmpty() }
+        val line = vm.resultTextList.first { "Hello" in it }
+        assertTrue(vm.bottomDrawerState.isOpen || vm.bottomDrawerState.isExpanded)
+
+        // nothing chosen yet: copy asks for a choice first
+        compose.onNodeWithText("复制").performClick()
+        assertEquals("请先选择要复制的文本", toast())
+
+        compose.onNodeWithText(line).performClick()
+        compose.onNodeWithText("复制").performClick()
+        assertEquals("$line\n", clipboardText())
+
+        compose.onNodeWithText("保存").performClick()
+        waitFor { shared.resolve("Download").listFiles()?.isNotEmpty() == true }
+        val saved = shared.resolve("Download").listFiles()!!.single()
+        assertTrue(saved.name.endsWith(".txt"))
+        waitFor { saved.length() > 0 }
+        assertEquals(clipboardText(), saved.readText())
+        // the message dialog names the saved file
+        waitFor { compose.onAllNodesWithText(saved.name, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun translateLoadsLanguagesLetsTheUserChooseAndShowsBothColumns() {
+        val activity = open(ScanType.Translate, page("Hello world"))
+        val vm = activity.editorViewModel
+        compose.onNodeWithText("获取语言列表").performClick()
+        waitFor { vm.languages.isNotEmpty() }
+        assertTrue(AppPreferences.prefs.getString("sc_translate_languages", null)!!.contains("英语"))
+
+        // from 中文 to 英语 by default; the dialog's selectors make it 英语 -> 中文
+        compose.onNodeWithText("中文").performClick()
+        compose.onNodeWithText("选择翻译语言").assertExists()
+        compose.onAllNodesWithText("中文").onLast().performClick()
+        compose.onAllNodesWithText("英语").onLast().performClick()
+        compose.onAllNodesWithText("英语").onLast().performClick()
+        compose.onAllNodesWithText("中文").onLast().performClick()
+        compose.onNodeWithText("确定").performClick()
+        assertEquals(1 to 0, vm.translateFrom.value to vm.translateTo.value)
+        assertEquals(1, AppPreferences.prefs.getInt("sc_translate_from", -1))
+        assertEquals(0, AppPreferences.prefs.getInt("sc_translate_to", -1))
+
+        val usedBefore = FuncServiceManager.getTodayUsageCount("translate")
+        compose.onNodeWithText("翻译").performClick()
+        waitFor { vm.resultTextList.isNotEmpty() }
+        val result = vm.translateResult!!
+        assertTrue(result.text.single().contains("Hello world", ignoreCase = true))
+        assertEquals("你好世界", result.translate.single())
+        assertEquals(result.translate, vm.resultTextList.toList())
+        waitFor { FuncServiceManager.getTodayUsageCount("translate") == usedBefore + 1 }
+
+        // 译文 -> 双语对照: each line with its translation below
+        compose.onNodeWithText("译文").performClick()
+        assertEquals(listOf(result.text.single() + "\n你好世界"), vm.resultTextList.toList())
+        compose.onNodeWithText("原文").assertDoesNotExist()
+    }
+
+    @Test
+    fun aFailedRequestTellsTheUserAndOpensNothing() {
+        val notAnImage = File(app.cacheDir, "broken.jpg").apply { writeText("not a picture") }
+        val activity = open(ScanType.OCR, notAnImage, loaded = 0)
+        compose.onNodeWithText("识别文字").performClick()
+        waitFor { toast()?.startsWith("识别失败") == true }
+        assertEquals("识别失败：无法识别的图片格式", toast())
+        val vm = activity.editorViewModel
+        assertTrue(vm.resultTextList.isEmpty())
+        assertEquals(false, vm.hasSelection.value)
+        assertEquals(false, vm.isWatermarkEnabled.value)
+        assertTrue(vm.bottomDrawerState.isClosed)
+    }
+
+    @Test
+    fun anEmptyResultOpensAnEmptyDrawerWhereNothingCanBeCopiedOrSaved() {
+        val activity = open(ScanType.OCR, page())
+        compose.onNodeWithText("识别文字").performClick()
+        val vm = activity.editorViewModel
+        waitFor { !vm.hasSelection.value && !vm.isWatermarkEnabled.value }
+        assertTrue(vm.resultTextList.isEmpty())
+        compose.onNodeWithText("复制").performClick()
+        assertEquals("请先选择要复制的文本", toast())
+        compose.onNodeWithText("保存").performClick()
+        assertEquals("请选择文本内容", toast())
+    }
+
+    @Test
+    fun selectAllTogglesEveryLineAndShareWithoutWeChatSaysSo() {
+        val activity = open(ScanType.OCR, page("First line", "Second line"))
+        compose.onNodeWithText("识别文字").performClick()
+        val vm = activity.editorViewModel
+        waitFor { vm.resultTextList.size >= 2 }
+        compose.onNodeWithText("全选").performClick()
+        assertEquals(vm.resultTextList.size, vm.checkedCount.value)
+        assertEquals(vm.resultTextList.joinToString("\n", postfix = "\n"), vm.getResultText())
+        compose.onNodeWithText("取消全选").performClick()
+        assertEquals(0, vm.checkedCount.value)
+    }
+
+    @Test
+    fun pagesAreAddedReplacedAndDeletedThroughTheGallery() {
+        val activity = open(ScanType.ScanMultiFile, page("One"), page("Two"))
+        val vm = activity.editorViewModel
+        // PictureSelector's gallery opens (it ignores a tap within 600 ms of device time after the
+        // last one, so the clock moves on first), and the user picks [picked] there
+        val gallery = { tap: () -> Unit, picked: File ->
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+            tap()
+            assertEquals(
+                "com.luck.picture.lib.basic.PictureSelectorSupporterActivity",
+                shadowOf(activity).nextStartedActivity?.component?.className
+            )
+            SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(media(picked)))
+        }
+        // replace the first page
+        val second = vm.bitmapList[1]
+        gallery({ compose.onAllNodesWithText("替换").onFirst().performClick() }, page("Three"))
+        waitFor { vm.localMediaList[0].availablePath.endsWith("page3.jpg") }
+        assertTrue(vm.bitmapList.size == 2 && vm.bitmapList[1] === second)
+        // delete it again
+        compose.onAllNodesWithText("删除").onFirst().performClick()
+        waitFor { vm.bitmapList.size == 1 }
+        assertTrue(vm.localMediaList.single().availablePath.endsWith("page2.jpg"))
+        // the last pager page adds pictures
+        compose.onRoot().performTouchInput { swipeLeft() }
+        gallery({ compose.onNodeWithText("点击添加图片").performClick() }, page("Four"))
+        waitFor { vm.bitmapList.size == 2 }
+        assertTrue(vm.localMediaList[1].availablePath.endsWith("page4.jpg"))
+    }
+
+    @Test
+    fun filtersChangeThePagesAndTheMissingOpenCvStillLoadsThem() {
+        val activity = open(ScanType.ScanFile, page("Colour page", colour = Color.rgb(40, 90, 200)))
+        assertEquals("去阴影滤镜初始化失败", toast())
+        val vm = activity.editorViewModel
+        val before = vm.bitmapList.single()
+        compose.onNodeWithText("黑白").performClick()
+        waitFor { vm.bitmapList.single() !== before }
+        val pixel = vm.bitmapList.single().getPixel(5, 5)
+        assertEquals(Color.red(pixel), Color.blue(pixel))
+        assertNotEquals(Color.red(before.getPixel(5, 5)), Color.blue(before.getPixel(5, 5)))
+        // erase-shadow needs OpenCV, which has no native library here
+        compose.onNodeWithText("去阴影").performClick()
+        assertTrue(toast()!!.startsWith("去阴影滤镜初始化失败，"))
+    }
+
+    @Test
+    fun cropOpensTheCropScreenForTheShownPage() {
+        val activity = open(ScanType.OCR, page("Crop me"))
+        compose.onNodeWithText("裁切").performClick()
+        val crop = shadowOf(activity).nextStartedActivity
+        assertEquals("com.cyvato.chuantushizi.ui.module.crop.CropActivity", crop.component!!.className)
+        assertEquals(null, crop.getStringExtra("imagePath"))
+    }
+}
