@@ -88,7 +88,7 @@ class CropActivityTest {
      * editor's page (Coil, 100 ms crossfade) would keep redrawing, so Compose would never be idle.
      */
     private fun waitFor(what: () -> Boolean) =
-        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); what() }
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); compose.mainClock.advanceTimeBy(20); what() }
 
     /** Lets [ms] of time pass, for the app's clock and its background work (the page loads, its crossfade ends). */
     private fun pass(ms: Int) {
@@ -167,6 +167,22 @@ class CropActivityTest {
         // the page now reads from the cropped JPEG written for it
         val saved = File(vm.bitmapListSource[1].path)
         assertTrue(saved.exists() && saved.name.endsWith(".jpg"))
+    }
+
+    @Test
+    fun fullImageTakesTheWholePicture() {
+        compose.mainClock.autoAdvance = false
+        val vm = openEditor(picture("p", Color.BLUE)).editorViewModel
+        compose.onNodeWithText("裁切").performClick()
+        openCrop()
+        val before = vm.bitmapList[0]
+        compose.onNodeWithText("全图").performClick()
+        // the button now offers the way back
+        waitFor { compose.onAllNodes(androidx.compose.ui.test.hasText("裁剪")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("OK").performClick()
+        waitFor { vm.bitmapList[0] !== before }
+        assertEquals(300, vm.bitmapList[0].width)
+        assertEquals(200, vm.bitmapList[0].height)
     }
 
     @Test
