@@ -12,9 +12,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 /**
  * WeChat's callback activity (the SDK looks it up as <package>.wxapi.WXEntryActivity). A granted
  * login hands its code to WeChatApi.authCode, which LoginActivity observes; share answers need no
- * handling. The activity closes itself right away.
+ * handling. The activity closes itself right away. WXPayEntryActivity takes over the same handling for
+ * payment answers.
  */
-class WXEntryActivity : Activity(), IWXAPIEventHandler {
+open class WXEntryActivity : Activity(), IWXAPIEventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         handle(intent)

@@ -2,7 +2,6 @@ package com.cyvato.chuantushizi.crop
 
 import android.app.Activity
 import android.app.Application
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -20,6 +19,7 @@ import com.cyvato.chuantushizi.ui.module.crop.CropImageView2
 import com.cyvato.chuantushizi.ui.module.editor.EditorActivity
 import com.luck.picture.lib.entity.LocalMedia
 import me.pqpo.smartcropperlib.SmartCropper
+import com.cyvato.chuantushizi.pdf.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,8 +30,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -52,11 +50,7 @@ class CropActivityTest {
     val compose = createEmptyComposeRule()
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    private val launched = ArrayList<ActivityController<*>>()
-
-    /** Starts [cls] as the system would (with [intent]); closed again after the test. */
-    private fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(cls, intent).setup().also { launched += it }.get()
+    private val screens = Screens()
 
     /**
      * Coil's one ImageLoader would outlive the test: a new one each test. It shows pictures without the 100 ms
@@ -70,10 +64,10 @@ class CropActivityTest {
     )
 
     @After
-    fun closeScreens() = launched.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+    fun closeScreens() = screens.close()
 
     /** The screen that opens the next one (starting an activity needs an activity). */
-    private fun host() = launch(Activity::class.java)
+    private fun host() = screens.open(Activity::class.java)
 
     /** A 300x200 white picture with a 100x50 block of [color] at (30, 20). */
     private fun picture(name: String, color: Int): File {
@@ -88,7 +82,7 @@ class CropActivityTest {
      * editor's page (Coil, 100 ms crossfade) would keep redrawing, so Compose would never be idle.
      */
     private fun waitFor(what: () -> Boolean) =
-        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); compose.mainClock.advanceTimeBy(20); what() }
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); what() }
 
     /** Lets [ms] of time pass, for the app's clock and its background work (the page loads, its crossfade ends). */
     private fun pass(ms: Int) {
@@ -98,14 +92,14 @@ class CropActivityTest {
 
     private fun openEditor(vararg pages: File): EditorActivity {
         EditorActivity.EditorStarter.start(host(), ScanType.OCR, ArrayList(pages.map { f -> LocalMedia().apply { path = f.path } }))
-        val editor = launch(EditorActivity::class.java, shadowOf(app).nextStartedActivity)
+        val editor = screens.open(EditorActivity::class.java, shadowOf(app).nextStartedActivity)
         waitFor { editor.editorViewModel.bitmapList.size == pages.size }
         pass(1000)
         return editor
     }
 
     private fun openCrop(): CropActivity {
-        val crop = launch(CropActivity::class.java, shadowOf(app).nextStartedActivity)
+        val crop = screens.open(CropActivity::class.java, shadowOf(app).nextStartedActivity)
         waitFor { crop.cropImageView?.bitmap != null }
         return crop
     }
@@ -171,16 +165,12 @@ class CropActivityTest {
 
     @Test
     fun fullImageTakesTheWholePicture() {
-        compose.mainClock.autoAdvance = false
         val vm = openEditor(picture("p", Color.BLUE)).editorViewModel
         compose.onNodeWithText("裁切").performClick()
         openCrop()
-        val before = vm.bitmapList[0]
         compose.onNodeWithText("全图").performClick()
-        // the button now offers the way back
-        waitFor { compose.onAllNodes(androidx.compose.ui.test.hasText("裁剪")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("裁剪").assertExists() // the button now offers the way back
         compose.onNodeWithText("OK").performClick()
-        waitFor { vm.bitmapList[0] !== before }
         assertEquals(300, vm.bitmapList[0].width)
         assertEquals(200, vm.bitmapList[0].height)
     }

@@ -19,6 +19,7 @@ import com.cyvato.chuantushizi.ui.module.camera.SignCameraActivity
 import com.cyvato.chuantushizi.ui.module.crop.CropActivity
 import com.cyvato.chuantushizi.ui.module.editor.EditorActivity
 import com.luck.picture.lib.entity.LocalMedia
+import com.cyvato.chuantushizi.pdf.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,8 +27,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -47,11 +46,7 @@ class SignCameraTest {
     val compose = createEmptyComposeRule()
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    private val launched = ArrayList<ActivityController<*>>()
-
-    /** Starts [cls] as the system would (with [intent]); closed again after the test. */
-    private fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(cls, intent).setup().also { launched += it }.get()
+    private val screens = Screens()
 
     /**
      * Coil's one ImageLoader would outlive the test: a new one each test. It shows pictures without the 100 ms
@@ -65,10 +60,10 @@ class SignCameraTest {
     )
 
     @After
-    fun closeScreens() = launched.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+    fun closeScreens() = screens.close()
 
     /** The screen that opens the next one (starting an activity needs an activity). */
-    private fun host() = launch(Activity::class.java)
+    private fun host() = screens.open(Activity::class.java)
 
     @After
     fun noScene() {
@@ -97,19 +92,19 @@ class SignCameraTest {
         // the editor is open on a scanned page (its signature list gets the new one)
         val page = File(app.cacheDir, "page.png").apply { outputStream().use { paper.compress(Bitmap.CompressFormat.PNG, 100, it) } }
         EditorActivity.EditorStarter.start(host(), ScanType.ScanFile, arrayListOf(LocalMedia().apply { path = page.path }))
-        val editor = launch(EditorActivity::class.java, shadowOf(app).nextStartedActivity)
+        val editor = screens.open(EditorActivity::class.java, shadowOf(app).nextStartedActivity)
         waitFor { editor.editorViewModel.bitmapList.size == 1 }
         pass(1000)
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val camera = launch(SignCameraActivity::class.java)
+        val camera = screens.open(SignCameraActivity::class.java)
         compose.onNodeWithContentDescription("拍照").performClick()
         // the picture is cut to the 2:1 frame and handed to the crop screen
         var cropIntent: android.content.Intent? = null
         waitFor { cropIntent = shadowOf(app).nextStartedActivity; cropIntent != null }
         assertEquals(CropActivity::class.java.name, cropIntent!!.component!!.className)
         waitFor { camera.isFinishing }
-        val crop = launch(CropActivity::class.java, cropIntent)
+        val crop = screens.open(CropActivity::class.java, cropIntent)
         waitFor { crop.cropImageView?.bitmap != null }
         assertEquals(640, crop.bitmapState.value.width) // 80% of the 800 px width
         assertEquals(320, crop.bitmapState.value.height)

@@ -2,7 +2,6 @@ package com.cyvato.chuantushizi.sign
 
 import android.app.Activity
 import android.app.Application
-import android.content.Intent
 import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -28,6 +27,7 @@ import com.cyvato.chuantushizi.ui.module.editor.EditorActivity
 import com.cyvato.chuantushizi.ui.module.vip.VipActivity
 import com.luck.picture.lib.entity.LocalMedia
 import com.xiaopo.flying.sticker.StickerView
+import com.cyvato.chuantushizi.pdf.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,8 +38,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -61,11 +59,7 @@ class SignModeTest {
     val compose = createEmptyComposeRule()
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    private val launched = ArrayList<ActivityController<*>>()
-
-    /** Starts [cls] as the system would (with [intent]); closed again after the test. */
-    private fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(cls, intent).setup().also { launched += it }.get()
+    private val screens = Screens()
 
     /**
      * Coil's one ImageLoader would outlive the test: a new one each test. It shows pictures without the 100 ms
@@ -79,10 +73,10 @@ class SignModeTest {
     )
 
     @After
-    fun closeScreens() = launched.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+    fun closeScreens() = screens.close()
 
     /** The screen that opens the next one (starting an activity needs an activity). */
-    private fun host() = launch(Activity::class.java)
+    private fun host() = screens.open(Activity::class.java)
     private lateinit var saved: File
 
     @Before
@@ -120,7 +114,7 @@ class SignModeTest {
         val page = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
         val file = File(app.cacheDir, "page.png").apply { outputStream().use { page.compress(Bitmap.CompressFormat.PNG, 100, it) } }
         EditorActivity.EditorStarter.start(host(), ScanType.ScanFile, arrayListOf(LocalMedia().apply { path = file.path }))
-        val editor = launch(EditorActivity::class.java, shadowOf(app).nextStartedActivity)
+        val editor = screens.open(EditorActivity::class.java, shadowOf(app).nextStartedActivity)
         waitFor { editor.editorViewModel.bitmapList.size == 1 && editor.signViewModel.stateHolder.value != null }
         pass(1000)
         compose.onNodeWithText("签名").performClick()
@@ -156,6 +150,32 @@ class SignModeTest {
     }
 
     @Test
+    fun placeMoveAndConfirmDrawsTheSignatureIntoThePage() {
+        val editor = openSignMode()
+        val page = editor.editorViewModel.bitmapList[0]
+        val view = placeSavedSignature(editor)
+        val sticker = view.stickers.single()
+        val from = sticker.mappedCenterPoint
+        // drag it 200 px down
+        touch(view, from.x, from.y, from.x, from.y + 200)
+        val to = sticker.mappedCenterPoint
+        assertEquals(from.y + 200, to.y, 1f)
+
+        compose.onNodeWithText("完成").performClick()
+        waitFor { !editor.editorViewModel.isDrawerVisible.value }
+        val signed = editor.editorViewModel.bitmapList[0]
+        assertTrue(signed !== page)
+        assertEquals(0.75f, signed.width.toFloat() / signed.height, 0.01f) // the page, not the screen around it
+        // the page sits centred in the view: the ink is where the signature was dropped, not where it was placed
+        val left = (view.width - signed.width) / 2
+        val top = (view.height - signed.height) / 2
+        assertTrue(luminance(signed.getPixel(to.x.toInt() - left, to.y.toInt() - top)) < 100)
+        assertTrue(luminance(signed.getPixel(from.x.toInt() - left, from.y.toInt() - top)) > 200)
+        assertTrue(editor.signViewModel.elements.value.isEmpty())
+        assertTrue(editor.editorViewModel.isPreviewReady)
+    }
+
+    @Test
     fun discardDropsThePlacedSignaturesButKeepsTheSavedOnes() {
         val editor = openSignMode()
         val page = editor.editorViewModel.bitmapList[0]
@@ -168,6 +188,62 @@ class SignModeTest {
         assertTrue(editor.signViewModel.elements.value.isEmpty())
         assertEquals(saved.path, editor.signViewModel.stateHolder.value!!.single().first)
         assertSame(page, editor.editorViewModel.bitmapList[0])
+    }
+
+    @Test
+    fun tapTogglesTheSelectionAndTheCloseIconRemovesThePlacedOne() {
+        val editor = openSignMode()
+        val view = placeSavedSignature(editor)
+        val first = view.stickers.single()
+        val start = first.mappedCenterPoint
+        touch(view, start.x, start.y, start.x, start.y + 300) // moved aside
+        placeSavedSignature(editor) // the new one lands in the middle, selected
+        assertEquals(2, view.stickerCount)
+        assertSame(view.stickers[1], view.handlingSticker)
+        // a tap beside the signatures clears the selection, a tap on one selects it
+        touch(view, 5f, 5f)
+        assertNull(view.handlingSticker)
+        val c = first.mappedCenterPoint
+        touch(view, c.x, c.y)
+        assertSame(first, view.handlingSticker)
+        // the close icon sits on its left-top corner
+        val corner = floatArrayOf(0f, 0f).also { first.matrix.mapPoints(it) }
+        touch(view, corner[0], corner[1])
+        assertEquals(1, view.stickerCount)
+        assertEquals(listOf(view.stickers[0]), editor.signViewModel.elements.value)
+    }
+
+    @Test
+    fun atMostNineSignaturesAndALongPressDeletesTheSavedFile() {
+        val editor = openSignMode()
+        placeSavedSignature(editor)
+        repeat(9) { compose.onNodeWithContentDescription("已保存的签名").performClick() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(9, editor.signViewModel.elements.value.size)
+        assertEquals("最多只能添加9个签名", ShadowToast.getTextOfLatestToast())
+
+        compose.onNodeWithContentDescription("已保存的签名").performTouchInput { longClick() }
+        answer(DialogInterface.BUTTON_POSITIVE) // 删除
+        assertFalse(saved.exists())
+        assertNull(editor.signViewModel.stateHolder.value)
+        assertEquals(9, editor.signViewModel.elements.value.size) // placed ones stay
+    }
+
+    @Test
+    fun withoutVipTheSignatureModeSendsToVip() {
+        LoginManager.userInfoLive.value = UserInfo(vipEndTime = "2000-01-01 00:00:00")
+        val page = File(app.cacheDir, "p.png").apply {
+            outputStream().use { Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        EditorActivity.EditorStarter.start(host(), ScanType.ScanFile, arrayListOf(LocalMedia().apply { path = page.path }))
+        val editor = screens.open(EditorActivity::class.java, shadowOf(app).nextStartedActivity)
+        waitFor { editor.editorViewModel.bitmapList.size == 1 }
+        pass(1000)
+        compose.onNodeWithText("签名").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("此功能需要开通VIP才可使用", ShadowToast.getTextOfLatestToast())
+        assertEquals(VipActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertFalse(editor.editorViewModel.isDrawerVisible.value)
     }
 
     private fun luminance(c: Int) = (Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114) / 1000
