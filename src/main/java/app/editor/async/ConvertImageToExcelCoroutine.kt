@@ -40,10 +40,12 @@ suspend fun EditorViewModel.ConvertImageToExcelCoroutine() {
                 "{ \n    \"auth\": { \n        \"identity\": { \n            \"methods\": [ \n                \"password\" \n            ], \n            \"password\": { \n                \"user\": { \n                    \"name\": \"<IAM_USER_NAME>\",\n                    \"password\": \"<IAM_PASSWORD>\",\n                    \"domain\": { \n                        \"name\": \"<IAM_DOMAIN_NAME>\"\n                    } \n                } \n            } \n        }, \n        \"scope\": { \n            \"project\": { \n                \"name\": \"cn-north-4\"\n            } \n        } \n    } \n}"
             ).execute()
             // The token arrives in a response header, not the body. A missing header gives null,
-            // and the null is cached along with the new time.
+            // which is not cached, so the next conversion asks again.
             token = result.headers()["x-subject-token"]
-            AppPreferences.put("sc_huawei_ocr_token", token)
-            AppPreferences.put("sc_huawei_ocr_token_last_time", System.currentTimeMillis())
+            if (token != null) {
+                AppPreferences.put("sc_huawei_ocr_token", token)
+                AppPreferences.put("sc_huawei_ocr_token_last_time", System.currentTimeMillis())
+            }
         }
         // A missing token ends the conversion with a message, without throwing.
         if (token == null) {
@@ -80,7 +82,7 @@ suspend fun EditorViewModel.ConvertImageToExcelCoroutine() {
             }
             val json = JSONObject(resultStr)
             val resultJson = json.optJSONObject("result")
-            // The file is only written when the response has a "result" object.
+            // The file is only written when the response has a "result" object; without one the conversion fails.
             if (resultJson != null) {
                 val excel: String = resultJson.optString("excel")
                 val excelBytes = Base64.decode(excel, Base64.NO_WRAP)
@@ -88,6 +90,10 @@ suspend fun EditorViewModel.ConvertImageToExcelCoroutine() {
                 fos.write(excelBytes, 0, excelBytes.size)
                 fos.flush()
                 fos.close()
+            } else {
+                excelFile.delete()
+                previewText = "转换Excel文件失败：返回内容为空"
+                return
             }
             if (LoginManager.isLoggedIn) {
                 // The history upload runs in viewModelScope, independent of this coroutine. Its

@@ -2,6 +2,7 @@ package app.editor.async
 
 import app.camera.overlay.ScanType
 import app.manager.FuncServiceManager
+import app.manager.ToastHelper
 import com.cyvato.chuantushizi.network.response.NetworkResponse
 import com.cyvato.chuantushizi.network.getScanKingApi
 import com.cyvato.chuantushizi.ui.module.editor.EditorViewModel
@@ -42,8 +43,10 @@ internal suspend fun EditorViewModel.handwriteOcr(imageFile: File) {
         }
         is NetworkResponse.Failure -> {
             result.error
+            ToastHelper.show(0, "识别失败：${result.error.message}")
             hasSelection.value = false
         }
         else -> {}
     }
+    isWatermarkEnabled.value = false
 }

@@ -10,6 +10,8 @@ import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
@@ -20,6 +22,12 @@ import androidx.test.core.app.ApplicationProvider
 import app.camera.overlay.ScanType
 import app.manager.AppPreferences
 import app.manager.FuncServiceManager
+import app.manager.LoginManager
+import com.cyvato.chuantushizi.pdf.runUntil
+import com.cyvato.chuantushizi.pdf.signInAtStub
+import com.cyvato.chuantushizi.pdf.stubHistory
+import com.cyvato.chuantushizi.ui.module.editor.FileType
+import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.cyvato.chuantushizi.ScanKingApp
 import com.cyvato.chuantushizi.SystemProviders
 import com.cyvato.chuantushizi.home.HomeFixture
@@ -280,5 +288,130 @@ class EditorActivityTest {
         val crop = shadowOf(activity).nextStartedActivity
         assertEquals("com.cyvato.chuantushizi.ui.module.crop.CropActivity", crop.component!!.className)
         assertEquals(null, crop.getStringExtra("imagePath"))
+    }
+
+    // ---- the modes (issue 7)
+
+    /** Waits for the conversion and its message; the dialog's 确定 closes it. */
+    private fun converted(vm: com.cyvato.chuantushizi.ui.module.editor.EditorViewModel) =
+        waitFor { !vm.isWatermarkEnabled.value }
+
+    @Test
+    fun scanToPdfGivesOnePageAPictureSavesItAndAddsItToTheSignedInHistory() {
+        val token = signInAtStub("1370000" + (1000..9999).random())
+        LoginManager.loginToken = token
+        val activity = open(ScanType.ScanFile, page("Page one"), page("Page two"))
+        val vm = activity.editorViewModel
+        compose.onNodeWithText("生成PDF").performClick()
+        converted(vm)
+        val pdf = vm.resultFile!!
+        assertEquals(FileType.PDF, vm.fileType)
+        assertEquals(2, PDDocument.load(pdf).use { it.numberOfPages })
+        compose.runUntil { stubHistory(token).contains("\"type\": 3") }
+        compose.onNodeWithText("保存").performClick()
+        waitFor { shared.resolve("Download").listFiles()?.any { it.name.endsWith(".pdf") && it.length() == pdf.length() } == true }
+    }
+
+    @Test
+    fun imageToExcelFetchesATokenOnceAndWritesTheTable() {
+        HomeFixture.vip(true)
+        AppPreferences.put("sc_huawei_ocr_token", null)
+        AppPreferences.put("sc_huawei_ocr_token_last_time", 0L)
+        val activity = open(ScanType.ScanExcel, page("Name      Qty", "Apple      12"))
+        val vm = activity.editorViewModel
+        compose.onNodeWithText("生成Excel").performClick()
+        converted(vm)
+        assertEquals("", vm.previewText)
+        val xlsx = java.util.zip.ZipFile(vm.resultFile!!).use { zip ->
+            zip.getInputStream(zip.getEntry("xl/sharedStrings.xml") ?: zip.getEntry("xl/worksheets/sheet1.xml")).reader().readText()
+        }
+        assertTrue(xlsx, "Apple" in xlsx && "12" in xlsx)
+        val token = AppPreferences.prefs.getString("sc_huawei_ocr_token", null)!!
+        // a token the server refuses: the conversion fails with its message and no file is kept
+        AppPreferences.put("sc_huawei_ocr_token", "stub-iam-1-" + "0".repeat(64))
+        vm.resultFile = null
+        // the main button's job again (the open result drawer now lies over the button)
+        activity.onPermissionGranted()
+        waitFor { vm.previewText.isNotEmpty() && !vm.isWatermarkEnabled.value }
+        assertTrue(vm.previewText, vm.previewText.startsWith("转换Excel文件失败：APIG.0301"))
+        assertEquals(null, vm.resultFile)
+        assertNotEquals(token, AppPreferences.prefs.getString("sc_huawei_ocr_token", null))
+    }
+
+    @Test
+    fun idCardCopyPutsTheFrontAboveTheBackWithTheChosenWatermark() {
+        AppPreferences.put("sc_watermark", "仅供办理业务使用")
+        val side = { colour: Int ->
+            val file = File(app.cacheDir, "side${++pages}.jpg")
+            val bitmap = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).apply { eraseColor(colour) }
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+            file
+        }
+        val activity = open(ScanType.ScanIDCard, side(Color.RED), side(Color.BLUE))
+        val vm = activity.editorViewModel
+        // the watermark button opens the bar with the saved text; choosing it marks both sides
+        compose.onNodeWithText("水印").performClick()
+        val plain = vm.bitmapList[0]
+        compose.onNodeWithText("仅供办理业务使用").performClick()
+        waitFor { vm.bitmapList[0] !== plain }
+        compose.onNodeWithText("生成扫描件").performClick()
+        converted(vm)
+        assertEquals(FileType.IMAGE, vm.fileType)
+        val copy = android.graphics.BitmapFactory.decodeFile(vm.resultFile!!.path)
+        assertEquals(1786 to 2525, copy.width to copy.height)
+        val colours = (0 until copy.height step 10).map { copy.getPixel(copy.width / 2, it) }
+        val firstRed = colours.indexOfFirst { Color.red(it) > 200 && Color.blue(it) < 80 }
+        val firstBlue = colours.indexOfFirst { Color.blue(it) > 200 && Color.red(it) < 80 }
+        assertTrue("$firstRed $firstBlue", firstRed in 0 until firstBlue)
+        // the watermark's grey text lies on the red card
+        val all = (0 until copy.width step 7).flatMap { x -> (0 until copy.height step 7).map { y -> copy.getPixel(x, y) } }
+        assertTrue(all.any { Color.red(it) in 140..220 && Color.green(it) in 15..80 })
+    }
+
+    @Test
+    fun vatInvoiceShowsTheRecognisedFieldsAndCountsTheUse() {
+        val activity = open(ScanType.VatInvoice, page("Invoice", "发票代码: 011001900111", "合计 ¥100.00  ¥6.00"))
+        val vm = activity.editorViewModel
+        compose.onNodeWithText("识别发票").performClick()
+        waitFor { vm.vatInvoiceViewList.isNotEmpty() }
+        assertEquals(vm.vatInvoiceViewList.size, vm.checkedStates.size)
+        compose.onNodeWithText("011001900111").assertExists()
+        waitFor { FuncServiceManager.getTodayUsageCount("receipt") == 1 }
+    }
+
+    @Test
+    fun handwritingShowsTheLinesAndAFailureSaysSo() {
+        val activity = open(ScanType.Handwrite, page("Dear friend"))
+        val vm = activity.editorViewModel
+        compose.onNodeWithText("识别手写").performClick()
+        waitFor { vm.resultTextList.isNotEmpty() }
+        assertTrue(vm.resultTextList.toString(), vm.resultTextList.any { "friend" in it })
+        assertEquals(1, FuncServiceManager.getTodayUsageCount("handwrite"))
+
+        val broken = open(ScanType.Handwrite, File(app.cacheDir, "broken.jpg").apply { writeText("no picture") }, loaded = 0)
+        compose.onAllNodesWithText("识别手写").onLast().performClick()
+        waitFor { toast()?.startsWith("识别失败") == true }
+        assertEquals(false, broken.editorViewModel.isWatermarkEnabled.value)
+    }
+
+    @Test
+    fun removingHandwritingReplacesThePageWithTheCleanedOneReadyToSave() {
+        HomeFixture.vip(true)
+        val inked = page("Printed text").let { file ->
+            val bitmap = android.graphics.BitmapFactory.decodeFile(file.path).copy(Bitmap.Config.ARGB_8888, true)
+            Canvas(bitmap).drawRect(100f, 600f, 800f, 640f, Paint().apply { color = Color.BLUE })
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            file
+        }
+        val activity = open(ScanType.RemoveHandwrite, inked)
+        val vm = activity.editorViewModel
+        assertEquals(Color.BLUE, vm.bitmapList[0].getPixel(400, 620))
+        compose.onNode(hasText("去除手写") and hasClickAction()).performClick()
+        waitFor { vm.selectedTitle.value != null && !vm.isWatermarkEnabled.value }
+        assertEquals(Color.WHITE, vm.bitmapList[0].getPixel(400, 620) or 0x0f0f0f)
+        assertEquals(vm.resultFile!!.path, vm.localMediaList[0].path)
+        assertEquals(1, FuncServiceManager.getTodayUsageCount("removeHandwrite"))
+        compose.onNodeWithText("保存").performClick()
+        waitFor { shared.resolve("Download").listFiles()?.any { it.length() == vm.resultFile!!.length() } == true }
     }
 }

@@ -102,6 +102,7 @@ import app.manager.ImageCompressEngine
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.ui.graphics.Color
 import com.google.accompanist.pager.PagerScope
+import app.editor.async.InputDialogConfirmListener
 import app.editor.async.EditorItemsComposable
 import app.editor.async.ImageSelectCallback
 import app.editor.async.WatermarkItemContent
@@ -331,7 +332,9 @@ class EditorActivity : ComponentActivity() {
                             arrayOf<InputFilter>(LengthLimitFilter(20, "水印不能超过20个字符"))
                         val alert = MaterialAlertDialogBuilder(this@EditorActivity)
                             .setView(binding.root)
-                            .setPositiveButton("确定") { _, _ ->
+                            .setPositiveButton("确定") { dialog, which ->
+                                // The text joins the saved watermark list, and is applied at once.
+                                InputDialogConfirmListener(binding, this@EditorActivity, 0).onClick(dialog, which)
                                 editorViewModel.watermarkText = binding.etContent.text.toString()
                                 editorViewModel.refreshImages()
                             }
@@ -903,6 +906,13 @@ class EditorActivity : ComponentActivity() {
                         modifier = Modifier.align(Alignment.BottomCenter)
                     )
                 }
+                // The ID-card copy has a watermark button too, and its bar is the same one.
+                if (editorViewModel.mode == ScanType.ScanIDCard) {
+                    WatermarkBar(
+                        visible = editorViewModel.showWatermarkBar.value,
+                        modifier = Modifier.align(Alignment.BottomCenter)
+                    )
+                }
             }
         }
     }
@@ -1163,8 +1173,18 @@ class EditorActivity : ComponentActivity() {
                 }
             }
 
-            // No removal job is wired to the main button in this version.
-            ScanType.RemoveHandwrite -> {}
+            ScanType.RemoveHandwrite -> {
+                if (editorViewModel.selectedTitle.value == null) {
+                    val img = editorViewModel.currentImageFile() ?: return
+                    editorViewModel.apply {
+                        exceptionAndCompleteSearchJob = viewModelScope.launch(Dispatchers.IO) {
+                            removeHandwrite(img)
+                        }
+                    }
+                } else {
+                    editorViewModel.showBottomDrawer()
+                }
+            }
         }
     }
 

@@ -687,6 +687,48 @@ class EditorViewModel : ViewModel() {
         }
     }
 
+    /**
+     * Uploads the first page for handwriting removal, downloads the cleaned picture into the page's place and
+     * shows it in the drawer (selectedTitle is its path), where it can be saved as the result file.
+     */
+    suspend fun removeHandwrite(imageFile: File) {
+        val desiredName = buildExportFileName(ScanType.RemoveHandwrite)
+        isWatermarkEnabled.value = true
+        hasSelection.value = true
+        try {
+            val part = MultipartBody.Part.createFormData(
+                "image",
+                desiredName,
+                imageFile.asRequestBody("image/jpeg".toMediaTypeOrNull())
+            )
+            when (val result = getScanKingApi().getV1OCRRemoveHandwrite(part, desiredName)) {
+                is NetworkResponse.Success -> {
+                    val bitmap = getScanKingApi().downloadFile(result.data).execute().body()
+                        ?.byteStream()?.use { BitmapFactory.decodeStream(it) }
+                    if (bitmap == null) {
+                        ToastHelper.show(Toast.LENGTH_SHORT, "去除手写失败：图片下载失败")
+                        return
+                    }
+                    withContext(Dispatchers.Main) { saveBitmapAt(0, bitmap, true) }
+                    val file = File(localMediaList[0].path)
+                    resultType = FileType.IMAGE
+                    resultFile = file
+                    cachedText = file.name
+                    selectedTitle.value = file.absolutePath
+                    showBottomDrawer()
+                    FuncServiceManager.recordServiceUsage(ScanType.RemoveHandwrite)
+                }
+
+                is NetworkResponse.Failure -> {
+                    ToastHelper.show(Toast.LENGTH_SHORT, "去除手写失败：${result.error.message}")
+                }
+            }
+        } finally {
+            hasSelection.value = false
+            isWatermarkEnabled.value = false
+        }
+    }
+
     private fun List<RowWord>?.wordFor(row: String): String {
         return this?.firstOrNull { it.row == row }?.word.orEmpty()
     }
