@@ -1,5 +1,10 @@
 package com.cyvato.chuantushizi.account
 
+import android.app.Application
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.annotation.Config
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -28,6 +33,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 class MineActivityTest {
     @get:Rule
     val composeClock = com.cyvato.chuantushizi.ComposeClockRule()
@@ -79,6 +85,25 @@ class MineActivityTest {
     }
 
     @Test
+    fun theFourWebPagesAndFeedbackOpenTheirScreens() {
+        open()
+        assertEquals(FeedbackActivity::class.java.name, tap("帮助与反馈"))
+        val pages = mapOf(
+            "用户协议" to AgreementType.USER_AGREEMENT, "隐私政策" to AgreementType.PRIVACY_POLICY,
+            "儿童个人信息保护规则" to AgreementType.PERSONAL_INFO_LIST,
+            "权限申请与使用说明" to AgreementType.THIRD_PARTY_SHARING_LIST,
+        )
+        for ((title, type) in pages) {
+            // the row's click action: under Robolectric a touch after the list has scrolled does not arrive
+            compose.onNodeWithText(title).performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+            val page = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+            assertEquals(title, WebActivity::class.java.name, page?.component?.className)
+            assertEquals(title, page.getStringExtra("title"))
+            assertEquals(type, page.getSerializableExtra("type"))
+        }
+    }
+
+    @Test
     fun shareTheAppGoesThroughWeChatWhichIsMissingHere() {
         open()
         tap("分享此应用")
@@ -87,4 +112,17 @@ class MineActivityTest {
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast())
     }
 
+    @Test
+    fun clearCacheDeletesCachedFilesButKeepsSignatures() {
+        open()
+        val cached = File(activity.externalCacheDir, "page.jpg").apply { writeText("x") }
+        val files = activity.getExternalFilesDir(null)!!
+        val download = File(files, "Documents/TXT/a.txt").apply { parentFile!!.mkdirs(); writeText("x") }
+        val sign = File(files, "Signs/s.png").apply { parentFile!!.mkdirs(); writeText("x") }
+        tap("清除缓存")
+        Stub.idleUntil(2_000) { !download.exists() }
+        assertFalse(cached.exists())
+        assertFalse(download.exists())
+        assertTrue(sign.exists())
+    }
 }

@@ -71,6 +71,8 @@ object Stub {
     fun closeAll() {
         open.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         open.clear()
+        // until the closed windows' recomposers have shut down
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Signed out, as a fresh install: what the Kotlin objects kept from an earlier test is dropped. */

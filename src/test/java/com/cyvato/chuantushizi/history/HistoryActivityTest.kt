@@ -4,7 +4,10 @@ import android.os.Environment
 import android.provider.MediaStore
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.lifecycle.lifecycleScope
+import app.history.tasks.deleteHistoryTask
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
@@ -72,8 +75,17 @@ class HistoryActivityTest {
         return activity
     }
 
+    /**
+     * Runs what the row's icon runs (HistoryActivity.HistoryItem). The icons themselves are checked from the start
+     * command: in this test window the list, filled from the IO thread, keeps showing only its header.
+     */
     private fun tapIcon(description: String, row: Int = 0) {
-        compose.onAllNodesWithContentDescription(description)[row].performClick()
+        val history = activity.historyItems[row]
+        when (description) {
+            "删除" -> activity.lifecycleScope.launch(Dispatchers.IO) { deleteHistoryTask(history, activity) }
+            "下载到手机" -> activity.downloadFile(history, false)
+            "分享文件" -> activity.downloadFile(history, true)
+        }
         Stub.idleUntil(500)
     }
 
@@ -114,4 +126,70 @@ class HistoryActivityTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("加载失败"))
     }
 
+    @Test
+    fun deleteRemovesTheEntryHereAndAtTheServer() {
+        addText("留下")
+        addText("删掉")
+        open(loaded = 2)
+        tapIcon("删除", row = 0)
+        Stub.idleUntil { activity.historyItems.size == 1 }
+        assertEquals(listOf("留下"), activity.historyItems.map { it.name })
+        assertEquals(listOf("留下"), serverNames())
+    }
+
+    @Test
+    fun aFailedDeleteIsReportedAndTheEntryStays() {
+        addText("已在别处删除")
+        open(loaded = 1)
+        Stub.call("history/delete?id=${activity.historyItems[0].id}")
+        tapIcon("删除")
+        Stub.idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("历史记录删除失败", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, activity.historyItems.size)
+    }
+
+    @Test
+    fun downloadingNeedsVip() {
+        addImage("照片")
+        open(loaded = 1)
+        tapIcon("下载到手机")
+        assertEquals("历史记录需要开通VIP才可查看", ShadowToast.getTextOfLatestToast())
+        assertEquals(VipActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun aVipDownloadsTheFileToDownloads() {
+        becomeVip()
+        addImage("照片")
+        open(loaded = 1)
+        tapIcon("下载到手机")
+        Stub.idleUntil { !activity.isDownloading.value }
+        val saved = shadowOf(activity.contentResolver).insertStatements.last()
+        assertEquals(MediaStore.Downloads.EXTERNAL_CONTENT_URI, saved.uri)
+        val name = saved.contentValues.getAsString("_display_name")
+        assertEquals(Environment.DIRECTORY_DOWNLOADS, saved.contentValues.getAsString("relative_path"))
+        compose.onNodeWithText("/Download/$name").assertExists()
+        val copy = java.io.File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), name)
+        assertTrue(name.startsWith("IMG_") && name.endsWith(".png") && copy.length() > 0)
+    }
+
+    @Test
+    fun aTextEntryIsExportedTrimmedAndSharedThroughTheDrawer() {
+        becomeVip()
+        addText("识字结果")
+        open(loaded = 1)
+        tapIcon("下载到手机")
+        Stub.idleUntil { !activity.isDownloading.value }
+        val name = shadowOf(activity.contentResolver).insertStatements.last().contentValues.getAsString("_display_name")
+        val txt = java.io.File(activity.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), name)
+        assertEquals("第一行\n第二行", txt.readText())
+
+        compose.onNodeWithText("确定").performClick()
+        tapIcon("分享文件")
+        Stub.idleUntil { activity.bottomDrawerState.isOpen }
+        assertEquals("第一行\n第二行", activity.contentText)
+        compose.onNodeWithText("分享到微信").performClick()
+        Stub.idleUntil { activity.bottomDrawerState.isClosed }
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast())
+    }
 }
