@@ -1,10 +1,5 @@
 package com.cyvato.chuantushizi.account
 
-import android.app.Application
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.test.performSemanticsAction
-import androidx.test.core.app.ApplicationProvider
-import org.robolectric.annotation.Config
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -33,7 +28,6 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h740dp-xhdpi")
 class MineActivityTest {
     @get:Rule
     val composeClock = com.cyvato.chuantushizi.ComposeClockRule()
@@ -87,20 +81,19 @@ class MineActivityTest {
     @Test
     fun theFourWebPagesAndFeedbackOpenTheirScreens() {
         open()
-        assertEquals(FeedbackActivity::class.java.name, tap("帮助与反馈"))
         val pages = mapOf(
             "用户协议" to AgreementType.USER_AGREEMENT, "隐私政策" to AgreementType.PRIVACY_POLICY,
             "儿童个人信息保护规则" to AgreementType.PERSONAL_INFO_LIST,
             "权限申请与使用说明" to AgreementType.THIRD_PARTY_SHARING_LIST,
         )
         for ((title, type) in pages) {
-            // the row's click action: under Robolectric a touch after the list has scrolled does not arrive
-            compose.onNodeWithText(title).performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
-            val page = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+            compose.onNodeWithText(title).performScrollTo().performClick()
+            val page = shadowOf(activity).nextStartedActivity
             assertEquals(title, WebActivity::class.java.name, page?.component?.className)
             assertEquals(title, page.getStringExtra("title"))
             assertEquals(type, page.getSerializableExtra("type"))
         }
+        assertEquals(FeedbackActivity::class.java.name, tap("帮助与反馈"))
     }
 
     @Test

@@ -35,6 +35,8 @@ fun HistoryScreenContent(context: HistoryActivity) {
             BottomDrawer(
                 drawerContent = { BottomDrawerContent(context).invoke(this, currentComposer, 0) },
                 drawerState = context.bottomDrawerState,
+                // closed, the drawer would take every upward scroll of the list
+                gesturesEnabled = context.bottomDrawerState.isOpen,
                 content = { HistoryAppBarContent(context).invoke(currentComposer, 0) }
             )
             // Nothing is shown unless dialogVisible is true; showPrimaryDialog then picks between

@@ -25,12 +25,12 @@ fun MineDrawerContent(activity: MineActivity) {
     // The activity gets the composition's scope, so coroutines launched through it stop when
     // the screen leaves composition.
     activity.coroutineScope = rememberCoroutineScope()
-    // Gestures stay enabled. The share panel is the drawer body and the mine page is the
-    // content underneath.
+    // The share panel is the drawer body and the mine page is the content underneath. The drawer's
+    // gestures work while it is open: closed, it would take every upward scroll of the page.
     BottomDrawer(
         drawerContent = { MineBottomDrawerContent(activity).invoke(this, currentComposer, 0) },
         drawerState = activity.drawerState,
-        gesturesEnabled = true,
+        gesturesEnabled = activity.drawerState.isOpen,
         content = { MineScreenContent(activity).invoke(currentComposer, 0) }
     )
 }
