@@ -86,9 +86,6 @@ class EditorActivityTest {
         // a screen left open keeps its composition running into the next test
         opened.forEach { runCatching { it.pause().stop().destroy() } }
         shadowOf(Looper.getMainLooper()).idle()
-        val wmg = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-        val views = wmg.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(wmg) as List<*>
-        println("DIAG windows after test: " + views.map { "${it?.javaClass?.simpleName} attached=${(it as android.view.View).isAttachedToWindow} layoutReq=${it.isLayoutRequested}" })
     }
 
     /** A white page with the given lines printed on it, as a camera or gallery JPEG. */
