@@ -60,6 +60,16 @@ class Screens {
     }
 }
 
+/**
+ * Coil's one ImageLoader would outlive the test: a new one each test. It shows pictures without the 100 ms
+ * crossfade, which counts time on Robolectric's clock; that clock stands still, so the fade would never end.
+ */
+fun useImageLoaderWithoutFade() = coil.Coil.setImageLoader(
+    coil.ImageLoader.Builder(ScanKingApp.instance).components {
+        add(coil.intercept.Interceptor { chain -> chain.proceed(chain.request.newBuilder().crossfade(false).build()) })
+    }.build()
+)
+
 /** Answers the system document picker [activity] just opened with [files], as DocumentsUI would. */
 fun answerPicker(activity: Activity, vararg files: File) {
     val request = shadowOf(activity).nextStartedActivityForResult

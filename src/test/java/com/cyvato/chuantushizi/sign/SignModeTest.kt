@@ -28,6 +28,7 @@ import com.cyvato.chuantushizi.ui.module.vip.VipActivity
 import com.luck.picture.lib.entity.LocalMedia
 import com.xiaopo.flying.sticker.StickerView
 import com.cyvato.chuantushizi.pdf.Screens
+import com.cyvato.chuantushizi.pdf.useImageLoaderWithoutFade
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -61,16 +62,8 @@ class SignModeTest {
 
     private val screens = Screens()
 
-    /**
-     * Coil's one ImageLoader would outlive the test: a new one each test. It shows pictures without the 100 ms
-     * crossfade, which counts time on Robolectric's clock; that clock stands still, so the fade would never end.
-     */
     @Before
-    fun imageLoaderWithoutFade() = coil.Coil.setImageLoader(
-        coil.ImageLoader.Builder(app).components {
-            add(coil.intercept.Interceptor { chain -> chain.proceed(chain.request.newBuilder().crossfade(false).build()) })
-        }.build()
-    )
+    fun imageLoaderWithoutFade() = useImageLoaderWithoutFade()
 
     @After
     fun closeScreens() = screens.close()

@@ -901,13 +901,9 @@ class EditorActivity : ComponentActivity() {
                         visible = editorViewModel.showFilterBar.value,
                         modifier = Modifier.align(Alignment.BottomCenter)
                     )
-                    WatermarkBar(
-                        visible = editorViewModel.showWatermarkBar.value,
-                        modifier = Modifier.align(Alignment.BottomCenter)
-                    )
                 }
                 // The ID-card copy has a watermark button too, and its bar is the same one.
-                if (editorViewModel.mode == ScanType.ScanIDCard) {
+                if (editorViewModel.mode in listOf(ScanType.ScanFile, ScanType.ScanMultiFile, ScanType.ScanIDCard)) {
                     WatermarkBar(
                         visible = editorViewModel.showWatermarkBar.value,
                         modifier = Modifier.align(Alignment.BottomCenter)
