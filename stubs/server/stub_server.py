@@ -47,8 +47,14 @@ def solid_png(w, h, colour, band=None):
     row, light = bytes(colour) * w, bytes(min(255, c + 60) for c in colour) * w
     return png_bytes(w, h, b"".join(light if band and h // 3 <= y < 2 * h // 3 else row for y in range(h)))
 
+def static_file(name):
+    """A placeholder banner that carries its word (static/)."""
+    with open(os.path.join(HERE, "static", name), "rb") as f:
+        return f.read()
+
 STATIC = {"vip_banner.png": lambda: solid_png(750, 250, (214, 160, 60), True),
-          "invite_banner.png": lambda: solid_png(800, 200, (60, 130, 220), True),
+          "invite_banner.png": lambda: static_file("invite_banner.png"),
+          "recommend_banner.png": lambda: static_file("recommend_banner.png"),
           "logo.png": lambda: solid_png(96, 96, (40, 170, 120))}
 
 def zip_bytes(parts):
