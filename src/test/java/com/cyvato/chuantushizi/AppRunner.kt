@@ -31,6 +31,7 @@ import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.SemanticsNodeInteractionCollection
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
@@ -56,7 +57,8 @@ import java.util.IdentityHashMap
 /**
  * The start command (tools/start.sh): launches the app's launcher activity as a phone's launcher would and acts as
  * the user's finger, one step a line of target/run/steps.txt:
- *   tap:TEXT            taps the visible text (exact, else the first text containing it)
+ *   tap:TEXT            taps the visible text or description: an exact text, an exact description, then a text
+ *                       containing it, then a description containing it (dialogs first)
  *   type:TEXT           types into the focused field, else the first empty one
  *   file:PATH[,PATH]    the file(s) handed over the next time the app asks the system for one
  *                       (the document picker hands them over as content:// documents with name and size;
@@ -168,27 +170,24 @@ class AppRunner {
 
     private fun tap(text: String) {
         dialogViews().firstOrNull { it is TextView && it.text.toString() == text && it.isShown }?.let { touch(it); return }
+        // an exact text, then an exact description, then a text that contains the word, then a description that does
         for (substring in listOf(false, true)) {
-            val nodes = compose.onAllNodesWithText(text, substring = substring)
-            val index = pick(nodes.fetchSemanticsNodes())
-            if (index >= 0) {
-                runCatching { nodes[index].performScrollTo() }  // below the fold: scroll it into view first, as a finger would
-                nodes[index].performClick()
-                return
-            }
+            fun matches(s: CharSequence?) = s != null && if (substring) s.contains(text) else s.toString() == text
+            if (tapNode(compose.onAllNodesWithText(text, substring = substring))) return
+            views().firstOrNull { it is TextView && matches(it.text) && it.isShown }?.let { touch(it); return }
+            if (tapNode(compose.onAllNodesWithContentDescription(text, substring = substring))) return
+            (dialogViews() + views()).firstOrNull { matches(it.contentDescription) && it.isShown }?.let { it.performClick(); return }
         }
-        views().firstOrNull { it is TextView && it.text.toString().contains(text) && it.isShown }?.let { touch(it); return }
-        for (substring in listOf(false, true)) {
-            val nodes = compose.onAllNodesWithContentDescription(text, substring = substring)
-            val index = pick(nodes.fetchSemanticsNodes())
-            if (index >= 0) {
-                runCatching { nodes[index].performScrollTo() }  // below the fold: scroll it into view first, as a finger would
-                nodes[index].performClick()
-                return
-            }
-        }
-        (dialogViews() + views()).firstOrNull { it.contentDescription?.toString() == text && it.isShown }?.let { it.performClick(); return }
         events += "no visible text to tap: $text"
+    }
+
+    /** Clicks the node [pick] chooses of [nodes]; false if none is there. */
+    private fun tapNode(nodes: SemanticsNodeInteractionCollection): Boolean {
+        val index = pick(nodes.fetchSemanticsNodes())
+        if (index < 0) return false
+        runCatching { nodes[index].performScrollTo() }  // below the fold: scroll it into view first, as a finger would
+        nodes[index].performClick()
+        return true
     }
 
     /** A finger on [v]: the click goes to it or, as with a real touch, to the nearest clickable view holding it (list rows). */
