@@ -11,11 +11,15 @@ command -v tesseract >/dev/null || need+=(tesseract-ocr)
 [ -f /usr/share/tesseract-ocr/5/tessdata/eng.traineddata ] || need+=(tesseract-ocr-eng)
 command -v pdftotext >/dev/null || need+=(poppler-utils)
 [ -x /usr/bin/convert ] || need+=(imagemagick)
+# OpenCV's native library for the editor's erase-shadow filter (a phone gets it inside the APK)
+[ -f /usr/lib/jni/libopencv_java460.so ] || need+=(libopencv406-jni)
+SUDO=""; [ "$(id -u)" -ne 0 ] && SUDO=sudo
 if [ ${#need[@]} -gt 0 ]; then
-  SUDO=""; [ "$(id -u)" -ne 0 ] && SUDO=sudo
   $SUDO apt-get update -q
   DEBIAN_FRONTEND=noninteractive $SUDO apt-get install -y -q --no-install-recommends "${need[@]}"
 fi
+# under the name OpenCVLoader asks for, in a folder on the JVM's default java.library.path
+[ -e /usr/lib/libopencv_java4.so ] || $SUDO ln -s /usr/lib/jni/libopencv_java460.so /usr/lib/libopencv_java4.so
 # Robolectric SDK 35 needs a JDK 21+ for the test JVM: either run Maven on one, or have the Temurin 25
 # JDK at the path the pom's test-jdk25 profile forks to.
 if [ ! -x /usr/lib/jvm/temurin-25-jdk-amd64/bin/java ]; then

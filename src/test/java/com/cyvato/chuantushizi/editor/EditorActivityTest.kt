@@ -35,6 +35,7 @@ import com.cyvato.chuantushizi.ui.module.editor.EditorActivity
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -263,9 +264,8 @@ class EditorActivityTest {
     }
 
     @Test
-    fun filtersChangeThePagesAndTheMissingOpenCvStillLoadsThem() {
+    fun filtersChangeThePagesAndEraseShadowRunsOnOpenCv() {
         val activity = open(ScanType.ScanFile, page("Colour page", colour = Color.rgb(40, 90, 200)))
-        assertEquals("去阴影滤镜初始化失败", toast())
         val vm = activity.editorViewModel
         val before = vm.bitmapList.single()
         compose.onNodeWithText("黑白").performClick()
@@ -273,9 +273,13 @@ class EditorActivityTest {
         val pixel = vm.bitmapList.single().getPixel(5, 5)
         assertEquals(Color.red(pixel), Color.blue(pixel))
         assertNotEquals(Color.red(before.getPixel(5, 5)), Color.blue(before.getPixel(5, 5)))
-        // erase-shadow needs OpenCV, which has no native library here
+        // erase-shadow is offered once OpenCV's native library has loaded (tools/install-deps.sh); it sharpens the page
+        val grey = vm.bitmapList.single()
         compose.onNodeWithText("去阴影").performClick()
-        assertTrue(toast()!!.startsWith("去阴影滤镜初始化失败，"))
+        waitFor { vm.bitmapList.single() !== grey }
+        val sharpened = vm.bitmapList.single()
+        assertNotEquals(Color.red(sharpened.getPixel(5, 5)), Color.blue(sharpened.getPixel(5, 5)))
+        assertFalse(sharpened.sameAs(before))
     }
 
     @Test
