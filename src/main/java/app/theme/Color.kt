@@ -42,7 +42,7 @@ object ExtendedTheme {
 
 /** Fixed colours that do not change with the theme. */
 object ColorTokens {
-    val background = Color(0xFFF7F8FA)
+    val background = Color(0xFF202124)
     val accent = Color(0xFFFF8A00)
     val highlight = PrimaryVariant
     // Under the VIP page's back icon and title, which are drawn in onPrimary (white): a dark bar.
