@@ -41,7 +41,7 @@ object Dimens {
     val rowHeight = 52.dp
     val menuItemHeight = 96.dp
     val heightLarge = 120.dp
-    val barHeight = 56.dp
+    val barHeight = 64.dp
     val topBarHeight = 56.dp
     val bottomBarHeight = 64.dp
 }

@@ -9,9 +9,12 @@ import android.graphics.Point
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.test.core.app.ApplicationProvider
 import app.camera.overlay.ScanType
 import com.cyvato.chuantushizi.ui.module.crop.CropActivity
@@ -161,6 +164,10 @@ class CropActivityTest {
         val vm = openEditor(picture("p", Color.BLUE)).editorViewModel
         compose.onNodeWithText("裁切").performClick()
         openCrop()
+        // the bottom row is high enough for its buttons: their labels are laid out whole, not cut
+        val layouts = mutableListOf<TextLayoutResult>()
+        compose.onNodeWithText("全图", useUnmergedTree = true).performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layouts) }
+        assertFalse(layouts.single().didOverflowHeight)
         compose.onNodeWithText("全图").performClick()
         compose.onNodeWithText("裁剪").assertExists() // the button now offers the way back
         compose.onNodeWithText("OK").performClick()
