@@ -15,6 +15,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import app.agreement.AgreementType;
 import app.manager.LoginManager;
 
 public final class InterceptingWebViewClient extends WebViewClient {
@@ -25,7 +26,8 @@ public final class InterceptingWebViewClient extends WebViewClient {
         WebResourceResponse resp = null;
         if (request != null) {
             String rawUrl = request.getUrl().toString();
-            if (StringsKt.contains(rawUrl, "/invite", false) || StringsKt.contains(rawUrl, "/reward", false)) {
+            if ((StringsKt.contains(rawUrl, "/invite", false) || StringsKt.contains(rawUrl, "/reward", false))
+                    && StringsKt.startsWith(rawUrl, AgreementType.baseUrl, false)) {
                 // reload the page with the login token attached
                 try {
                     OkHttpClient client = new OkHttpClient();
@@ -57,6 +59,8 @@ public final class InterceptingWebViewClient extends WebViewClient {
                             String encoding = charset == null ? "UTF-8" : charset;
                             resp = new WebResourceResponse(mimeType, encoding, body.byteStream());
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                 }

@@ -83,6 +83,8 @@ class WebActivityTest {
         assertEquals("text/html", invite.mimeType)
         assertTrue(invite.data.bufferedReader().readText().contains("<title>邀请好友</title>"))
         assertNull(client.shouldInterceptRequest(view, request(AgreementType.USER_AGREEMENT.url)))
+        // the same page under another host name gets no token
+        assertNull(client.shouldInterceptRequest(view, request(AgreementType.INVITE_FRIENDS.url.replace("localhost", "127.0.0.1"))))
     }
 
     @Test
