@@ -103,12 +103,12 @@ public final class CompressTask implements Handler.Callback {
         }
         if (this.filter != null) {
             String path = imageInput.getPath();
-            if (PictureMimeType.isUrlHasImage(path) && !PictureMimeType.isHasHttp(path)) {
+            if (this.filter.apply(path) && PictureMimeType.isUrlHasImage(path) && !PictureMimeType.isHasHttp(path)) {
                 if (ImageCompressor.shouldCompress(this.quality, imageInput.getPath())) {
                     return new CompressEngine(imageInput, outFile).compress();
                 }
             }
-            outFile = new File("");
+            outFile = new File(path);
         } else {
             outFile = ImageCompressor.shouldCompress(this.quality, imageInput.getPath())
                     ? new CompressEngine(imageInput, outFile).compress() : new File(imageInput.getPath());

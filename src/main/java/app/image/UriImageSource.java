@@ -76,9 +76,16 @@ public final class UriImageSource extends ImageSource {
                 } else {
                     if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                         String documentId = DocumentsContract.getDocumentId(uri);
-                        return UriDataReader.queryDataColumn(applicationContext,
-                                ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                                        Long.parseLong(documentId)), null, null);
+                        // newer providers give "raw:" and the file path, or ids such as "msf:12" that
+                        // have no path here
+                        if (documentId.startsWith("raw:")) {
+                            return documentId.substring(4);
+                        }
+                        if (TextUtils.isDigitsOnly(documentId)) {
+                            return UriDataReader.queryDataColumn(applicationContext,
+                                    ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                                            Long.parseLong(documentId)), null, null);
+                        }
                     }
                     if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                         String[] parts = DocumentsContract.getDocumentId(uri).split(":");
@@ -90,7 +97,9 @@ public final class UriImageSource extends ImageSource {
                         } else if ("audio".equals(type)) {
                             contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                         }
-                        return UriDataReader.queryDataColumn(applicationContext, contentUri, "_id=?", new String[]{parts[1]});
+                        if (contentUri != null) {
+                            return UriDataReader.queryDataColumn(applicationContext, contentUri, "_id=?", new String[]{parts[1]});
+                        }
                     }
                 }
             } else {

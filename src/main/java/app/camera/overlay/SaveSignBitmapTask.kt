@@ -25,7 +25,7 @@ class SaveSignBitmapTask(
         var file: File ?= null
         try {
             val inputStream = context.contentResolver.openInputStream(Uri.parse(PathUtils.toUriString(media.availablePath)))
-            var sourceBitmap = BitmapFactory.decodeStream(inputStream)
+            var sourceBitmap = inputStream.use { BitmapFactory.decodeStream(it) }
             // 裁切
             val percent = 0.80f
             // Crop window is 80% of the width at a 2:1 aspect, centred; e.g. a 1000×1500 bitmap

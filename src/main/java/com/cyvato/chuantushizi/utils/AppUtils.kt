@@ -52,7 +52,11 @@ fun showRecommendAppDialog(context: Context, recommendApp: RecommendApp) {
     dialogView.findViewById<Button>(R.id.btn_app_action).run {
         text = recommendApp.action
         setOnClickListener {
-            gotoAppMarket(context, recommendApp.packageName)
+            try {
+                gotoAppMarket(context, recommendApp.packageName)
+            } catch (e: ActivityNotFoundException) {
+                // No app market is installed; the dialog stays open for its close icon.
+            }
         }
     }
     // Not cancelable, so back presses and outside taps are ignored. The close icon is the only
@@ -63,7 +67,7 @@ fun showRecommendAppDialog(context: Context, recommendApp: RecommendApp) {
         .create()
     dialogView.findViewById<ImageView>(R.id.iv_app_close).run {
         setOnClickListener {
-            dialog.hide()
+            dialog.dismiss()
         }
     }
     dialog.show()

@@ -85,6 +85,9 @@ class OldScreensTest {
         assertEquals("扫描王", dialog.findViewById<TextView>(R.id.tv_app_title).text)
         dialog.findViewById<Button>(R.id.btn_app_action).performClick()
         assertEquals("market://details?id=com.cyvato.chuantushizi", shadowOf(app).nextStartedActivity.dataString)
+        // A phone without an app market: the tap does nothing and the app keeps running.
+        shadowOf(app).checkActivities(true)
+        dialog.findViewById<Button>(R.id.btn_app_action).performClick()
     }
 
     @Test
@@ -131,7 +134,8 @@ class OldScreensTest {
 
     @Test
     fun photoFromTheCameraAppGoesToTheResultScreen() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         activity.goCamera()
         val capture = shadowOf(activity).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
@@ -139,6 +143,12 @@ class OldScreensTest {
         val result = shadowOf(activity).nextStartedActivity
         assertEquals(AnalyseImgAct::class.java.name, result.component!!.className)
         assertTrue(result.data!!.path!!.contains("CTSZ_"))
+        // The screen is recreated while the camera app is in front.
+        activity.goCamera()
+        val again = shadowOf(activity).nextStartedActivityForResult
+        val recreated = controller.recreate().get()
+        shadowOf(recreated).receiveResult(again.intent, Activity.RESULT_OK, Intent())
+        assertTrue(shadowOf(recreated).nextStartedActivity.data!!.path!!.contains("CTSZ_"))
     }
 
     @Test

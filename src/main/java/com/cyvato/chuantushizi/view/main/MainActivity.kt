@@ -237,6 +237,18 @@ class MainActivity : BaseActivity(), MyHandler.MessageListener, DrawerLayout.Dra
 
     override fun setLayout(): Int = R.layout.main_act
 
+    // The camera app may run long enough for this activity to be recreated, so the path it writes
+    // to outlives the instance.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        cameraSavePath = savedInstanceState?.getString("cameraSavePath")?.let { File(it) }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        cameraSavePath?.let { outState.putString("cameraSavePath", it.path) }
+    }
+
     /**
      * 关联菜单和Act
      */

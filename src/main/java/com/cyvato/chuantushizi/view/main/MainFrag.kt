@@ -2,6 +2,7 @@ package com.cyvato.chuantushizi.view.main
 
 import android.Manifest
 import android.app.AlertDialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -105,12 +106,15 @@ class MainFrag : BaseFragment(){
                         return
                     }
                     // 显示广告
+                    // The ad shown so far is replaced, so it is released first.
+                    ttNativeExpressAd?.destroy()
                     ttNativeExpressAd = ads[0]
                     ttNativeExpressAd?.let { ad ->
                         ad.setExpressInteractionListener(object : TTNativeExpressAd.ExpressAdInteractionListener{
                             // 广告渲染成功监听：获取广告View展示到页面上
                             override fun onRenderSuccess(view: View?, width: Float, height: Float) {
-                                val frameLayoutAd = requireView().findViewById<FrameLayout>(R.id.banner_container)
+                                // The fragment's own view, null once it is destroyed; the parameter view is the ad's.
+                                val frameLayoutAd = this@MainFrag.view?.findViewById<FrameLayout>(R.id.banner_container)
                                 frameLayoutAd?.let {fla->
                                     fla.removeAllViews()
                                     ad.let{
@@ -242,7 +246,11 @@ class MainFrag : BaseFragment(){
                         Glide.with(context).load(app.banner).into(this)
                     }
                     requireView(). findViewById<ImageView>(R.id.iv_recommend_app_banner).setOnClickListener {
-                        requireView(). findViewById<ShapeableImageView>(R.id.iv_recommend_app_banner).context.gotoAppMarket(app.packageName)
+                        try {
+                            requireView(). findViewById<ShapeableImageView>(R.id.iv_recommend_app_banner).context.gotoAppMarket(app.packageName)
+                        } catch (e: ActivityNotFoundException) {
+                            // No app market is installed; the banner stays as it is.
+                        }
                     }
                     requireView(). findViewById<ShapeableImageView>(R.id.iv_recommend_app_banner).visibility = View.VISIBLE
                 }
@@ -334,11 +342,14 @@ class MainFrag : BaseFragment(){
 
 
     /**
-     * Only clears the button reference. The timer callbacks are already removed in onPause.
+     * Clears the button reference and releases the current ad. The timer callbacks are already
+     * removed in onPause.
      */
     override fun onDestroy() {
         super.onDestroy()
         //广告
+        ttNativeExpressAd?.destroy()
+        ttNativeExpressAd = null
         if (mCreativeButton != null) {
             mCreativeButton = null
         }
