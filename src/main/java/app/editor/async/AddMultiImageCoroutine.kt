@@ -22,15 +22,17 @@ suspend fun AddMultiImageCoroutine(
 ) {
     try {
         val newBitmapList = ArrayList<Bitmap>()
+        // The media items whose bitmap was added, so both view model lists stay in step.
+        val newMediaList = ArrayList<LocalMedia>()
         // A media item whose stream resolves to null is skipped without failing the batch.
         toList.forEach { localMedia ->
             val uri = Uri.parse(localMedia.availablePath.toUriString())
             // Images that cannot be opened are skipped
             val inputStream = ScanKingApp.instance.contentResolver.openInputStream(uri) ?: return@forEach
-            val rawBitmap = BitmapFactory.decodeStream(inputStream)
+            val rawBitmap = inputStream.use { BitmapFactory.decodeStream(it) }
             val processedBitmap = editorViewModel.applyImageFilter(rawBitmap)
-            inputStream.close()
             newBitmapList.add(processedBitmap)
+            newMediaList.add(localMedia)
         }
         // The watermark is applied after filtering, to every decoded bitmap.
         editorViewModel.watermarkText?.let { watermarkText ->
@@ -40,7 +42,7 @@ suspend fun AddMultiImageCoroutine(
         }
         // Both lists are only appended after every image has been processed, so an exception
         // leaves them unchanged.
-        editorViewModel.localMediaList.addAll(toList)
+        editorViewModel.localMediaList.addAll(newMediaList)
         editorViewModel.bitmapList.addAll(newBitmapList)
     } catch (e: Exception) {
         e.printStackTrace()

@@ -36,6 +36,7 @@ class ConvertImagesToPdf(
 ) {
     suspend fun execute(){
         var file:File? = null
+        var document: PDDocument? = null
         try {
             file = FileHelper.createFile(
                 ScanKingApp.instance,
@@ -44,6 +45,7 @@ class ConvertImagesToPdf(
                 "pdf"
             ) ?: throw NullPointerException()
             val pdfDocument = PDDocument()
+            document = pdfDocument
             // With more than one bitmap the export is named as a multi-file scan, otherwise as a
             // single scan.
             val isIdPhotoMode = viewModel.bitmapList.size > 1
@@ -135,6 +137,8 @@ class ConvertImagesToPdf(
         catch (e: Exception) {
             // If the file was already created, it is deleted so a partial PDF is not left behind.
             file?.delete()  // 清理：删除生成失败的文件
+            // The document is closed too; closing one already closed does nothing.
+            document?.close()
             viewModel.previewText = "转换PDF文件失败："+ e.message
         }finally {
             // The flag is reset even on cancellation, so the UI does not stay in the busy state.

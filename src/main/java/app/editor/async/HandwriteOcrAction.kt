@@ -37,7 +37,7 @@ internal suspend fun EditorViewModel.handwriteOcr(imageFile: File) {
                 // Counted only when results reached the drawer; errors and failures skip it.
                 FuncServiceManager.recordServiceUsage(ScanType.Handwrite)
             } catch (e: Exception) {
-                e.message
+                ToastHelper.show(0, "识别失败：${e.message}")
                 hasSelection.value = false
             }
         }

@@ -81,10 +81,12 @@ class IdCardConvertTask(
                 canvas.drawBitmap(scaledB, offsetX, gap * 2 + standardH + gap, null)
                 scaledB.recycle()
 
-                // A cancelled scope returns here, before any file is written. The empty file
-                // created above is not deleted on this path, because only the catch block deletes
-                // it.
-                if (!scope.isActive) return
+                // A cancelled scope returns here, before any file is written, and the empty file
+                // created above is deleted.
+                if (!scope.isActive) {
+                    file.delete()
+                    return
+                }
 
                 fos = FileOutputStream(file)
                 finalBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, fos)

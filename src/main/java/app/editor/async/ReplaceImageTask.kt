@@ -28,10 +28,9 @@ class ReplaceImageTask(
             
             // A null stream means nothing is replaced and no toast is shown.
             inputStream?.let {
-                var src = BitmapFactory.decodeStream(it)
+                var src = it.use { stream -> BitmapFactory.decodeStream(stream) }
                 src = model.applyImageFilter(src)
                 
-                it.close()
                 // localMediaList and bitmapList are written at the same index, so an index out of
                 // range throws here and is reported through the catch below.
                 model.localMediaList[index] = media

@@ -33,9 +33,8 @@ class WatermarkConvertJob(
                     // A null stream skips that media item, so the result list can be shorter than
                     // the selection.
                     if (inputStream != null) {
-                        val originalBitmap = BitmapFactory.decodeStream(inputStream)
+                        val originalBitmap = inputStream.use { BitmapFactory.decodeStream(it) }
                         val processedBitmap = viewModel.applyImageFilter(originalBitmap)
-                        inputStream.close()
                         val rotatedBitmap = processedBitmap
 
                         newBitmapList.add(viewModel.addWatermark(rotatedBitmap,watermarkText))

@@ -145,7 +145,7 @@ class EditorActivityTest {
 
         compose.onNodeWithText(line).performClick()
         compose.onNodeWithText("复制").performClick()
-        assertEquals("$line\n", clipboardText())
+        assertEquals(line, clipboardText())
 
         compose.onNodeWithText("保存").performClick()
         waitFor { shared.resolve("Download").listFiles()?.isNotEmpty() == true }
@@ -227,7 +227,7 @@ class EditorActivityTest {
         waitFor { vm.resultTextList.size >= 2 }
         compose.onNodeWithText("全选").performClick()
         assertEquals(vm.resultTextList.size, vm.checkedCount.value)
-        assertEquals(vm.resultTextList.joinToString("\n", postfix = "\n"), vm.getResultText())
+        assertEquals(vm.resultTextList.joinToString("\n"), vm.getResultText())
         compose.onNodeWithText("取消全选").performClick()
         assertEquals(0, vm.checkedCount.value)
     }

@@ -39,6 +39,8 @@ import com.cyvato.chuantushizi.network.response.NetworkResponse
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.ensureActive
 import app.editor.async.ConvertImageToExcelCoroutine
 import app.editor.async.ConvertImagesToPdf
 import app.editor.async.IdCardConvertTask
@@ -230,11 +232,15 @@ class EditorViewModel : ViewModel() {
     // 滤镜处理
     // ========================================
 
+    // The running filter pass; a newer pass cancels it, so a slower older one cannot overwrite bitmapList.
+    private var filterJob: Job? = null
+
     fun convertImageFilter() {
         // Every media item is decoded and filtered again from its source, so changing filterType
         // or watermarkText needs a full rerun; bitmapList is replaced only after all items
         // succeed.
-        viewModelScope.launch(Dispatchers.IO) {
+        filterJob?.cancel()
+        filterJob = viewModelScope.launch(Dispatchers.IO) {
             try {
                 val newList = mutableListOf<Bitmap>()
 
@@ -246,11 +252,9 @@ class EditorViewModel : ViewModel() {
                     val inputStream = ScanKingApp.instance.contentResolver.openInputStream(uri)
                         ?: continue
 
-                    val original = BitmapFactory.decodeStream(inputStream)
+                    val original = inputStream.use { BitmapFactory.decodeStream(it) }
 
                     val processed = applyImageFilter(original)
-
-                    inputStream.close()
 
                     val final = watermarkText?.let {
                         addWatermark(processed, it)
@@ -259,9 +263,12 @@ class EditorViewModel : ViewModel() {
                     newList.add(final)
                 }
 
+                ensureActive()
                 bitmapList.clear()
                 bitmapList.addAll(newList)
 
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 e.printStackTrace()
 
@@ -381,6 +388,7 @@ class EditorViewModel : ViewModel() {
             } catch (e: Exception) {
                 e.printStackTrace()
                 file?.delete()
+                ToastHelper.show(Toast.LENGTH_SHORT, "图片保存失败")
             } finally {
                 output?.close()
             }
@@ -474,10 +482,8 @@ class EditorViewModel : ViewModel() {
             }
         }
 
-        // trim() returns a new sequence which is discarded, so the trailing newline stays in the
-        // result.
-        sb.trim()
-        return sb.toString()
+        // The trailing newline after the last chosen line is trimmed off.
+        return sb.trim().toString()
     }
 
     // ========================================
@@ -503,7 +509,7 @@ class EditorViewModel : ViewModel() {
                     null,
                     ScanKingApp.instance.externalCacheDir
                 )
-                input.copyTo(temp.outputStream())
+                input.use { temp.outputStream().use { out -> it.copyTo(out) } }
                 temp
             } else null
         }
