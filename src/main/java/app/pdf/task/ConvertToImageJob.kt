@@ -11,6 +11,7 @@ import app.manager.FuncServiceManager
 import app.manager.LoginManager
 import com.cyvato.chuantushizi.ScanKingApp
 import com.cyvato.chuantushizi.ui.module.pdf.PDFConvertViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
@@ -44,6 +45,10 @@ internal class ConvertToImageJob(
         var failure: Throwable? = null
         try {
             convertPages(scope, inputHolder, outputHolder, fileHolder)
+        } catch (cancel: CancellationException) {
+            // Cancelled once the image is written (the drawer's animation interrupted): the file
+            // is kept, and the cancellation goes on after the streams are closed.
+            failure = cancel
         } catch (exception: Exception) {
             exception.printStackTrace()
             fileHolder.element?.delete()
@@ -87,6 +92,7 @@ internal class ConvertToImageJob(
         // Documents over 30 pages are refused before any bitmap is allocated, since the single
         // bitmap grows with every page.
         if (pdfDocument.getNumberOfPages() > 30) {
+            pdfDocument.close()
             throw RuntimeException("PDF文件不能超过30页")
         }
 
@@ -110,9 +116,11 @@ internal class ConvertToImageJob(
         canvas.drawColor(Color.WHITE)
 
         var y = 0f
-        // On cancellation the loop stops before the next page, and no output is written.
+        // On cancellation the loop stops before the next page, no output is written and the empty
+        // file is deleted.
         repeat(pdfDocument.getNumberOfPages()) { pageIndex ->
             if (!scope.isActive) {
+                file.delete()
                 pdfDocument.close()
                 inputHolder.element?.close()
                 return
@@ -126,7 +134,10 @@ internal class ConvertToImageJob(
 
         pdfDocument.close()
         inputHolder.element?.close()
-        if (!scope.isActive) return
+        if (!scope.isActive) {
+            file.delete()
+            return
+        }
 
         val outputStream = FileOutputStream(file)
         outputHolder.element = outputStream

@@ -12,6 +12,7 @@ import java.io.FileOutputStream
 import java.io.InputStream
 import java.text.SimpleDateFormat
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
@@ -41,7 +42,7 @@ class ConvertToWordRunner(private val fileProvider: Triple<String, Long, Uri>, p
         // The upload body is built from a file, so the content stream is copied into the external
         // cache first.
         val temp = File.createTempFile("PDF_", null, ScanKingApp.instance.externalCacheDir)
-        inputStream.copyTo(temp.outputStream())
+        inputStream.use { input -> temp.outputStream().use { input.copyTo(it) } }
         // The same timestamp names both the uploaded part and the conversion title, so the two
         // stay matched.
         val now = SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(System.currentTimeMillis())
@@ -79,6 +80,8 @@ class ConvertToWordRunner(private val fileProvider: Triple<String, Long, Uri>, p
                 }
             }
         }
+        // The upload has been sent (or has failed), so the cache copy is no longer needed.
+        temp.delete()
     }
 
 
@@ -101,6 +104,7 @@ class ConvertToWordRunner(private val fileProvider: Triple<String, Long, Uri>, p
                     // Once the scope is cancelled, nothing is written, but the finally block still
                     // runs.
                     if (!scope.isActive) {
+                        downloadContent.body()?.close()
                         return
                     }
                     val response = downloadContent.body()!!
@@ -137,6 +141,10 @@ class ConvertToWordRunner(private val fileProvider: Triple<String, Long, Uri>, p
                             ExpandDrawerTask(model).run(this)
                         }
                     }
+                } catch (e: CancellationException) {
+                    // Cancelled once the file is written (the drawer's animation interrupted):
+                    // the file is kept.
+                    throw e
                 } catch (e: Exception) {
                     e.printStackTrace()
                     // A partly written file is removed so a failed download leaves no output
@@ -150,7 +158,7 @@ class ConvertToWordRunner(private val fileProvider: Triple<String, Long, Uri>, p
                     }
                 }
             } else {
-                model.filePath = "转换PDF文件失败：${downloadContent.errorBody()}"
+                model.filePath = "转换PDF文件失败：${downloadContent.errorBody()?.string()}"
                 model.resultShown.value = false
             }
         }

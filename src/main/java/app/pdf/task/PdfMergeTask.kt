@@ -9,6 +9,7 @@ import com.cyvato.chuantushizi.ScanKingApp
 import com.cyvato.chuantushizi.ui.module.pdf.PDFMergeViewModel
 import java.io.File
 import java.io.InputStream
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
@@ -82,6 +83,10 @@ class PdfMergeTask(private val model: PDFMergeViewModel) {
                     showDrawerTask.run()
                 }
             }
+        } catch (e: CancellationException) {
+            // Cancelled once the merge is done (the drawer's animation interrupted): the merged
+            // file is kept and nothing is reported as failed.
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             // The partly written output file is deleted so a failed merge leaves no file behind.

@@ -109,6 +109,8 @@ class PDFConvertActivityTest {
         assertEquals(used + 1, FuncServiceManager.getTodayUsageCount("pdf2word"))
         val text = ZipFile(docx).use { zip -> zip.getInputStream(zip.getEntry("word/document.xml")).reader().readText() }
         assertTrue(text, text.contains("Alpha page one") && text.contains("Alpha page two"))
+        // the upload's copy of the PDF is gone from the cache
+        assertEquals(emptyList<String>(), app.externalCacheDir!!.list()!!.filter { it.startsWith("PDF_") })
 
         compose.onNodeWithText("分享到微信").performClick()
         compose.runUntil { latestToast() != null }

@@ -1,6 +1,10 @@
 package com.cyvato.chuantushizi.pdf
 
+import androidx.compose.material.BottomDrawerState
+import androidx.compose.material.BottomDrawerValue
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.unit.Density
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -14,6 +18,8 @@ import com.cyvato.chuantushizi.ui.module.pdf.PDFMergeActivity
 import com.cyvato.chuantushizi.ui.module.pdf.PDFMergeViewModel
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.text.PDFTextStripper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
@@ -129,6 +135,19 @@ class PDFMergeActivityTest {
         val model = PDFMergeViewModel()
         listOf(alpha, beta).forEach { model.selectedFiles.add(Triple(it.name, it.length(), SystemProviders.documentUri(it))) }
         runBlocking { coroutineScope { with(PdfMergeTask(model)) { mergePdf() } } }
+        assertEquals("", model.title)
+        assertEquals(4, pagesOf(model.outputFile!!).size)
+    }
+
+    @OptIn(ExperimentalMaterialApi::class)
+    @Test
+    fun aMergeWhoseDrawerOpeningIsCancelledKeepsItsFile() {
+        val model = PDFMergeViewModel()
+        listOf(alpha, beta).forEach { model.selectedFiles.add(Triple(it.name, it.length(), SystemProviders.documentUri(it))) }
+        // the drawer's scope is cancelled (its animation cut short) as the finished merge opens it
+        model.bottomDrawerState = BottomDrawerState(BottomDrawerValue.Closed, Density(1f))
+        model.bottomDrawerScope = CoroutineScope(Job().apply { cancel() })
+        runCatching { runBlocking { coroutineScope { with(PdfMergeTask(model)) { mergePdf() } } } }
         assertEquals("", model.title)
         assertEquals(4, pagesOf(model.outputFile!!).size)
     }

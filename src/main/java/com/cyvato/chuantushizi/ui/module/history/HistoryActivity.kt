@@ -205,10 +205,10 @@ class HistoryActivity : ComponentActivity() {
                         if (text.isEmpty() || translate.isEmpty()) return@run ""
                         val builder = StringBuilder()
                         // Writes the source and translated lines in alternating order. A missing
-                        // translation index appends the text "null" through getOrNull.
+                        // translation index appends an empty line.
                         text.forEachIndexed { index, s ->
                             builder.append(s).append('\n')
-                                .append(translate.getOrNull(index)).append('\n')
+                                .append(translate.getOrNull(index) ?: "").append('\n')
                         }
                         builder.trim()
                             .toString()
@@ -216,7 +216,6 @@ class HistoryActivity : ComponentActivity() {
                 }
 
                 // Upload hands the text to the drawer with fileType 1 and writes no file.
-                // isDownloading is left unchanged on this path.
                 if (upload) {
                     if (contentText.isEmpty()) {
                         isSaving.value = false
@@ -229,6 +228,8 @@ class HistoryActivity : ComponentActivity() {
                         isSaving.value = false
                         bottomDrawerScope.launch { bottomDrawerState.expand() }
                     }
+                    // Cleared after isSaving, so the result dialog does not flash up.
+                    isDownloading.value = false
                     return@launch
                 }
 
