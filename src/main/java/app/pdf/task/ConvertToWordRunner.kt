@@ -9,6 +9,7 @@ import com.cyvato.chuantushizi.network.response.NetworkResponse
 import com.cyvato.chuantushizi.ui.module.pdf.PDFConvertViewModel
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.io.InputStream
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -95,7 +96,14 @@ class ConvertToWordRunner(private val fileProvider: Triple<String, Long, Uri>, p
     ) {
         suspend fun run(scope: CoroutineScope) {
             val mediaUrl = ScanKingApp.instance.getString(com.cyvato.chuantushizi.R.string.download_host) + fileName
-            val downloadContent = getScanKingApi().downloadFile(mediaUrl).execute()
+            val downloadContent = try {
+                getScanKingApi().downloadFile(mediaUrl).execute()
+            } catch (e: IOException) {
+                // The host could not be reached: reported as a refused download is.
+                model.filePath = "转换PDF文件失败：${e.message}"
+                model.resultShown.value = false
+                return
+            }
             if (downloadContent.isSuccessful) {
                 var inputStream: InputStream? = null
                 var outputStream: FileOutputStream? = null

@@ -55,6 +55,7 @@ import com.cyvato.chuantushizi.network.data.TranslateResult
 import com.cyvato.chuantushizi.ui.module.vip.VipActivity
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.io.InputStream
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -271,7 +272,14 @@ class HistoryActivity : ComponentActivity() {
             }
 
             // File download branch
-            val response = getScanKingApi().downloadFile(history.content).execute()
+            val response = try {
+                getScanKingApi().downloadFile(history.content).execute()
+            } catch (e: IOException) {
+                // The host could not be reached: reported as a refused download is.
+                downloadMessage = "下载文件失败：${e.message}"
+                isDownloading.value = false
+                return@launch
+            }
             if (response.isSuccessful) {
                 var inputStream: InputStream? = null
                 var outputStream: FileOutputStream? = null
