@@ -1,4 +1,4 @@
-package com.lorravo.compose.numberpicker;
+package com.chargemap.compose.numberpicker;
 
 /**
  * Android resource IDs for views and tags. Each value is fixed when resources are built, so code

@@ -1,4 +1,4 @@
-package com.lorravo.compose.numberpicker;
+package com.chargemap.compose.numberpicker;
 
 /**
  * String resource IDs for labels such as drawer, sheet, toggle state and progress text.

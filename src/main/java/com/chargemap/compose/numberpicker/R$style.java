@@ -1,4 +1,4 @@
-package com.lorravo.compose.numberpicker;
+package com.chargemap.compose.numberpicker;
 
 /**
  * Style resource ID for the dialog window theme.
