@@ -1,5 +1,6 @@
 package app.manager;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.compose.runtime.internal.StabilityInferred;
@@ -16,25 +17,25 @@ public final class AppPreferences {
      * Uses a single preferences file named after the package, opened with mode 0, which is private
      * to the app.
      */
-    public static final SharedPreferences prefs = ScanKingApp.instance.getSharedPreferences(ScanKingApp.instance.getPackageName(), 0);
+    public static final SharedPreferences prefs = ScanKingApp.instance.getSharedPreferences(ScanKingApp.instance.getPackageName(), Context.MODE_PRIVATE);
 
     /**
      * A null value removes the key, because putString with null does so. Types other than those
      * listed are ignored without error, and each call applies its own editor asynchronously.
      */
-    public static void put(String str, Object obj) {
-        if (obj == null) {
-            editor().putString(str, null).apply();
-        } else if (obj instanceof Boolean) {
-            editor().putBoolean(str, ((Boolean) obj).booleanValue()).apply();
-        } else if (obj instanceof Integer) {
-            editor().putInt(str, ((Number) obj).intValue()).apply();
-        } else if (obj instanceof Float) {
-            editor().putFloat(str, ((Number) obj).floatValue()).apply();
-        } else if (obj instanceof Long) {
-            editor().putLong(str, ((Number) obj).longValue()).apply();
-        } else if (obj instanceof String) {
-            editor().putString(str, (String) obj).apply();
+    public static void put(String key, Object value) {
+        if (value == null) {
+            editor().putString(key, null).apply();
+        } else if (value instanceof Boolean) {
+            editor().putBoolean(key, ((Boolean) value).booleanValue()).apply();
+        } else if (value instanceof Integer) {
+            editor().putInt(key, ((Number) value).intValue()).apply();
+        } else if (value instanceof Float) {
+            editor().putFloat(key, ((Number) value).floatValue()).apply();
+        } else if (value instanceof Long) {
+            editor().putLong(key, ((Number) value).longValue()).apply();
+        } else if (value instanceof String) {
+            editor().putString(key, (String) value).apply();
         }
     }
 

@@ -22,30 +22,30 @@ public final class CompressCallback implements OnCompressListener {
     public final OnCallbackListener<ArrayList<LocalMedia>> callbackListener;
 
     @Override
-    public final void onError(int i, Throwable th) {
+    public final void onError(int index, Throwable error) {
         // Index -1 refers to no item, so it changes nothing and never calls the listener.
-        if (i != -1) {
-            LocalMedia localMedia = this.mediaList.get(i);
+        if (index != -1) {
+            LocalMedia localMedia = this.mediaList.get(index);
             localMedia.setCompressed(false);
             localMedia.setCompressPath(null);
             localMedia.setSandboxPath(null);
             // Completion is tied to the last index, not to a count of reports, so the list is
             // delivered as soon as that item reports, success or failure.
-            if (i == this.mediaList.size() - 1) {
+            if (index == this.mediaList.size() - 1) {
                 this.callbackListener.onCall(this.mediaList);
             }
         }
     }
 
     @Override
-    public final void onSuccess(int i, File file) {
+    public final void onSuccess(int index, File file) {
         try {
             // A missing output file leaves the item unchanged but still counts toward completion
             // below.
             if (file.exists()) {
                 String canonicalPath = file.getCanonicalPath();
                 if (!TextUtils.isEmpty(canonicalPath)) {
-                    LocalMedia localMedia = (LocalMedia) CollectionsKt.getOrNull(this.mediaList, i);
+                    LocalMedia localMedia = CollectionsKt.getOrNull(this.mediaList, index);
                     if (localMedia != null) {
                         localMedia.setCompressed(true);
                         localMedia.setCompressPath(file.getCanonicalPath());
@@ -55,7 +55,7 @@ public final class CompressCallback implements OnCompressListener {
                     }
                 }
             }
-            if (i == this.mediaList.size() - 1) {
+            if (index == this.mediaList.size() - 1) {
                 this.callbackListener.onCall(this.mediaList);
             }
         } catch (IOException e) {
@@ -63,9 +63,9 @@ public final class CompressCallback implements OnCompressListener {
         }
     }
 
-    public CompressCallback(ArrayList<LocalMedia> arrayList, OnCallbackListener<ArrayList<LocalMedia>> onCallbackListener) {
-        this.mediaList = arrayList;
-        this.callbackListener = onCallbackListener;
+    public CompressCallback(ArrayList<LocalMedia> mediaList, OnCallbackListener<ArrayList<LocalMedia>> callbackListener) {
+        this.mediaList = mediaList;
+        this.callbackListener = callbackListener;
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class CountdownTimer {
 
         void onStop();
 
-        void onTick(int i);
+        void onTick(int secondsLeft);
     }
 
     public final class Tick implements Runnable {
@@ -60,8 +60,8 @@ public final class CountdownTimer {
         }
     }
 
-    public CountdownTimer(CountdownListener callback) {
-        this.listener = callback;
+    public CountdownTimer(CountdownListener listener) {
+        this.listener = listener;
     }
 
     /**

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.cyvato.chuantushizi.R;
 import com.cyvato.chuantushizi.ScanKingApp;
 
 import kotlin.io.ByteStreamsKt;
@@ -28,21 +29,21 @@ import okhttp3.ResponseBody;
 
 public final class FileHelper {
     /**
-     * Creates an empty file in the app's external files directory under subdirectory str. It is
-     * named str2_<time>.str3, with the time formatted by a pattern taken from resources: "scan"
+     * Creates an empty file in the app's external files directory under subdirectory type. It is
+     * named prefix_<time>.extension, with the time formatted by a pattern taken from resources: "scan"
      * and "jpg" give "scan_<time>.jpg". Returns null when the external files directory is
      * unavailable, and IO failures propagate unchecked.
      */
-    public static final File createFile(Context context, String str, String str2, String str3) {
+    public static final File createFile(Context context, String type, String prefix, String extension) {
         try {
-            File externalFilesDir = context.getExternalFilesDir(str);
+            File externalFilesDir = context.getExternalFilesDir(type);
             String canonicalPath = externalFilesDir != null ? externalFilesDir.getCanonicalPath() : null;
             if (canonicalPath == null) {
                 return null;
             }
             // <prefix>_<formatted current time>.<extension>
-            String fileName = str2 + "_" + new SimpleDateFormat(context.getString(2131886240), Locale.getDefault())
-                    .format(Long.valueOf(System.currentTimeMillis())) + "." + str3;
+            String fileName = prefix + "_" + new SimpleDateFormat(context.getString(R.string.file_time_format), Locale.getDefault())
+                    .format(Long.valueOf(System.currentTimeMillis())) + "." + extension;
             File file = new File(canonicalPath + File.separator + fileName);
             // If a file with this name already exists, it is kept and returned as is, because
             // createNewFile does not overwrite.
@@ -87,31 +88,31 @@ public final class FileHelper {
      * returns the sum so far.
      */
     public static final long getDirectorySize(File file) {
-        long j = 0;
+        long totalSize = 0;
         try {
             File[] listFiles = file.listFiles();
             if (listFiles != null) {
-                for (File file2 : listFiles) {
+                for (File child : listFiles) {
                     // Entries named "Signs" are not counted.
-                    if (!file2.getName().equals("Signs")) {
+                    if (!child.getName().equals("Signs")) {
                         // The "Signs" exclusion applies at every depth, because the recursive call
                         // repeats the check.
-                        j += file2.isDirectory() ? getDirectorySize(file2) : file2.length();
+                        totalSize += child.isDirectory() ? getDirectorySize(child) : child.length();
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return j;
+        return totalSize;
     }
 
     /**
-     * Copies the content at uri into the public Downloads folder under the name str. On API 29 and
+     * Copies the content at uri into the public Downloads folder under the name fileName. On API 29 and
      * later this goes through MediaStore, and before that straight to the file system. Failures
      * are rethrown unchecked.
      */
-    public static final void saveToDownloads(Uri uri, String str) {
+    public static final void saveToDownloads(Uri uri, String fileName) {
         try {
             BufferedInputStream bufferedInputStream = null;
             BufferedOutputStream bufferedOutputStream = null;
@@ -121,26 +122,26 @@ public final class FileHelper {
                 bufferedInputStream = new BufferedInputStream(inputStream);
                 if (Build.VERSION.SDK_INT >= 29) {
                     ContentValues contentValues = new ContentValues();
-                    contentValues.put("_display_name", str);
+                    contentValues.put("_display_name", fileName);
                     contentValues.put("relative_path", Environment.DIRECTORY_DOWNLOADS);
-                    byte[] bArr = new byte[4096];
+                    byte[] buffer = new byte[4096];
                     // The first chunk is read before the MediaStore entry is inserted, so an empty
                     // source fails without leaving an empty entry in Downloads.
-                    int read = bufferedInputStream.read(bArr);
+                    int read = bufferedInputStream.read(buffer);
                     if (read == -1) {
                         throw new IOException("生成文件内容为空");
                     }
-                    Uri insert = ScanKingApp.instance.getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues);
-                    if (insert != null) {
-                        OutputStream openOutputStream = ScanKingApp.instance.getContentResolver().openOutputStream(insert);
-                        if (openOutputStream != null) {
-                            bufferedOutputStream = new BufferedOutputStream(openOutputStream);
+                    Uri downloadUri = ScanKingApp.instance.getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues);
+                    if (downloadUri != null) {
+                        OutputStream outputStream = ScanKingApp.instance.getContentResolver().openOutputStream(downloadUri);
+                        if (outputStream != null) {
+                            bufferedOutputStream = new BufferedOutputStream(outputStream);
                             // The first chunk, already read, is written first, and read returns -1
                             // at the end of the stream, ending the loop.
                             while (read >= 0) {
-                                bufferedOutputStream.write(bArr, 0, read);
+                                bufferedOutputStream.write(buffer, 0, read);
                                 bufferedOutputStream.flush();
-                                read = bufferedInputStream.read(bArr);
+                                read = bufferedInputStream.read(buffer);
                             }
                         } else {
                             throw new NullPointerException();
@@ -149,22 +150,22 @@ public final class FileHelper {
                         throw new NullPointerException();
                     }
                 } else {
-                    byte[] bArr2 = new byte[4096];
-                    int read2 = bufferedInputStream.read(bArr2);
-                    if (read2 == -1) {
+                    byte[] buffer = new byte[4096];
+                    int read = bufferedInputStream.read(buffer);
+                    if (read == -1) {
                         throw new IOException("生成文件内容为空");
                     }
-                    File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-                    if (!externalStoragePublicDirectory.exists()) {
-                        externalStoragePublicDirectory.mkdir();
+                    File downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+                    if (!downloadsDir.exists()) {
+                        downloadsDir.mkdir();
                     }
-                    File file2 = new File(externalStoragePublicDirectory, str);
+                    File target = new File(downloadsDir, fileName);
                     // An existing file with this name in Downloads is overwritten.
-                    fileOutputStream = new FileOutputStream(file2);
-                    while (read2 >= 0) {
-                        fileOutputStream.write(bArr2, 0, read2);
+                    fileOutputStream = new FileOutputStream(target);
+                    while (read >= 0) {
+                        fileOutputStream.write(buffer, 0, read);
                         fileOutputStream.flush();
-                        read2 = bufferedInputStream.read(bArr2);
+                        read = bufferedInputStream.read(buffer);
                     }
                 }
             } finally {

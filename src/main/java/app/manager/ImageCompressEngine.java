@@ -20,34 +20,34 @@ import top.zibin.luban.Luban;
 public final class ImageCompressEngine implements CompressEngine {
     /**
      * Compresses every selected item and reports through CompressCallback, which updates the items
-     * of arrayList in place.
+     * of mediaList in place.
      */
     @Override // com.luck.picture.lib.engine.CompressEngine
-    public final void onStartCompress(Context context, ArrayList<LocalMedia> arrayList, OnCallbackListener<ArrayList<LocalMedia>> onCallbackListener) {
+    public final void onStartCompress(Context context, ArrayList<LocalMedia> mediaList, OnCallbackListener<ArrayList<LocalMedia>> callbackListener) {
         try {
-            ArrayList arrayList2 = new ArrayList();
-            int size = arrayList.size();
+            ArrayList<Uri> uris = new ArrayList<>();
+            int size = mediaList.size();
             for (int i = 0; i < size; i++) {
-                LocalMedia localMedia = arrayList.get(i);
+                LocalMedia localMedia = mediaList.get(i);
                 String availablePath = localMedia.getAvailablePath();
                 // Content and http paths are parsed as URIs, and anything else is treated as a
                 // local file path, so every entry added here is a Uri.
-                Uri fromFile = (PictureMimeType.isContent(availablePath) || PictureMimeType.isHasHttp(availablePath)) ? Uri.parse(availablePath) : Uri.fromFile(new File(availablePath));
-                arrayList2.add(fromFile);
+                Uri uri = (PictureMimeType.isContent(availablePath) || PictureMimeType.isHasHttp(availablePath)) ? Uri.parse(availablePath) : Uri.fromFile(new File(availablePath));
+                uris.add(uri);
             }
             // An empty selection is handed back at once, unchanged.
-            if (arrayList2.size() == 0) {
-                onCallbackListener.onCall(arrayList);
+            if (uris.size() == 0) {
+                callbackListener.onCall(mediaList);
                 return;
             }
-            // Each entry carries its index in arrayList, and CompressCallback uses that index to
+            // Each entry carries its index in mediaList, and CompressCallback uses that index to
             // find the item, so both lists must keep the same order.
-            Luban.Builder builder = Luban.with(context).load(arrayList2);
+            Luban.Builder builder = Luban.with(context).load(uris);
             builder.ignoreBy(1000);
             File externalFilesDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             // The target directory stays null when external storage is unavailable.
             builder.setTargetDir(externalFilesDir != null ? externalFilesDir.getCanonicalPath() : null);
-            builder.setCompressListener(new CompressCallback(arrayList, onCallbackListener));
+            builder.setCompressListener(new CompressCallback(mediaList, callbackListener));
             builder.launch();
         } catch (IOException e) {
             throw rethrow(e);

@@ -33,27 +33,27 @@ public final class RomVersionUtils {
     }
 
     /**
-     * Runs "getprop <str>" and returns the first line of its output, or null when the command
+     * Runs "getprop <key>" and returns the first line of its output, or null when the command
      * fails or prints nothing. The finally block closes the reader after the return value has been
      * taken.
      */
-    public static String getSystemProperty(String str) {
-        String str2 = null;
+    public static String getSystemProperty(String key) {
+        String line = null;
         BufferedReader bufferedReader = null;
         try {
             try {
-                bufferedReader = new BufferedReader(new InputStreamReader(Runtime.getRuntime().exec("getprop " + str).getInputStream()), 1024);
-                str2 = bufferedReader.readLine();
+                bufferedReader = new BufferedReader(new InputStreamReader(Runtime.getRuntime().exec("getprop " + key).getInputStream()), 1024);
+                line = bufferedReader.readLine();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return str2;
+            return line;
         } finally {
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception closeError) {
+                    closeError.printStackTrace();
                 }
             }
         }

@@ -17,16 +17,14 @@ public final class ToastHelper {
      * Null or empty messages are dropped. Posting to the main looper lets callers use any thread.
      * Duration comes first here, unlike in ToastRunnable.
      */
-    public static void show(int i, String str) {
-        if (str == null || str.length() == 0) {
+    public static void show(int duration, String message) {
+        if (message == null || message.length() == 0) {
             return;
         }
-        mainHandler.post(new ToastRunnable(str, i));
+        mainHandler.post(new ToastRunnable(message, duration));
     }
 
-    public static void showResource(int i) {
-        String string = ScanKingApp.instance.getString(i);
-        // Duration 0 is Toast.LENGTH_SHORT.
-        show(0, string);
+    public static void showResource(int resId) {
+        show(Toast.LENGTH_SHORT, ScanKingApp.instance.getString(resId));
     }
 }

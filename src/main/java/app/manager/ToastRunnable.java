@@ -12,24 +12,22 @@ public final class ToastRunnable implements Runnable {
     public final int duration;
     public final String message;
 
-    public ToastRunnable(String str, int i) {
-        this.message = str;
-        this.duration = i;
+    public ToastRunnable(String message, int duration) {
+        this.message = message;
+        this.duration = duration;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        String str = this.message;
-        int i = this.duration;
         // Cancelling the previous toast first keeps only the newest message on screen.
         Toast toast = ToastHelper.currentToast;
         if (toast != null) {
             toast.cancel();
         }
-        Toast makeText = Toast.makeText(ScanKingApp.instance, str, i);
-        ToastHelper.currentToast = makeText;
-        if (makeText != null) {
-            makeText.show();
+        Toast newToast = Toast.makeText(ScanKingApp.instance, message, duration);
+        ToastHelper.currentToast = newToast;
+        if (newToast != null) {
+            newToast.show();
         }
     }
 }

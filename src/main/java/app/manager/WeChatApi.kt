@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import com.cyvato.chuantushizi.ScanKingApp
 import com.cyvato.chuantushizi.network.data.WeChatOrder
-import com.cyvato.chuantushizi.utils.`WeChatManage$regToWx$1`
+import com.cyvato.chuantushizi.utils.WeChatRefreshReceiver
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
@@ -24,7 +24,7 @@ import java.io.File
  * shareToChat is true and to the moments timeline otherwise.
  */
 object WeChatApi {
-    private val receiver = `WeChatManage$regToWx$1`()
+    private val receiver = WeChatRefreshReceiver()
 
     @JvmStatic
     val api: IWXAPI by lazy { WXAPIFactory.createWXAPI(ScanKingApp.instance, receiver.appId, true) }
