@@ -36,8 +36,7 @@ public final class MidnightWatcher implements LifecycleObserver {
      */
     public static void addListener(Function0 listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
-        LinkedHashSet listeners2 = listeners;
-        listeners2.add(listener);
+        listeners.add(listener);
     }
 
     public static void removeListener(Function0 listener) {
@@ -71,8 +70,8 @@ public final class MidnightWatcher implements LifecycleObserver {
                 lastDate = today;
                 // Listeners are called on the main thread. Adding or removing one from inside a
                 // callback changes the set while it is being iterated.
-                for (Object cb : listeners) {
-                    ((Function0) cb).invoke();
+                for (Object listener : listeners) {
+                    ((Function0) listener).invoke();
                 }
             }
             mainHandler.postDelayed(this, 60000L);

@@ -43,30 +43,28 @@ public final class UnPeekLiveData<T> extends MutableLiveData<T> {
     // Sets the observer's last seen version to the current one, so that it does not get the value set before it subscribed.
     public final void syncObserverVersion(Observer<? super T> observer) throws IllegalAccessException, NoSuchFieldException, NoSuchMethodException, InvocationTargetException {
         // Relies on private LiveData field names, so it breaks if the library renames them.
-        Class clazz = LiveData.class;
-        Field mVersionField = clazz.getDeclaredField("mVersion");
+        Field mVersionField = LiveData.class.getDeclaredField("mVersion");
         mVersionField.setAccessible(true);
-        Class clazz2 = LiveData.class;
-        Field mObserversField = clazz2.getDeclaredField("mObservers");
+        Field mObserversField = LiveData.class.getDeclaredField("mObservers");
         mObserversField.setAccessible(true);
         Object mObservers = mObserversField.get(this);
-        Method declaredMethod = mObservers.getClass().getDeclaredMethod("get", Object.class);
-        declaredMethod.setAccessible(true);
+        Method getMethod = mObservers.getClass().getDeclaredMethod("get", Object.class);
+        getMethod.setAccessible(true);
         // The internal map's get returns a Map.Entry whose value is the observer wrapper, or null
         // if the observer is missing.
-        Object observerWraperEntry = declaredMethod.invoke(mObservers, observer);
-        Object observerWraper = null;
-        if ((observerWraperEntry != null) && (observerWraperEntry instanceof Map.Entry)) {
-            observerWraper = ((Map.Entry) observerWraperEntry).getValue();
+        Object observerWrapperEntry = getMethod.invoke(mObservers, observer);
+        Object observerWrapper = null;
+        if ((observerWrapperEntry != null) && (observerWrapperEntry instanceof Map.Entry)) {
+            observerWrapper = ((Map.Entry) observerWrapperEntry).getValue();
         }
-        if (observerWraper != null) {
+        if (observerWrapper != null) {
             // mLastVersion is declared on the wrapper's superclass, not on the lifecycle wrapper
             // class itself.
-            Class clazz3 = observerWraper.getClass().getSuperclass();
-            Field mLastVersionField = clazz3.getDeclaredField("mLastVersion");
+            Class wrapperSuperclass = observerWrapper.getClass().getSuperclass();
+            Field mLastVersionField = wrapperSuperclass.getDeclaredField("mLastVersion");
             mLastVersionField.setAccessible(true);
-            Object objVersion = mVersionField.get(this);
-            mLastVersionField.set(observerWraper, objVersion);
+            Object version = mVersionField.get(this);
+            mLastVersionField.set(observerWrapper, version);
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import app.manager.WeChatApi;
 
-public final class WeChatManage$regToWx$1 extends BroadcastReceiver {
+public final class WeChatRefreshReceiver extends BroadcastReceiver {
     public final String appId = "YOUR_WECHAT_APP_ID";
 
     @Override // android.content.BroadcastReceiver
