@@ -45,17 +45,17 @@ object DataSourceRemote : DataSource {
                 ocrParam,
                 object : OnResultListener<GeneralResult> {
                     override fun onResult(result: GeneralResult) {
-                        val sb = StringBuilder()
+                        val text = StringBuilder()
                         // Joins the recognised words with newlines and no trailing newline, so
                         // ["a","b"] becomes "a\nb" and an empty list becomes "".
                         for (i in result.wordList.indices) {
-                            sb.append(result.wordList[i])
+                            text.append(result.wordList[i])
                             // 如果不是最后一个元素，结果之后加上换行
                             if (i != result.wordList.size - 1) {
-                                sb.append("\n")
+                                text.append("\n")
                             }
                         }
-                        ocrCallback.onSuccess(sb.toString())
+                        ocrCallback.onSuccess(text.toString())
                     }
 
                     override fun onError(error: OCRError) {

@@ -39,15 +39,15 @@ public final class DialogCommonEditBinding implements ViewBinding {
         // Inflated with no parent and attachToRoot false, so the caller decides where the root
         // view goes.
         View root = inflater.inflate(R.layout.dialog_common_edit, null, false);
-        int i = R.id.editText;
-        AppCompatEditText appCompatEditText = ViewBindings.findChildViewById(root, i);
+        int id = R.id.editText;
+        AppCompatEditText editText = ViewBindings.findChildViewById(root, id);
         // A layout without editText fails here with the resource name in the message, not later as
         // a bare null.
-        if (appCompatEditText == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(i)));
+        if (editText == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
         }
         // This cast assumes the layout root is a FrameLayout.
-        return new DialogCommonEditBinding((FrameLayout) root, appCompatEditText);
+        return new DialogCommonEditBinding((FrameLayout) root, editText);
     }
 
     @Override

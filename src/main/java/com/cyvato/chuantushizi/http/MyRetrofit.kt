@@ -32,10 +32,10 @@ object MyRetrofit {
     private val mRetrofit: Retrofit by lazy {
         // The base URL must end with "/" for Retrofit to accept it and resolve relative paths such
         // as "feedBack.php".
-        val mBaseUrl = ScanKingApp.instance.getString(R.string.old_feedback_base_url)
+        val baseUrl = ScanKingApp.instance.getString(R.string.old_feedback_base_url)
         Retrofit.Builder()
             .client(mOkHttpClient)
-            .baseUrl(mBaseUrl)
+            .baseUrl(baseUrl)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -24,7 +24,7 @@ public final class BusinessException extends Throwable {
         return this.code;
     }
 
-    public final void setCode(Integer num) {
-        this.code = num;
+    public final void setCode(Integer code) {
+        this.code = code;
     }
 }

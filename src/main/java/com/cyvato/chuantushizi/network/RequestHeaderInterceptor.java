@@ -22,9 +22,8 @@ public final class RequestHeaderInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Intrinsics.checkNotNullParameter(chain, "chain");
-        Interceptor.Chain realChain = chain;
 
-        Request request = realChain.request();
+        Request request = chain.request();
         // The request is rebuilt from a copy, so the original request stays unchanged.
         Request.Builder requestBuilder = request.newBuilder();
 
@@ -35,6 +34,6 @@ public final class RequestHeaderInterceptor implements Interceptor {
         if (loginToken != null) {
             requestBuilder.addHeader("Authorization", loginToken);
         }
-        return realChain.proceed(requestBuilder.build());
+        return chain.proceed(requestBuilder.build());
     }
 }

@@ -96,9 +96,9 @@ public final class ScanKingApi {
 
                 // Codes 400, 401 and 402 mean the session is invalid. The user is logged out and
                 // asked to sign in again.
-                boolean isShowDialog = code != null && (code == 400 || code == 401 || code == 402);
+                boolean isSessionInvalid = code != null && (code == 400 || code == 401 || code == 402);
 
-                if (isShowDialog) {
+                if (isSessionInvalid) {
                     LoginManager.logout();
                     ToastHelper.show(0, "未登录或登录状态失效，请重新登录");
                 } else if (code == null || code != 430) {
@@ -143,8 +143,7 @@ public final class ScanKingApi {
                 .addConverterFactory(SerializationConverterFactory.Companion.create(ScanKingApiKt.getJson(), envelope))
                 .addConverterFactory(ScalarsConverterFactory.create());
 
-        Retrofit retrofit = builder.build();
-        this.retrofit = retrofit;
+        this.retrofit = builder.build();
     }
 
     public static final class Companion {

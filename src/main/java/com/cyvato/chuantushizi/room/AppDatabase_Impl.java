@@ -36,9 +36,9 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override // androidx.room.RoomDatabase
     public final InvalidationTracker createInvalidationTracker() {
-        HashMap map = new HashMap(0);
-        HashMap map2 = new HashMap(0);
-        return new InvalidationTracker(this, map, map2, "usage_records");
+        HashMap shadowTables = new HashMap(0);
+        HashMap viewTables = new HashMap(0);
+        return new InvalidationTracker(this, shadowTables, viewTables, "usage_records");
     }
 
     @Override // androidx.room.RoomDatabase
@@ -65,7 +65,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override
     public final UsageRecordDao usageRecordDao() {
-        UsageRecordDaoImpl usageRecordDaoImpl;
+        UsageRecordDaoImpl daoImpl;
         // Fast path without locking; the second null check inside the lock stops two threads from
         // each creating a DAO.
         if (this.dao != null) {
@@ -75,9 +75,9 @@ public final class AppDatabase_Impl extends AppDatabase {
             if (this.dao == null) {
                 this.dao = new UsageRecordDaoImpl(this);
             }
-            usageRecordDaoImpl = this.dao;
+            daoImpl = this.dao;
         }
-        return usageRecordDaoImpl;
+        return daoImpl;
     }
 
     @Override // androidx.room.RoomDatabase
@@ -147,22 +147,22 @@ public final class AppDatabase_Impl extends AppDatabase {
             public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // Expected shape: usageKey is the only primary key column (position 1), and all
                 // three columns are NOT NULL with no default.
-                HashMap hashMap = new HashMap(3);
-                hashMap.put("usageKey", new TableInfo.Column("usageKey", "TEXT", true, 1, null, 1));
-                hashMap.put("count", new TableInfo.Column("count", "INTEGER", true, 0, null, 1));
-                hashMap.put("lastUpdated", new TableInfo.Column("lastUpdated", "INTEGER", true, 0, null, 1));
-                TableInfo tableInfo = new TableInfo("usage_records", hashMap, new HashSet(0), new HashSet(0));
-                TableInfo read = TableInfo.read(db, "usage_records");
+                HashMap columns = new HashMap(3);
+                columns.put("usageKey", new TableInfo.Column("usageKey", "TEXT", true, 1, null, 1));
+                columns.put("count", new TableInfo.Column("count", "INTEGER", true, 0, null, 1));
+                columns.put("lastUpdated", new TableInfo.Column("lastUpdated", "INTEGER", true, 0, null, 1));
+                TableInfo tableInfo = new TableInfo("usage_records", columns, new HashSet(0), new HashSet(0));
+                TableInfo existing = TableInfo.read(db, "usage_records");
                 // Any difference in columns, types, nullability or key order fails the open and
                 // shows both the expected and the found layout.
-                if (!tableInfo.equals(read)) {
-                    return new RoomOpenHelper.ValidationResult(false, "usage_records(com.cyvato.chuantushizi.room.UsageRecord).\n Expected:\n" + tableInfo + "\n Found:\n" + read);
+                if (!tableInfo.equals(existing)) {
+                    return new RoomOpenHelper.ValidationResult(false, "usage_records(com.cyvato.chuantushizi.room.UsageRecord).\n Expected:\n" + tableInfo + "\n Found:\n" + existing);
                 }
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "c8bd21ddb84a3285ea4b5e170983fc0a", "241d2d03c0956eacf8d330865968b8c3");
-        SupportSQLiteOpenHelper.Configuration build = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(roomOpenHelper).build();
-        return config.sqliteOpenHelperFactory.create(build);
+        SupportSQLiteOpenHelper.Configuration configuration = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(roomOpenHelper).build();
+        return config.sqliteOpenHelperFactory.create(configuration);
     }
 
     @Override // androidx.room.RoomDatabase
@@ -179,9 +179,9 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override // androidx.room.RoomDatabase
     public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
-        HashMap hashMap = new HashMap();
+        HashMap typeConverters = new HashMap();
         // The DAO needs no type converters of its own.
-        hashMap.put(UsageRecordDao.class, Collections.emptyList());
-        return hashMap;
+        typeConverters.put(UsageRecordDao.class, Collections.emptyList());
+        return typeConverters;
     }
 }

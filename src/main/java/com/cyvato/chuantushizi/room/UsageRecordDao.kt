@@ -12,8 +12,8 @@ interface UsageRecordDao {
 /** The DAO over usage_records, written out as Room's generated code would be (no annotation processing here). */
 class UsageRecordDaoImpl(private val db: AppDatabase) : UsageRecordDao {
     override fun getRecord(usageKey: String): UsageRecord? =
-        db.query("SELECT usageKey, count, lastUpdated FROM usage_records WHERE usageKey = ?", arrayOf(usageKey)).use { c ->
-            if (c.moveToFirst()) UsageRecord(c.getString(0), c.getInt(1), c.getLong(2)) else null
+        db.query("SELECT usageKey, count, lastUpdated FROM usage_records WHERE usageKey = ?", arrayOf(usageKey)).use { cursor ->
+            if (cursor.moveToFirst()) UsageRecord(cursor.getString(0), cursor.getInt(1), cursor.getLong(2)) else null
         }
 
     override fun upsert(record: UsageRecord) {
