@@ -46,8 +46,8 @@ class LangRvAdapter(private val list: List<LangEntity>) :
         mOnRvItemClickListener = onRvItemClickListener
     }
 
-    class ViewHolder(itemVIew: View) :
-        RecyclerView.ViewHolder(itemVIew) {
+    class ViewHolder(itemView: View) :
+        RecyclerView.ViewHolder(itemView) {
         var textView: TextView = itemView.findViewById(R.id.tv_lang)
         var imageView: ImageView = itemView.findViewById(R.id.iv_selected)
     }

@@ -36,7 +36,7 @@ class AnalyseImgAct : BaseActivity() {
 
     override fun onBackPressed() {
         // While the result panel is shown, back collapses it instead of leaving the screen.
-        if (mAnalyseImgFrag.flag) mAnalyseImgFrag.startAnimate()
+        if (mAnalyseImgFrag.isPanelShown) mAnalyseImgFrag.startAnimate()
         else super.onBackPressed()
     }
 

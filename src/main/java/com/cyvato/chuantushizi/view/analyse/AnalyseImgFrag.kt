@@ -45,17 +45,17 @@ class AnalyseImgFrag : BaseFragment() {
 
     private var mImgUri: Uri? = null
     // Starts true because the panel is visible on first display. Only startAnimate changes it.
-    var flag = true
+    var isPanelShown = true
         private set
 
     override fun setLayout() = R.layout.analyse_img_frag
 
     override fun initView() {
-        val ocrStateObserver = Observer<String> { s -> tv_analyse_state.text = s }
-        val ocrResultObserver = Observer<String> { s -> et_analyse_result.setText(s.toCharArray(), 0, s.length) }
+        val ocrStateObserver = Observer<String> { state -> tv_analyse_state.text = state }
+        val ocrResultObserver = Observer<String> { result -> et_analyse_result.setText(result.toCharArray(), 0, result.length) }
         // The host must be AnalyseImgAct, so this fragment and the activity share one AnalyseVM.
-        val vm = (activity as AnalyseImgAct).obtainViewModel()
-        with(vm) {
+        val viewModel = (activity as AnalyseImgAct).obtainViewModel()
+        with(viewModel) {
             ocrState.observe(this@AnalyseImgFrag, ocrStateObserver)
             ocrResult.observe(this@AnalyseImgFrag, ocrResultObserver)
         }
@@ -63,7 +63,7 @@ class AnalyseImgFrag : BaseFragment() {
         // Uri.
         mImgUri?.let { imgUri ->
             Glide.with(this).asBitmap().load(imgUri).into(iv_analyse_img_frag)
-            vm.startOCR(imgUri)
+            viewModel.startOCR(imgUri)
         }
         iv_btn_up.setOnClickListener {
             startAnimate()
@@ -93,38 +93,38 @@ class AnalyseImgFrag : BaseFragment() {
         // point.
         nsl_content.postDelayed({
             val scrollHeight = nsl_content.measuredHeight
-            val y: Float
+            val translationY: Float
             val rotation: Float
-            // flag true means the panel is shown. It flips before the animation starts, so
+            // isPanelShown true means the panel is shown. It flips before the animation starts, so
             // repeated taps alternate hide and show.
-            if (flag) {
+            if (isPanelShown) {
                 // Moving down by the full scroll height takes the panel out of view. The arrow
                 // turns 180° to point the other way.
-                y = scrollHeight.toFloat() //隐藏
+                translationY = scrollHeight.toFloat() //隐藏
                 rotation = 180f //翻转
-                flag = false
+                isPanelShown = false
             } else {
-                y = 0f //显示
+                translationY = 0f //显示
                 rotation = 0f //0度
-                flag = true
+                isPanelShown = true
             }
-            val translate = ObjectAnimator.ofFloat(ll_analyse_img_frag, "translationY", y)
+            val translate = ObjectAnimator.ofFloat(ll_analyse_img_frag, "translationY", translationY)
             val rotate = ObjectAnimator.ofFloat(iv_btn_up, "rotation", rotation)
-            val set = AnimatorSet()
-            set.duration = 300
-            set.playTogether(translate, rotate)
-            set.start()
+            val animatorSet = AnimatorSet()
+            animatorSet.duration = 300
+            animatorSet.playTogether(translate, rotate)
+            animatorSet.start()
         }, 150)
     }
 
     private fun shareToWeChat(shareText: String) {
         try {
             //初始化WXTextObject对象
-            val textObj = WXTextObject()
-            textObj.text = shareText
+            val textObject = WXTextObject()
+            textObject.text = shareText
             //用WXTextObject对象初始化一个WXMediaMessage对象
             val msg = WXMediaMessage()
-            msg.mediaObject = textObj
+            msg.mediaObject = textObject
             msg.description = shareText
             //构造一个Req
             val req = SendMessageToWX.Req()
@@ -165,8 +165,8 @@ class AnalyseImgFrag : BaseFragment() {
 
     fun hideSoftKeyboard() {
         // The cast throws if the fragment has no context.
-        val imm = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.hideSoftInputFromWindow(activity?.window?.decorView?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+        val inputMethodManager = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        inputMethodManager.hideSoftInputFromWindow(activity?.window?.decorView?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
     }
 
     /**

@@ -23,15 +23,15 @@ class AnalyseVM(
     fun startOCR(imgUri: Uri) {
         // onSuccess assigns value directly, so it must be called on the main thread.
         dataSourceRemote.startOCR(context, imgUri, object : DataSource.OCRCallback {
-            override fun onSuccess(result: String) {
+            override fun onSuccess(text: String) {
                 ocrState.value = "识别成功:"
                 // A blank or whitespace-only result reports "no text" and leaves the previous
                 // ocrResult untouched.
-                if (result.trim().isEmpty()) {
+                if (text.trim().isEmpty()) {
                     ocrState.value = "未识别到文字"
                 } else {
                     ocrState.value = "识别成功:"
-                    ocrResult.value = result
+                    ocrResult.value = text
                 }
             }
 

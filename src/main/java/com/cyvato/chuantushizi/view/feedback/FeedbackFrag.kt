@@ -17,8 +17,8 @@ class FeedbackFrag : BaseFragment() {
     override fun setLayout() = R.layout.feedback_frag
 
     override fun initView() {
-        val vm = (activity as FeedbackAct).obtainViewModel()
-        vm.mFeedbackState.observe(this) {
+        val viewModel = (activity as FeedbackAct).obtainViewModel()
+        viewModel.mFeedbackState.observe(this) {
             // Both outcomes re-enable the button; only the toast text differs.
             if (it == true) {
                 tv_btn_feedback.isClickable = true
@@ -38,7 +38,7 @@ class FeedbackFrag : BaseFragment() {
                 val content = et_feedback.text.toString()
                 // The send runs after a random delay from 500 to 1200 ms.
                 tv_btn_feedback.postDelayed(
-                    { vm.feedback(content) },
+                    { viewModel.feedback(content) },
                     (500L..1200L).random(Random)
                 )
             } else {

@@ -52,7 +52,7 @@ class MainActivity : BaseActivity(), MyHandler.MessageListener, DrawerLayout.Dra
     private val mMainFrag: MainFrag by lazy { MainFrag() }
 
     private val mHandler: MyHandler.Companion.StaticHandler by lazy { MyHandler.Companion.StaticHandler(this) }
-    private val MSG: Int = MyHandler.generateId()
+    private val exitResetMessage: Int = MyHandler.generateId()
     private var isExit: Boolean = false
 
 
@@ -65,7 +65,7 @@ class MainActivity : BaseActivity(), MyHandler.MessageListener, DrawerLayout.Dra
     //拍照相关变量
     private var imageUri: Uri? = null
     private var cameraSavePath: File? = null
-    private lateinit var registerGoCamera: ActivityResultLauncher<Intent>
+    private lateinit var cameraLauncher: ActivityResultLauncher<Intent>
 
 
     /**
@@ -96,7 +96,7 @@ class MainActivity : BaseActivity(), MyHandler.MessageListener, DrawerLayout.Dra
 
     override fun handleMessage(msg: Message) {
         when (msg.what) {
-            MSG -> isExit = false
+            exitResetMessage -> isExit = false
         }
     }
 
@@ -118,12 +118,12 @@ class MainActivity : BaseActivity(), MyHandler.MessageListener, DrawerLayout.Dra
     @Suppress("SameParameterValue")
     private fun checkInstall(packageName: String): Boolean {
         val packageManager = packageManager
-        val pinfo = packageManager.getInstalledPackages(0)
+        val packages = packageManager.getInstalledPackages(0)
         // Scans every installed package and returns true on the first exact name match, or false
         // when the list is empty.
-        if (pinfo.size > 0) {
-            for (aPinfo in pinfo) {
-                if (aPinfo.packageName == packageName) {
+        if (packages.size > 0) {
+            for (packageInfo in packages) {
+                if (packageInfo.packageName == packageName) {
                     return true
                 }
             }
@@ -169,7 +169,7 @@ class MainActivity : BaseActivity(), MyHandler.MessageListener, DrawerLayout.Dra
             isExit = true
             MyToast.showShort(this, "再按一次退出")
             //利用handler延迟发送更改状态信息
-            mHandler.sendEmptyMessageDelayed(MSG, 2000)
+            mHandler.sendEmptyMessageDelayed(exitResetMessage, 2000)
         } else {
             // Drops the pending reset message before exiting so it is not delivered after the
             // activity is gone.
@@ -274,7 +274,7 @@ class MainActivity : BaseActivity(), MyHandler.MessageListener, DrawerLayout.Dra
             loadInterstitialAd()
         }
 
-        registerGoCamera = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        cameraLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == RESULT_OK) {
                 // On N and above the path comes from cameraSavePath because imageUri is a content
                 // URI whose encodedPath is not a file path; below N imageUri is a file URI, so its
@@ -333,18 +333,18 @@ class MainActivity : BaseActivity(), MyHandler.MessageListener, DrawerLayout.Dra
 
 
     private fun saveImg(dir: File): String {
-        val bmp = BitmapFactory.decodeResource(this.resources, R.drawable.ic_share_shizi)
+        val bitmap = BitmapFactory.decodeResource(this.resources, R.drawable.ic_share_shizi)
         // The name is the current time in milliseconds plus ".jpg", for example
         // "1700000000000.jpg", so each call writes a new file.
-        val picName = System.currentTimeMillis().toString() + ".jpg"
-        val f = File(dir, picName)
-        val fOut = FileOutputStream(f)
+        val fileName = System.currentTimeMillis().toString() + ".jpg"
+        val file = File(dir, fileName)
+        val output = FileOutputStream(file)
         // Quality 60 of 100 keeps the share icon small; JPEG drops any transparency in the
         // drawable.
-        bmp.compress(Bitmap.CompressFormat.JPEG, 60, fOut)
-        fOut.flush()
-        fOut.close()
-        return picName
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 60, output)
+        output.flush()
+        output.close()
+        return fileName
     }
 
     private fun initDrawerItem(lang: String) {
@@ -359,18 +359,18 @@ class MainActivity : BaseActivity(), MyHandler.MessageListener, DrawerLayout.Dra
         navigationView.setNavigationItemSelectedListener { menuItem ->
             when (menuItem.itemId) {
                 R.id.menu_item_language -> {
-                    val mLanguageDlg = LanguageDialogFrag()
-                    mLanguageDlg.show(supportFragmentManager, "language")
+                    val languageDialog = LanguageDialogFrag()
+                    languageDialog.show(supportFragmentManager, "language")
                     // The new selection is saved to preferences but the drawer label only changes
                     // the next time onDrawerOpened runs.
-                    mLanguageDlg.setOnItemClickListener(object : LanguageDialogFrag.OnItemClickListener {
+                    languageDialog.setOnItemClickListener(object : LanguageDialogFrag.OnItemClickListener {
 
                         override fun onItemClick(entity: LangEntity) {
                             mLang = entity.lang
                             mLangType = entity.langCode
                             SharedPreferenceUtil.putString(this@MainActivity, "language", mLang!!)
                             SharedPreferenceUtil.putString(this@MainActivity, "languageType", mLangType!!)
-                            mLanguageDlg.dismiss()
+                            languageDialog.dismiss()
                         }
                     })
                 }
@@ -437,7 +437,7 @@ class MainActivity : BaseActivity(), MyHandler.MessageListener, DrawerLayout.Dra
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        registerGoCamera.launch(intent)
+        cameraLauncher.launch(intent)
 
     }
 

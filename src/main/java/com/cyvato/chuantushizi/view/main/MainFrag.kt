@@ -55,8 +55,8 @@ class MainFrag : BaseFragment(){
         ArrayList()
     }
 
-    private lateinit var registerImg: ActivityResultLauncher<String>
-    private lateinit var registerCamera: ActivityResultLauncher<Array<String>>
+    private lateinit var imgPermissionLauncher: ActivityResultLauncher<String>
+    private lateinit var cameraPermissionLauncher: ActivityResultLauncher<Array<String>>
     private var imgPermissionOn = false
     private var cameraPermissionOn = false
 
@@ -115,21 +115,21 @@ class MainFrag : BaseFragment(){
                             override fun onRenderSuccess(view: View?, width: Float, height: Float) {
                                 // The fragment's own view, null once it is destroyed; the parameter view is the ad's.
                                 val frameLayoutAd = this@MainFrag.view?.findViewById<FrameLayout>(R.id.banner_container)
-                                frameLayoutAd?.let {fla->
-                                    fla.removeAllViews()
+                                frameLayoutAd?.let {container->
+                                    container.removeAllViews()
                                     ad.let{
-                                        fla.addView(it.expressAdView)
+                                        container.addView(it.expressAdView)
                                     }
                                 }
                             }
 
-                            override fun onRenderFail(p0: View?, p1: String?, p2: Int) {
+                            override fun onRenderFail(view: View?, msg: String?, code: Int) {
                             }
 
-                            override fun onAdClicked(p0: View?, p1: Int) {
+                            override fun onAdClicked(view: View?, type: Int) {
                             }
 
-                            override fun onAdShow(p0: View?, p1: Int) {
+                            override fun onAdShow(view: View?, type: Int) {
                             }
 
                         })
@@ -140,7 +140,7 @@ class MainFrag : BaseFragment(){
 
                             // The user dismissed the ad, so its view is removed. The timer may
                             // later show a new one.
-                            override fun onSelected(p0: Int, p1: String?, p2: Boolean) {
+                            override fun onSelected(position: Int, value: String?, enforce: Boolean) {
                                 val frameLayoutAd = requireView().findViewById<FrameLayout>(R.id.banner_container)
                                 frameLayoutAd?.let{
                                     it.removeAllViews()
@@ -164,9 +164,9 @@ class MainFrag : BaseFragment(){
             // picker. The system returns the grant without prompting.
             if(imgPermissionOn){
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    registerImg.launch(Manifest.permission.READ_MEDIA_IMAGES)
+                    imgPermissionLauncher.launch(Manifest.permission.READ_MEDIA_IMAGES)
                 } else {
-                    registerImg.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
+                    imgPermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
                 }
             }else{
                 // Explains the purpose before the system prompt. Declining only shows a toast and
@@ -176,9 +176,9 @@ class MainFrag : BaseFragment(){
                     .setTitle("相册使用说明")
                     .setPositiveButton("允许") { _, _ ->
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            registerImg.launch(Manifest.permission.READ_MEDIA_IMAGES)
+                            imgPermissionLauncher.launch(Manifest.permission.READ_MEDIA_IMAGES)
                         } else {
-                            registerImg.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
+                            imgPermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
                         }
                     }
                     .setNegativeButton("拒绝") { _, _ ->
@@ -191,9 +191,9 @@ class MainFrag : BaseFragment(){
         requireView().findViewById<TextView>(R.id.tv_btn_camera).setOnClickListener {
             if(cameraPermissionOn){
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    registerCamera.launch(arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES))
+                    cameraPermissionLauncher.launch(arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES))
                 } else {
-                    registerCamera.launch(arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE))
+                    cameraPermissionLauncher.launch(arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE))
                 }
             }else{
                 val alertDialog= AlertDialog.Builder(context)
@@ -201,9 +201,9 @@ class MainFrag : BaseFragment(){
                     .setTitle("权限使用说明")
                     .setPositiveButton("允许") { _, _ ->
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            registerCamera.launch(arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES))
+                            cameraPermissionLauncher.launch(arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES))
                         } else {
-                            registerCamera.launch(arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE))
+                            cameraPermissionLauncher.launch(arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE))
                         }
                     }
                     .setNegativeButton("拒绝") { _, _ ->
@@ -269,7 +269,7 @@ class MainFrag : BaseFragment(){
         wechatStyle = PictureStyles.selectorStyle(requireContext())
         // 注册 启动器
 
-        registerImg =
+        imgPermissionLauncher =
             registerForActivityResult(ActivityResultContracts.RequestPermission()) {
                 // Stores the latest result, so a later denial sends the next tap back through the
                 // explanation dialog.
@@ -309,7 +309,7 @@ class MainFrag : BaseFragment(){
                     MyToast.showShort(requireContext(),"未获取到存储权限，无法选择图片")
                 }
             }
-        registerCamera =
+        cameraPermissionLauncher =
             registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
                 // Any denied permission stops here without opening the camera. An empty result map
                 // counts as all granted.
@@ -332,10 +332,10 @@ class MainFrag : BaseFragment(){
         }
         // Initial state comes from the current grants, so the explanation dialog is only shown
         // when access is not already granted.
-        val statusGetImgResult = ContextCompat.checkSelfPermission(requireContext(), permissionImgStorage)
-        imgPermissionOn = statusGetImgResult == PackageManager.PERMISSION_GRANTED
+        val imgPermissionStatus = ContextCompat.checkSelfPermission(requireContext(), permissionImgStorage)
+        imgPermissionOn = imgPermissionStatus == PackageManager.PERMISSION_GRANTED
         // The camera flag needs both camera and image storage, matching the pair requested by
-        // registerCamera.
+        // cameraPermissionLauncher.
         cameraPermissionOn = imgPermissionOn && (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
     }
 
@@ -364,14 +364,14 @@ class MainFrag : BaseFragment(){
     }
 
     override fun onResume() {
-        val time = System.currentTimeMillis() - mAdNativeLoadTime
+        val sinceLastLoad = System.currentTimeMillis() - mAdNativeLoadTime
         // Delay is whatever remains of the 3-minute interval since the last load, e.g. a load
         // 60000 ms ago gives 120000 ms, and 3 minutes or more gives 0. With no load yet,
         // mAdNativeLoadTime is 0, so the first load starts at once.
-        val splashLoadTime = if (time >= 1 * 180000) 0L else 1 * 180000 - time
+        val nextLoadDelay = if (sinceLastLoad >= 1 * 180000) 0L else 1 * 180000 - sinceLastLoad
         // The handler and runnable are only assigned together when the ad SDK is initialised. If
         // it is not, the handler is null and the !! argument is never evaluated.
-        mTimerHandler?.postDelayed(mTimerRunnable!!, splashLoadTime)
+        mTimerHandler?.postDelayed(mTimerRunnable!!, nextLoadDelay)
         super.onResume()
     }
     
