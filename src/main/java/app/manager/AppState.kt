@@ -8,8 +8,8 @@ import com.cyvato.chuantushizi.network.data.InviteConfig
  * not-logged-in or not-yet-loaded case.
  */
 object AppState {
-    val phone= mutableStateOf<String?>(null)
-    val nickname = mutableStateOf<String?>(null)
+    val vipHomeImage= mutableStateOf<String?>(null)
+    val vipDesc = mutableStateOf<String?>(null)
     val inviteConfig = mutableStateOf<InviteConfig?>(null)
     val avatar= mutableStateOf<String?>(null)
     val token= mutableStateOf<String?>(null)

@@ -54,7 +54,7 @@ class HomeScreenContent(
         layoutScope.reset()
         // createRefs destructures into at most sixteen references, so twelve fits. Every ref must
         // be attached to exactly one constrainAs below.
-        val (ocrMenuRef, translateMenuRef, scanMenuRef, penStoreRef, penStoreTitleRef, scan2WordRef, 
+        val (ocrMenuRef, translateMenuRef, scanMenuRef, penStoreRef, penStoreTitleRef, pdf2WordRef, 
              idCardRef, pdf2ImageRef, pdfMergeRef, receiptRef, handwriteRef, removeHandwriteRef) = 
             layoutScope.createRefs()
 
@@ -103,7 +103,7 @@ class HomeScreenContent(
         // 笔锋商店按钮
         ToolButton(
             context,
-            activity.inviteCode.value,
+            activity.homeBannerImage.value,
             R.mipmap.ic_huibiao,
             Modifier
                 .clip(MaterialTheme.shapes.medium)
@@ -140,7 +140,7 @@ class HomeScreenContent(
             "pdf2word",
             Modifier
                 .fillMaxWidth()
-                .constrainAs(scan2WordRef) {
+                .constrainAs(pdf2WordRef) {
                     start.linkTo(penStoreTitleRef.start)
                     top.linkTo(penStoreTitleRef.bottom)
                     // The left and right tiles link to each other (this end to the ID-card start,
@@ -159,8 +159,8 @@ class HomeScreenContent(
             Modifier
                 .fillMaxWidth()
                 .constrainAs(idCardRef) {
-                    start.linkTo(scan2WordRef.end)
-                    top.linkTo(scan2WordRef.top)
+                    start.linkTo(pdf2WordRef.end)
+                    top.linkTo(pdf2WordRef.top)
                     end.linkTo(parent.end)
                     width = Dimension.fillToConstraints
                 }.clickable(onClick = RequestIdCardAction(activity))
@@ -176,9 +176,9 @@ class HomeScreenContent(
                 .constrainAs(pdf2ImageRef) {
                     // Lower tiles in the left column copy this tile's start and end, so the column
                     // width is set once in the first row.
-                    top.linkTo(scan2WordRef.bottom)
-                    start.linkTo(scan2WordRef.start)
-                    end.linkTo(scan2WordRef.end)
+                    top.linkTo(pdf2WordRef.bottom)
+                    start.linkTo(pdf2WordRef.start)
+                    end.linkTo(pdf2WordRef.end)
                     width = Dimension.fillToConstraints
                 }.clickable(onClick = RequestPdfToImageAction(context))
         )

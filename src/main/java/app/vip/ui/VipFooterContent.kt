@@ -79,7 +79,7 @@ fun VipFooterContent(
         // nickname replaces the notice entirely. trimIndent removes the common leading indentation
         // and the first and last blank lines.
         Text(
-            text = AppState.nickname.value ?: (
+            text = AppState.vipDesc.value ?: (
                 """
                 温馨提示：
                 1. 若开通VIP会员后标识未改变，请退出账号后重新登录，或联系客服QQ:100000001;

@@ -34,48 +34,48 @@ object AppManager {
                         val cached=AppPreferences.prefs.getString("sc_translate_languages", null)
                         // A cached language list is never refreshed here; only the first
                         // successful non-empty response is stored.
-                        if(cached!=null) return@async;val r= getScanKingApi().getLanguages();when(r){
-                            is NetworkResponse.Success->{try{val d=r.data; if(d.isNotEmpty())
-                                AppPreferences.put("sc_translate_languages", Json.encodeToString(kotlinx.serialization.builtins.ListSerializer(Language.serializer()), d))
+                        if(cached!=null) return@async;val response= getScanKingApi().getLanguages();when(response){
+                            is NetworkResponse.Success->{try{val data=response.data; if(data.isNotEmpty())
+                                AppPreferences.put("sc_translate_languages", Json.encodeToString(kotlinx.serialization.builtins.ListSerializer(Language.serializer()), data))
                                 }catch(e:Exception){e.message}}
-                            is NetworkResponse.Failure->{r.error}
+                            is NetworkResponse.Failure->{response.error}
                     }
                 }
                     // On failure, or when parsing or storing the response throws, limits fall back
                     // to the cached JSON; with no cache, limits stay unset.
                     val funcTask = async(Dispatchers.IO) {
-                        val r= getScanKingApi().getV1ServiceConfig();when(r){
-                            is NetworkResponse.Success->{try{val d=r.data; if(d.isNotEmpty()){
-                                FuncServiceManager.setFuncServiceLimits(d)
+                        val response= getScanKingApi().getV1ServiceConfig();when(response){
+                            is NetworkResponse.Success->{try{val data=response.data; if(data.isNotEmpty()){
+                                FuncServiceManager.setFuncServiceLimits(data)
                                 AppPreferences.put("sp_fun_service_data",
-                                    Json.encodeToString(kotlinx.serialization.builtins.ListSerializer(FuncServiceLimit.serializer()), d))}
+                                    Json.encodeToString(kotlinx.serialization.builtins.ListSerializer(FuncServiceLimit.serializer()), data))}
                             }catch(e:Exception){e.message
                                 val cached=AppPreferences.prefs.getString("sp_fun_service_data", null);if (cached.isNullOrEmpty()) return@async
                                 val cachedLimits=Json.decodeFromString(kotlinx.serialization.builtins.ListSerializer(FuncServiceLimit.serializer()), cached)
                                 FuncServiceManager.setFuncServiceLimits(cachedLimits)}}
-                            is NetworkResponse.Failure->{r.error
+                            is NetworkResponse.Failure->{response.error
                                 val cached=AppPreferences.prefs.getString("sp_fun_service_data", null);if (cached.isNullOrEmpty()) return@async
                                 val cachedLimits=Json.decodeFromString(kotlinx.serialization.builtins.ListSerializer(FuncServiceLimit.serializer()), cached)
                                 FuncServiceManager.setFuncServiceLimits(cachedLimits)}
                         }
                     }
                     val vipTask = async(Dispatchers.IO) {
-                        val r= getScanKingApi().getV1PayHome();when(r){
+                        val response= getScanKingApi().getV1PayHome();when(response){
                             is NetworkResponse.Success->{
-                                try{val d=r.data
-                                    AppState.phone.value=d.image
-                                    AppState.nickname.value=d.vipDesc
+                                try{val data=response.data
+                                    AppState.vipHomeImage.value=data.image
+                                    AppState.vipDesc.value=data.vipDesc
                                 }catch(e:Exception){e.message}}
-                            is NetworkResponse.Failure->{r.error}
+                            is NetworkResponse.Failure->{response.error}
                         }
                     }
                     val inviteTask = async(Dispatchers.IO) {
-                        val r= getScanKingApi().getV1InviteConfig();when(r){
+                        val response= getScanKingApi().getV1InviteConfig();when(response){
                             is NetworkResponse.Success->{
-                                try{val d=r.data
-                                    AppState.inviteConfig.value=d
+                                try{val data=response.data
+                                    AppState.inviteConfig.value=data
                                 }catch(e:Exception){e.message}}
-                            is NetworkResponse.Failure->{r.error}
+                            is NetworkResponse.Failure->{response.error}
                         }
                     }
                     // 等待任务完成

@@ -5,11 +5,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class FinishAppAction extends Lambda<Unit> implements Function0<Unit> {
-    public final MainActivity $activity;
+    public final MainActivity activity;
 
     public FinishAppAction(MainActivity mainActivity) {
         super(0);
-        this.$activity = mainActivity;
+        this.activity = mainActivity;
     }
 
     @Override
@@ -23,6 +23,6 @@ public final class FinishAppAction extends Lambda<Unit> implements Function0<Uni
      * privacy terms.
      */
     public final void run() {
-        this.$activity.finishAffinity();
+        this.activity.finishAffinity();
     }
 }

@@ -51,9 +51,9 @@ class MainActivity : ComponentActivity() {
     @JvmField
     val cameraType: MutableState<ScanType> = mutableStateOf(ScanType.OCR)
 
-    /** The home banner's image: the VIP home image that AppManager stores in AppState.phone. */
+    /** The home banner's image: the VIP home image that AppManager stores in AppState.vipHomeImage. */
     @JvmField
-    val inviteCode: State<String?> = AppState.phone
+    val homeBannerImage: State<String?> = AppState.vipHomeImage
 
     @JvmField
     val permissionLauncher: ActivityResultLauncher<String> =

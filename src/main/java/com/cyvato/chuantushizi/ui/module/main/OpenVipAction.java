@@ -9,11 +9,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class OpenVipAction extends Lambda<Unit> implements Function0<Unit> {
-    public final Context $context;
+    public final Context context;
 
     public OpenVipAction(Context context) {
         super(0);
-        this.$context = context;
+        this.context = context;
     }
 
     @Override
@@ -26,6 +26,6 @@ public final class OpenVipAction extends Lambda<Unit> implements Function0<Unit>
      * Opens the VIP screen directly, with no usage check.
      */
     public final void run() {
-        VipActivity.Navigator.start(this.$context);
+        VipActivity.Navigator.start(this.context);
     }
 }

@@ -12,7 +12,7 @@ import app.manager.FuncServiceManager;
 public final class RemoveHandwriteAction extends Lambda<Unit> implements Function0<Unit> {
     public final MainActivity activity;
 
-    @Override // r5.Function0
+    @Override
     public final Unit invoke() {
         // The mode-selection action is handed over as the continuation, so it runs only if the
         // usage check lets it through.

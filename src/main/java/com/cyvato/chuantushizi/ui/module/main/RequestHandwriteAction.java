@@ -8,11 +8,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class RequestHandwriteAction extends Lambda<Unit> implements Function0<Unit> {
-    public final MainActivity $activity;
+    public final MainActivity activity;
 
     public RequestHandwriteAction(MainActivity mainActivity) {
         super(0);
-        this.$activity = mainActivity;
+        this.activity = mainActivity;
     }
 
     @Override
@@ -25,8 +25,7 @@ public final class RequestHandwriteAction extends Lambda<Unit> implements Functi
      * Checks usage under "handwrite" before setting handwriting mode and requesting the camera.
      */
     public final void run() {
-        final MainActivity activity = this.$activity;
-        // Mask 3: the scan type and the convert target keep their defaults.
+        final MainActivity activity = this.activity;
         FuncServiceManager.INSTANCE.checkUsageThenRun(null, null, "handwrite", new Function0<Unit>() {
             @Override
             public final Unit invoke() {

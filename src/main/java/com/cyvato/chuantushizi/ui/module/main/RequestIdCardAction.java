@@ -8,11 +8,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class RequestIdCardAction extends Lambda<Unit> implements Function0<Unit> {
-    public final MainActivity $activity;
+    public final MainActivity activity;
 
     public RequestIdCardAction(MainActivity mainActivity) {
         super(0);
-        this.$activity = mainActivity;
+        this.activity = mainActivity;
     }
 
     @Override
@@ -26,8 +26,7 @@ public final class RequestIdCardAction extends Lambda<Unit> implements Function0
      * only if the check passes.
      */
     public final void run() {
-        final MainActivity activity = this.$activity;
-        // Mask 6: the convert target and the usage key keep their defaults.
+        final MainActivity activity = this.activity;
         FuncServiceManager.INSTANCE.checkUsageThenRun(ScanType.ScanIDCard, null, null, new Function0<Unit>() {
             @Override
             public final Unit invoke() {

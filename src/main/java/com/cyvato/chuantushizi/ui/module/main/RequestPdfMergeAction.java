@@ -12,11 +12,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class RequestPdfMergeAction extends Lambda<Unit> implements Function0<Unit> {
-    public final Context $context;
+    public final Context context;
 
     public RequestPdfMergeAction(Context context) {
         super(0);
-        this.$context = context;
+        this.context = context;
     }
 
     @Override
@@ -30,8 +30,7 @@ public final class RequestPdfMergeAction extends Lambda<Unit> implements Functio
      * check passes.
      */
     public final void run() {
-        final Context context = this.$context;
-        // Mask 3: the scan type and the convert target keep their defaults.
+        final Context context = this.context;
         FuncServiceManager.INSTANCE.checkUsageThenRun(null, null, "pdfmerge", new Function0<Unit>() {
             @Override
             public final Unit invoke() {

@@ -13,11 +13,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class RequestPdfToImageAction extends Lambda<Unit> implements Function0<Unit> {
-    public final Context $context;
+    public final Context context;
 
     public RequestPdfToImageAction(Context context) {
         super(0);
-        this.$context = context;
+        this.context = context;
     }
 
     @Override
@@ -30,8 +30,7 @@ public final class RequestPdfToImageAction extends Lambda<Unit> implements Funct
      * Usage is checked first; the conversion screen opens only if the check runs the callback.
      */
     public final void run() {
-        final Context context = this.$context;
-        // Mask 5: the scan type and the usage key keep their defaults.
+        final Context context = this.context;
         FuncServiceManager.INSTANCE.checkUsageThenRun(null, ConvertTarget.TO_IMAGE, null, new Function0<Unit>() {
             @Override
             public final Unit invoke() {

@@ -8,11 +8,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class RequestReceiptAction extends Lambda<Unit> implements Function0<Unit> {
-    public final MainActivity $activity;
+    public final MainActivity activity;
 
     public RequestReceiptAction(MainActivity mainActivity) {
         super(0);
-        this.$activity = mainActivity;
+        this.activity = mainActivity;
     }
 
     @Override
@@ -26,8 +26,7 @@ public final class RequestReceiptAction extends Lambda<Unit> implements Function
      * get requested.
      */
     public final void run() {
-        final MainActivity activity = this.$activity;
-        // Mask 3: the scan type and the convert target keep their defaults.
+        final MainActivity activity = this.activity;
         FuncServiceManager.INSTANCE.checkUsageThenRun(null, null, "receipt", new Function0<Unit>() {
             @Override
             public final Unit invoke() {

@@ -7,11 +7,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class SelectScanFileModeAction extends Lambda<Unit> implements Function0<Unit> {
-    public final MainActivity $activity;
+    public final MainActivity activity;
 
     public SelectScanFileModeAction(MainActivity mainActivity) {
         super(0);
-        this.$activity = mainActivity;
+        this.activity = mainActivity;
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class SelectScanFileModeAction extends Lambda<Unit> implements Func
      * Sets file scanning as the mode before the camera permission request that reads it.
      */
     public final void run() {
-        this.$activity.cameraType.setValue(ScanType.ScanFile);
-        MainActivity.requestCameraPermission(this.$activity);
+        this.activity.cameraType.setValue(ScanType.ScanFile);
+        MainActivity.requestCameraPermission(this.activity);
     }
 }

@@ -7,11 +7,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class SelectTranslateModeAction extends Lambda<Unit> implements Function0<Unit> {
-    public final MainActivity $activity;
+    public final MainActivity activity;
 
     public SelectTranslateModeAction(MainActivity mainActivity) {
         super(0);
-        this.$activity = mainActivity;
+        this.activity = mainActivity;
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class SelectTranslateModeAction extends Lambda<Unit> implements Fun
      * afterwards.
      */
     public final void run() {
-        this.$activity.cameraType.setValue(ScanType.Translate);
-        MainActivity.requestCameraPermission(this.$activity);
+        this.activity.cameraType.setValue(ScanType.Translate);
+        MainActivity.requestCameraPermission(this.activity);
     }
 }

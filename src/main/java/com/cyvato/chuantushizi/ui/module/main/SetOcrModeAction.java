@@ -7,11 +7,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class SetOcrModeAction extends Lambda<Unit> implements Function0<Unit> {
-    public final MainActivity $activity;
+    public final MainActivity activity;
 
     public SetOcrModeAction(MainActivity mainActivity) {
         super(0);
-        this.$activity = mainActivity;
+        this.activity = mainActivity;
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class SetOcrModeAction extends Lambda<Unit> implements Function0<Un
      * Same effect as SelectOcrModeAction: sets the OCR type, then asks for the camera.
      */
     public final void run() {
-        this.$activity.cameraType.setValue(ScanType.OCR);
-        MainActivity.requestCameraPermission(this.$activity);
+        this.activity.cameraType.setValue(ScanType.OCR);
+        MainActivity.requestCameraPermission(this.activity);
     }
 }

@@ -16,6 +16,8 @@ import app.ui.common.CommonComposeKt;
 import app.ui.common.ExtendedComposeKt;
 import app.manager.LoginManager;
 
+import com.cyvato.chuantushizi.R;
+
 import com.cyvato.chuantushizi.ui.module.mine.MineActivity;
 
 import kotlin.Unit;
@@ -24,42 +26,41 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-/* compiled from: MainActivity.kt */
 public final class TopBarContent extends Lambda<Unit> implements Function3<BoxScope, Composer, Integer, Unit> {
-    public final Context $context;
+    public final Context context;
 
     public TopBarContent(Context context) {
         super(3);
-        this.$context = context;
+        this.context = context;
     }
 
     @Override
-    public Unit invoke(BoxScope boxScope, Composer composer, Integer num) {
-        invoke(boxScope, composer, num.intValue());
+    public Unit invoke(BoxScope boxScope, Composer composer, Integer changed) {
+        invoke(boxScope, composer, changed.intValue());
         return Unit.INSTANCE;
     }
 
     /**
      * Top bar content: a profile icon on the left and the VIP icon on the right.
      */
-    public final void invoke(BoxScope boxScope, Composer composer, int i) {
+    public final void invoke(BoxScope boxScope, Composer composer, int changed) {
         Intrinsics.checkNotNullParameter(boxScope, "$this$CommonTopAppBar");
         // The boxScope change bit is computed only when the caller left it unset; skipping happens
         // only when nothing changed.
-        if ((((i & 14) == 0 ? i | (composer.changed(boxScope) ? 4 : 2) : i) & 91) == 18 && composer.getSkipping()) {
+        if ((((changed & 14) == 0 ? changed | (composer.changed(boxScope) ? 4 : 2) : changed) & 91) == 18 && composer.getSkipping()) {
             composer.skipToGroupEnd();
             return;
         }
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(-1982561209, i, -1, "com.cyvato.chuantushizi.ui.module.main.MainActivity.MainPage.<anonymous>.<anonymous> (MainActivity.kt:427)");
+            ComposerKt.traceEventStart(-1982561209, changed, -1, "com.cyvato.chuantushizi.ui.module.main.MainActivity.MainPage.<anonymous>.<anonymous> (MainActivity.kt:427)");
         }
-        final Context context = this.$context;
+        final Context context = this.context;
         // The profile icon's art has no word: the screen it opens, 我的, is its description.
         Modifier profileModifier = SemanticsModifierKt.semantics(boxScope.align(Modifier.Companion, Alignment.Companion.getCenterStart()), false, semantics -> {
             SemanticsPropertiesKt.setContentDescription(semantics, "我的");
             return Unit.INSTANCE;
         });
-        CommonComposeKt.CommonIcon(PainterResources_androidKt.painterResource(2131231005, composer, 0), profileModifier, null, null, null, new Function0<Unit>() {
+        CommonComposeKt.CommonIcon(PainterResources_androidKt.painterResource(R.drawable.ic_profile, composer, 0), profileModifier, null, null, null, new Function0<Unit>() {
             // The tap refreshes login state before opening the profile screen; a null context
             // skips navigation but still refreshes.
             @Override
