@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.sp
 import app.theme.ColorTokens
 
 /*
- * The common composables in the forms the decompiled Java of the signature page calls them
+ * The common composables in the forms the Java of the signature page calls them
  * (`CommonCompose.X(...)`, SignTopBar.java): colours and sizes as packed longs, defaults as nulls.
  * Each forwards to the declared Kotlin composable.
  */
