@@ -55,10 +55,10 @@ public final class CompressTask implements Handler.Callback {
     public final boolean handleMessage(Message message) {
         CompressListener listener = this.listener;
         if (listener != null) {
-            int i = message.what;
-            if (i != 0) {
-                if (i != 1) {
-                    if (i == 2) {
+            int what = message.what;
+            if (what != 0) {
+                if (what != 1) {
+                    if (what == 2) {
                         listener.onError(message.arg1, (Throwable) message.obj);
                     }
                 } else {

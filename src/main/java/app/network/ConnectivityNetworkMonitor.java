@@ -55,22 +55,22 @@ public final class ConnectivityNetworkMonitor implements NetworkMonitor {
     public final boolean isOnline() {
 
         Network[] allNetworks = this.connectivityManager.getAllNetworks();
-        boolean z = false;
+        boolean online = false;
         int i = 0;
         while (true) {
             if (i >= allNetworks.length) {
                 break;
             }
-            int i2 = i + 1;
+            int next = i + 1;
             Network it = allNetworks[i];
             NetworkCapabilities networkCapabilities = this.connectivityManager.getNetworkCapabilities(it);
             if ((networkCapabilities == null || !networkCapabilities.hasCapability(12)) ? false : true) {
-                z = true;
+                online = true;
                 break;
             }
-            i = i2;
+            i = next;
         }
-        return z;
+        return online;
     }
 
     @Override
