@@ -45,15 +45,15 @@ import com.luck.picture.lib.style.TitleBarStyle
 enum class BarVisibility { VISIBLE, GONE }
 
 /**
- * A compact selector: shows [getTitle] of [showMainText]; a tap opens a menu of [items], and picking
- * one calls [rowToJump] with it.
+ * A compact selector: shows [getTitle] of [selected]; a tap opens a menu of [items], and picking
+ * one calls [onSelect] with it.
  */
 @Composable
 fun <T> DropdownSelector(
     modifier: Modifier = Modifier,
     getTitle: (T) -> String,
-    showMainText: T,
-    rowToJump: (T) -> Unit,
+    selected: T,
+    onSelect: (T) -> Unit,
     mainTextColor: Color = Color.Unspecified,
     items: List<T>,
 ) {
@@ -65,14 +65,14 @@ fun <T> DropdownSelector(
                 .padding(vertical = 8.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            Text(text = getTitle(showMainText), color = mainTextColor)
+            Text(text = getTitle(selected), color = mainTextColor)
             Icon(Icons.Filled.ArrowDropDown, contentDescription = null, tint = mainTextColor)
         }
         DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
             items.forEach { item ->
                 DropdownMenuItem(onClick = {
                     expanded = false
-                    rowToJump(item)
+                    onSelect(item)
                 }) {
                     Text(text = getTitle(item))
                 }

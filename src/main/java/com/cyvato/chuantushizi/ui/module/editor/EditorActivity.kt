@@ -258,8 +258,8 @@ class EditorActivity : ComponentActivity() {
         DropdownSelector(
             modifier = modifier,
             getTitle = { it.nameZh },
-            showMainText = list[selectIndex.value],
-            rowToJump = { language ->
+            selected = list[selectIndex.value],
+            onSelect = { language ->
                 val index = list.indexOf(language)
                 selectIndex.value = index
                 onValueChange(index)
