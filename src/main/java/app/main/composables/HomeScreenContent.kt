@@ -101,7 +101,7 @@ class HomeScreenContent(
         )
 
         // 笔锋商店按钮
-        ToolButton(
+        BannerImage(
             context,
             activity.homeBannerImage.value,
             R.mipmap.ic_huibiao,

@@ -20,7 +20,7 @@ import coil.request.ImageRequest
 
 /** A banner: the image at imageUrl, or the fallback drawable while there is none or it fails. */
 @Composable
-fun ToolButton(context: Context, imageUrl: String?, @DrawableRes fallbackRes: Int?, modifier: Modifier = Modifier) {
+fun BannerImage(context: Context, imageUrl: String?, @DrawableRes fallbackRes: Int?, modifier: Modifier = Modifier) {
     val fallback = fallbackRes?.let { painterResource(it) }
     if (imageUrl.isNullOrEmpty()) {
         if (fallback != null) Image(fallback, null, modifier, contentScale = ContentScale.Crop)

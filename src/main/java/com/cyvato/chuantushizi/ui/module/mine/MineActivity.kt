@@ -50,7 +50,7 @@ import coil.compose.rememberImagePainter
 import com.cyvato.chuantushizi.ui.module.login.LoginActivity
 import com.cyvato.chuantushizi.ui.module.user_info.UserInfoActivity
 import com.cyvato.chuantushizi.R
-import app.main.composables.ToolButton
+import app.main.composables.BannerImage
 import app.manager.AppState
 import app.manager.LoginManager
 import app.theme.Dimens
@@ -241,7 +241,7 @@ class MineActivity : ComponentActivity() {
                 // true; a null configuration hides it.
                 val inviteConfig = AppState.inviteConfig
                 if (inviteConfig.value?.enable == true) {
-                    ToolButton(
+                    BannerImage(
                         context,
                         inviteConfig.value?.image,
                         null,
