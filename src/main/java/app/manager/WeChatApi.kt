@@ -2,6 +2,7 @@ package app.manager
 
 import android.content.Context
 import android.content.IntentFilter
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import com.cyvato.chuantushizi.ScanKingApp
@@ -46,7 +47,7 @@ object WeChatApi {
     fun pay(order: WeChatOrder) {
         // Payment happens in the WeChat app: without it there is nothing to pay with.
         if (!api.isWXAppInstalled) {
-            ToastHelper.show(0, "未安装微信客户端，无法支付")
+            ToastHelper.show(Toast.LENGTH_SHORT, "未安装微信客户端，无法支付")
             return
         }
         api.sendReq(PayReq().apply {
@@ -95,7 +96,7 @@ object WeChatApi {
 
     private fun send(message: WXMediaMessage, type: String, shareToChat: Boolean) {
         if (!api.isWXAppInstalled) {
-            ToastHelper.show(0, "未安装微信")
+            ToastHelper.show(Toast.LENGTH_SHORT, "未安装微信")
             return
         }
         api.sendReq(SendMessageToWX.Req().apply {

@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 
 import com.bumptech.glide.Glide
 import com.cyvato.chuantushizi.R
-import com.cyvato.chuantushizi.ScanKingApp as MyApplication
+import com.cyvato.chuantushizi.ScanKingApp
 import com.cyvato.chuantushizi.base.BaseFragment
 import com.cyvato.chuantushizi.utils.MyToast
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
@@ -133,7 +133,7 @@ class AnalyseImgFrag : BaseFragment() {
             // WXSceneSession sends the text to a chat rather than to moments or favorites.
             req.scene = SendMessageToWX.Req.WXSceneSession
             //调用api接口，发送数据到微信
-            MyApplication.WXApi.sendReq(req)
+            ScanKingApp.WXApi.sendReq(req)
         } catch (e: ActivityNotFoundException) {
             // Any failure from sendReq is shown as a toast instead of crashing the share tap.
             context?.let { MyToast.showShort(it, "请安装最新版本的微信") }

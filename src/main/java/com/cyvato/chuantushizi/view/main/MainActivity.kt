@@ -23,7 +23,7 @@ import androidx.core.view.MenuItemCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.cyvato.chuantushizi.R
 import com.cyvato.chuantushizi.app.AppManager
-import com.cyvato.chuantushizi.ScanKingApp as MyApplication
+import com.cyvato.chuantushizi.ScanKingApp
 import com.cyvato.chuantushizi.base.BaseActivity
 import com.cyvato.chuantushizi.config.TTAdManagerHolder
 import com.cyvato.chuantushizi.data.entity.LangEntity
@@ -152,7 +152,7 @@ class MainActivity : BaseActivity(), MyHandler.MessageListener, DrawerLayout.Dra
             req.message = msg
             req.scene = SendMessageToWX.Req.WXSceneSession
             req.userOpenId = "YOUR_WX_APP_ID"
-            MyApplication.WXApi.sendReq(req)
+            ScanKingApp.WXApi.sendReq(req)
         } catch (e: ActivityNotFoundException) {
             MyToast.showShort(this, "请安装最新版本的微信")
         } catch (e: Exception) {
@@ -212,7 +212,7 @@ class MainActivity : BaseActivity(), MyHandler.MessageListener, DrawerLayout.Dra
     private fun loadInterstitialAd() {
         // Both the ad SDK initialisation flag and canShowAd must be true before a load is
         // attempted.
-        if (MyApplication.isTTAdInit) {
+        if (ScanKingApp.isTTAdInit) {
             if (TTAdManagerHolder.canShowAd()) {
                 TTAdManagerHolder.loadInterstitialAd(this)
             }
@@ -259,18 +259,18 @@ class MainActivity : BaseActivity(), MyHandler.MessageListener, DrawerLayout.Dra
             // shows the dialog, and in every case it publishes the data through recommendAppFlow.
             // The second callback falls back to the interstitial ad.
             getRecommendApp(packageName, {
-                if (MyApplication.adNumber < 1) showRecommendAppDialog(this, it)
+                if (ScanKingApp.adNumber < 1) showRecommendAppDialog(this, it)
                 //通过flow通知推荐app数据获取完成
                 recommendAppFlow.value = it
             }, {
-                if (MyApplication.adNumber < 1) {
+                if (ScanKingApp.adNumber < 1) {
                     loadInterstitialAd()
                 }
             })
         }
         // When adNumber is at least 1 the interstitial loads straight away, without waiting for
         // the recommendation request.
-        if (MyApplication.adNumber >= 1) {
+        if (ScanKingApp.adNumber >= 1) {
             loadInterstitialAd()
         }
 

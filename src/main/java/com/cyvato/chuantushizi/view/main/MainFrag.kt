@@ -28,7 +28,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.cyvato.chuantushizi.BuildConfig
 import com.cyvato.chuantushizi.R
-import com.cyvato.chuantushizi.ScanKingApp as MyApplication
+import com.cyvato.chuantushizi.ScanKingApp
 import com.cyvato.chuantushizi.base.BaseFragment
 import com.cyvato.chuantushizi.config.TTAdManagerHolder
 import com.cyvato.chuantushizi.http.recommendAppFlow
@@ -214,7 +214,7 @@ class MainFrag : BaseFragment(){
             }
         }
 
-        if(MyApplication.isTTAdInit){
+        if(ScanKingApp.isTTAdInit){
             // On the huawei flavor mTTAdNative stays null, so the timer still runs but each
             // loadNativeAd call does nothing.
             if (BuildConfig.FLAVOR != "huawei") {
