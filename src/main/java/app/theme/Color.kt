@@ -50,5 +50,5 @@ object ColorTokens {
     val pageBackground = Color(0xFFF7F8FA)
     val buttonPrimary = PrimaryVariant
     val barBackground = Color(0xCC000000)
-    val BadgeBackground = Color(0xFFE53935)
+    val badgeBackground = Color(0xFFE53935)
 }

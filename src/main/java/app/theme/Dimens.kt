@@ -4,7 +4,7 @@ import androidx.compose.ui.unit.dp
 
 /** The app's spacing and size constants. */
 object Dimens {
-    val ScreenPadding = 16.dp
+    val screenPadding = 16.dp
     val padding = 8.dp
     val paddingSmall = 8.dp
     val paddingMedium = 12.dp

@@ -120,7 +120,7 @@ fun ConstraintLayoutScope.CameraOverlayContent(activity: CameraActivity) {
     if (path != null) {
         Box(
             modifier = Modifier
-                .padding(Dimens.ScreenPadding)
+                .padding(Dimens.screenPadding)
                 .constrainAs(
                     ref,
                     AlignBottomEnd
@@ -150,7 +150,7 @@ fun ConstraintLayoutScope.CameraOverlayContent(activity: CameraActivity) {
                 modifier = Modifier
                     .padding(4.dp)
                     .size(16.dp)
-                    .background(ColorTokens.BadgeBackground, CircleShape)
+                    .background(ColorTokens.badgeBackground, CircleShape)
                     .align(Alignment.TopEnd),
                 color = MaterialTheme.colors.onPrimary,
                 fontSize = 12.sp,
