@@ -264,11 +264,11 @@ fun IconTextButton(
 
 @Composable
 @JvmName("InitImmersionBar")
-fun InitImmersionBar(colorState: Color = Color.Transparent, darkIcon: Boolean = MaterialTheme.colors.isLight) {
+fun InitImmersionBar(color: Color = Color.Transparent, darkIcon: Boolean = MaterialTheme.colors.isLight) {
     val systemUiController = rememberSystemUiController()
     // SideEffect applies the colours after every successful composition, so parameter changes take
     // effect.
-    SideEffect { systemUiController.setSystemBarsColor(colorState, darkIcon) }
+    SideEffect { systemUiController.setSystemBarsColor(color, darkIcon) }
 }
 
 @Composable

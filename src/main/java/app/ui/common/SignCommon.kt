@@ -63,5 +63,5 @@ fun clickableWithoutRippleForJava(modifier: Modifier, onClick: () -> Unit): Modi
 /** [InitImmersionBar] for the editor's screen (EditorContent.java): a packed status-bar colour. */
 @Composable
 @JvmName("InitImmersionBar")
-fun initImmersionBarForJava(colorState: Long = Color.Transparent.value.toLong(), darkIcon: Boolean = androidx.compose.material.MaterialTheme.colors.isLight) =
-    InitImmersionBar(Color(colorState.toULong()), darkIcon)
+fun initImmersionBarForJava(color: Long = Color.Transparent.value.toLong(), darkIcon: Boolean = androidx.compose.material.MaterialTheme.colors.isLight) =
+    InitImmersionBar(Color(color.toULong()), darkIcon)

@@ -39,12 +39,12 @@ class SerializationConverterFactory private constructor(
     private fun decode(type: Type, text: String): Any? {
         var element: JsonElement = json.parseToJsonElement(text)
         if (envelope != null && envelope.isNeedOpenEnvelope()) {
-            val obj = element.jsonObject
-            val code = obj[envelope.getCodeKey()]?.jsonPrimitive?.intOrNull
+            val envelopeObject = element.jsonObject
+            val code = envelopeObject[envelope.getCodeKey()]?.jsonPrimitive?.intOrNull
             if (code == null || !envelope.isSuccessStatusCode(code)) {
-                throw BusinessException(code, (obj[envelope.getMsgKey()] as? JsonPrimitive)?.contentOrNull)
+                throw BusinessException(code, (envelopeObject[envelope.getMsgKey()] as? JsonPrimitive)?.contentOrNull)
             }
-            element = obj[envelope.getDataKey()] ?: JsonNull
+            element = envelopeObject[envelope.getDataKey()] ?: JsonNull
         }
         return when {
             type == Any::class.java || type == Object::class.java -> element
