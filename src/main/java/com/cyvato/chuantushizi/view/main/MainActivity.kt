@@ -117,7 +117,6 @@ class MainActivity : BaseActivity(), MyHandler.MessageListener, DrawerLayout.Dra
      */
     @Suppress("SameParameterValue")
     private fun checkInstall(packageName: String): Boolean {
-        val packageManager = packageManager
         val packages = packageManager.getInstalledPackages(0)
         // Scans every installed package and returns true on the first exact name match, or false
         // when the list is empty.

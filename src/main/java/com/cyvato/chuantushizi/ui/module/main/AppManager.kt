@@ -1,6 +1,7 @@
 package com.cyvato.chuantushizi.ui.module.main
 
 import android.content.Context
+import android.widget.Toast
 import androidx.compose.runtime.mutableStateOf
 import app.manager.AppPreferences
 import app.manager.AppState
@@ -89,11 +90,11 @@ object AppManager {
             pageState.value = MainActivity.PageState.MainView
         } catch (e: kotlinx.coroutines.TimeoutCancellationException) {
             e.printStackTrace()
-            ToastHelper.show(0, "初始化超时，请检查网络")
+            ToastHelper.show(Toast.LENGTH_SHORT, "初始化超时，请检查网络")
             pageState.value = MainActivity.PageState.Privacy
         } catch (e: Exception) {
             e.printStackTrace()
-            ToastHelper.show(0, "初始化失败: ${e.message}")
+            ToastHelper.show(Toast.LENGTH_SHORT, "初始化失败: ${e.message}")
             pageState.value = MainActivity.PageState.Privacy
         }
         // Called on every path, success or failure, after pageState has been set.

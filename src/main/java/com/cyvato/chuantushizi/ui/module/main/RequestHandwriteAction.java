@@ -25,7 +25,6 @@ public final class RequestHandwriteAction extends Lambda<Unit> implements Functi
      * Checks usage under "handwrite" before setting handwriting mode and requesting the camera.
      */
     public final void run() {
-        final MainActivity activity = this.activity;
         FuncServiceManager.INSTANCE.checkUsageThenRun(null, null, "handwrite", new Function0<Unit>() {
             @Override
             public final Unit invoke() {

@@ -26,7 +26,6 @@ public final class RequestIdCardAction extends Lambda<Unit> implements Function0
      * only if the check passes.
      */
     public final void run() {
-        final MainActivity activity = this.activity;
         FuncServiceManager.INSTANCE.checkUsageThenRun(ScanType.ScanIDCard, null, null, new Function0<Unit>() {
             @Override
             public final Unit invoke() {

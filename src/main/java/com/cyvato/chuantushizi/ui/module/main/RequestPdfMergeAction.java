@@ -30,7 +30,6 @@ public final class RequestPdfMergeAction extends Lambda<Unit> implements Functio
      * check passes.
      */
     public final void run() {
-        final Context context = this.context;
         FuncServiceManager.INSTANCE.checkUsageThenRun(null, null, "pdfmerge", new Function0<Unit>() {
             @Override
             public final Unit invoke() {

@@ -30,14 +30,12 @@ public final class RequestPdfToImageAction extends Lambda<Unit> implements Funct
      * Usage is checked first; the conversion screen opens only if the check runs the callback.
      */
     public final void run() {
-        final Context context = this.context;
         FuncServiceManager.INSTANCE.checkUsageThenRun(null, ConvertTarget.TO_IMAGE, null, new Function0<Unit>() {
             @Override
             public final Unit invoke() {
-                ConvertTarget target = ConvertTarget.TO_IMAGE;
                 if (context != null) {
                     Intent intent = new Intent(context, PDFConvertActivity.class);
-                    intent.putExtra("type", target);
+                    intent.putExtra("type", ConvertTarget.TO_IMAGE);
                     context.startActivity(intent);
                 }
                 return Unit.INSTANCE;

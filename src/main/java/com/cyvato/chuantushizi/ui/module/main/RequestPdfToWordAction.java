@@ -30,14 +30,12 @@ public final class RequestPdfToWordAction extends Lambda<Unit> implements Functi
      * Usage is checked first; the screen opens only if the check runs the callback.
      */
     public final void run() {
-        final Context context = this.context;
         FuncServiceManager.INSTANCE.checkUsageThenRun(null, ConvertTarget.TO_WORD, null, new Function0<Unit>() {
             @Override
             public final Unit invoke() {
-                ConvertTarget target = ConvertTarget.TO_WORD;
                 if (context != null) {
                     Intent intent = new Intent(context, PDFConvertActivity.class);
-                    intent.putExtra("type", target);
+                    intent.putExtra("type", ConvertTarget.TO_WORD);
                     context.startActivity(intent);
                 }
                 return Unit.INSTANCE;

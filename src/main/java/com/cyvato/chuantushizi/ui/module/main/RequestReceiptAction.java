@@ -26,7 +26,6 @@ public final class RequestReceiptAction extends Lambda<Unit> implements Function
      * get requested.
      */
     public final void run() {
-        final MainActivity activity = this.activity;
         FuncServiceManager.INSTANCE.checkUsageThenRun(null, null, "receipt", new Function0<Unit>() {
             @Override
             public final Unit invoke() {

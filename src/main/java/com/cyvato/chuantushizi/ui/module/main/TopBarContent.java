@@ -54,7 +54,6 @@ public final class TopBarContent extends Lambda<Unit> implements Function3<BoxSc
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-1982561209, changed, -1, "com.cyvato.chuantushizi.ui.module.main.MainActivity.MainPage.<anonymous>.<anonymous> (MainActivity.kt:427)");
         }
-        final Context context = this.context;
         // The profile icon's art has no word: the screen it opens, 我的, is its description.
         Modifier profileModifier = SemanticsModifierKt.semantics(boxScope.align(Modifier.Companion, Alignment.Companion.getCenterStart()), false, semantics -> {
             SemanticsPropertiesKt.setContentDescription(semantics, "我的");
