@@ -26,7 +26,7 @@ public final class ConnectivityNetworkMonitor implements NetworkMonitor {
         boolean online = false;
         for (Network it : allNetworks) {
             NetworkCapabilities next;
-            if (l_2.d(it, network) ? isAvailable : (next = monitor.connectivityManager.getNetworkCapabilities(it)) != null && next.hasCapability(12)) {
+            if (l_2.d(it, network) ? isAvailable : (next = monitor.connectivityManager.getNetworkCapabilities(it)) != null && next.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
                 online = true;
                 break;
             }
@@ -48,7 +48,7 @@ public final class ConnectivityNetworkMonitor implements NetworkMonitor {
                 notifyConnectivity(ConnectivityNetworkMonitor.this, network, false);
             }
         };
-        connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().addCapability(12).build(), this.callback);
+        connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build(), this.callback);
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class ConnectivityNetworkMonitor implements NetworkMonitor {
             int next = i + 1;
             Network it = allNetworks[i];
             NetworkCapabilities networkCapabilities = this.connectivityManager.getNetworkCapabilities(it);
-            if ((networkCapabilities == null || !networkCapabilities.hasCapability(12)) ? false : true) {
+            if ((networkCapabilities == null || !networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) ? false : true) {
                 online = true;
                 break;
             }

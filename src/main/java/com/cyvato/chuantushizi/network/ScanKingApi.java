@@ -1,6 +1,7 @@
 package com.cyvato.chuantushizi.network;
 
 import android.accounts.NetworkErrorException;
+import android.widget.Toast;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
@@ -100,16 +101,16 @@ public final class ScanKingApi {
 
                 if (isSessionInvalid) {
                     LoginManager.logout();
-                    ToastHelper.show(0, "未登录或登录状态失效，请重新登录");
+                    ToastHelper.show(Toast.LENGTH_SHORT, "未登录或登录状态失效，请重新登录");
                 } else if (code == null || code != 430) {
-                    ToastHelper.show(0, t.getMessage());
+                    ToastHelper.show(Toast.LENGTH_SHORT, t.getMessage());
                 }
             } else if (t instanceof HttpException) {
                 HttpException e = (HttpException) t;
                 // Shows the status code and reason, for example "HTTP 500 Internal Server Error".
-                ToastHelper.show(0, "HTTP " + e.code() + ' ' + e.message());
+                ToastHelper.show(Toast.LENGTH_SHORT, "HTTP " + e.code() + ' ' + e.message());
             } else if (t instanceof NetworkErrorException) {
-                ToastHelper.show(0, t.getMessage());
+                ToastHelper.show(Toast.LENGTH_SHORT, t.getMessage());
             }
         }
     };
