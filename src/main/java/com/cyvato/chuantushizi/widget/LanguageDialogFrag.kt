@@ -42,7 +42,7 @@ class LanguageDialogFrag : DialogFragment() {
     private val mLangList: MutableList<LangEntity> = ArrayList()
     private var mOnItemClickListener: OnItemClickListener? = null
 
-    private var currLang: LangEntity? = null
+    private var selectedLang: LangEntity? = null
 
     /**
      * Fills the list once per instance, with every entry unselected.
@@ -66,10 +66,10 @@ class LanguageDialogFrag : DialogFragment() {
             override fun onRvItemClick(view: View) {
                 // Relies on the adapter having put the row position in the item view's tag.
                 val position = view.tag as Int
-                currLang = mLangList[position]
+                selectedLang = mLangList[position]
                 // The listener gets the tapped entry, and the dialog closes whether or not a
                 // listener is set.
-                mOnItemClickListener?.onItemClick(currLang!!)
+                mOnItemClickListener?.onItemClick(selectedLang!!)
                 dismiss()
             }
         })

@@ -48,7 +48,7 @@ import com.luck.picture.lib.style.PictureSelectorStyle
 
 class MainFrag : BaseFragment(){
 
-    private lateinit var wechatStyle: PictureSelectorStyle
+    private lateinit var selectorStyle: PictureSelectorStyle
 
     // 存放已选择的图片
     private val mSelectedImgList: ArrayList<Uri> by lazy {
@@ -266,7 +266,7 @@ class MainFrag : BaseFragment(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        wechatStyle = PictureStyles.selectorStyle(requireContext())
+        selectorStyle = PictureStyles.selectorStyle(requireContext())
         // 注册 启动器
 
         imgPermissionLauncher =
@@ -280,7 +280,7 @@ class MainFrag : BaseFragment(){
                         .setImageEngine(imageEngine)
                         .setCompressEngine(imageCompressEngine)
                         .setRecyclerAnimationMode(1)
-                        .setSelectorUIStyle(wechatStyle)
+                        .setSelectorUIStyle(selectorStyle)
                         .setSelectionMode(1)
                         .isDisplayCamera(false)
                         .forResult(object : OnResultCallbackListener<LocalMedia> {
