@@ -297,19 +297,19 @@ class MineActivity : ComponentActivity() {
                 // in the list is also the one handed to the opened page.
                 CommonMenuItem(
                     title = termsService,
-                    onClick = OpenWebPageDAction(context, termsService),
+                    onClick = OpenUserAgreementAction(context, termsService),
                 )
                 CommonMenuItem(
                     title = privacyPolicy,
-                    onClick = OpenWebPageEAction(context, privacyPolicy),
+                    onClick = OpenPrivacyPolicyAction(context, privacyPolicy),
                 )
                 CommonMenuItem(
                     title = childrenInformationProtectionRules,
-                    onClick = OpenWebPageGAction(context, childrenInformationProtectionRules),
+                    onClick = OpenPersonalInfoListAction(context, childrenInformationProtectionRules),
                 )
                 CommonMenuItem(
                     title = permissionRegistrationAndDescription,
-                    onClick = OpenWebPageAction(context, permissionRegistrationAndDescription),
+                    onClick = OpenThirdPartySharingListAction(context, permissionRegistrationAndDescription),
                 )
             }
         })

@@ -10,23 +10,22 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Zero-argument callback that opens the given url in the web screen, tagged as the personal
- * information list.
+ * Zero-argument callback that opens the given url in the web screen, tagged as the privacy policy.
  */
-public final class OpenWebPageGAction extends Lambda<Unit> implements Function0<Unit> {
+public final class OpenPrivacyPolicyAction extends Lambda<Unit> implements Function0<Unit> {
     public final Context context;
     public final String url;
 
     @Override
     public final Unit invoke() {
-        WebActivity.start(this.context, this.url, AgreementType.PERSONAL_INFO_LIST);
+        WebActivity.start(this.context, this.url, AgreementType.PRIVACY_POLICY);
         return Unit.INSTANCE;
     }
 
     /**
      * Context and url are stored as given; nothing is checked until the callback runs.
      */
-    public OpenWebPageGAction(Context context, String url) {
+    public OpenPrivacyPolicyAction(Context context, String url) {
         super(0);
         this.context = context;
         this.url = url;

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Zero-argument callback that opens the given url in the web screen, tagged as the third-party
  * sharing list.
  */
-public final class OpenWebPageAction extends Lambda<Unit> implements Function0<Unit> {
+public final class OpenThirdPartySharingListAction extends Lambda<Unit> implements Function0<Unit> {
     public final Context context;
     public final String url;
 
@@ -26,7 +26,7 @@ public final class OpenWebPageAction extends Lambda<Unit> implements Function0<U
     /**
      * Context and url are stored as given; nothing is checked until the callback runs.
      */
-    public OpenWebPageAction(Context context, String url) {
+    public OpenThirdPartySharingListAction(Context context, String url) {
         super(0);
         this.context = context;
         this.url = url;

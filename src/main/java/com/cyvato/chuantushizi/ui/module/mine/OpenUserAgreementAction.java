@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Zero-argument callback that opens the given url in the web screen, tagged as the user agreement.
  */
-public final class OpenWebPageDAction extends Lambda<Unit> implements Function0<Unit> {
+public final class OpenUserAgreementAction extends Lambda<Unit> implements Function0<Unit> {
     public final Context context;
     public final String url;
 
@@ -25,7 +25,7 @@ public final class OpenWebPageDAction extends Lambda<Unit> implements Function0<
     /**
      * Context and url are stored as given; nothing is checked until the callback runs.
      */
-    public OpenWebPageDAction(Context context, String url) {
+    public OpenUserAgreementAction(Context context, String url) {
         super(0);
         this.context = context;
         this.url = url;

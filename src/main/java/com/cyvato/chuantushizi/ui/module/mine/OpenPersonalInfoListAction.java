@@ -10,22 +10,23 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Zero-argument callback that opens the given url in the web screen, tagged as the privacy policy.
+ * Zero-argument callback that opens the given url in the web screen, tagged as the personal
+ * information list.
  */
-public final class OpenWebPageEAction extends Lambda<Unit> implements Function0<Unit> {
+public final class OpenPersonalInfoListAction extends Lambda<Unit> implements Function0<Unit> {
     public final Context context;
     public final String url;
 
     @Override
     public final Unit invoke() {
-        WebActivity.start(this.context, this.url, AgreementType.PRIVACY_POLICY);
+        WebActivity.start(this.context, this.url, AgreementType.PERSONAL_INFO_LIST);
         return Unit.INSTANCE;
     }
 
     /**
      * Context and url are stored as given; nothing is checked until the callback runs.
      */
-    public OpenWebPageEAction(Context context, String url) {
+    public OpenPersonalInfoListAction(Context context, String url) {
         super(0);
         this.context = context;
         this.url = url;
