@@ -17,8 +17,8 @@ import kotlin.jvm.internal.Lambda;
 public final class MineBottomDrawerContent extends Lambda implements Function3 {
     public final MineActivity activity;
 
-    @Override // r5.Function3
-    public /* bridge */ /* synthetic */ Object invoke(Object obj, Object obj2, Object obj3) {
+    @Override
+    public Object invoke(Object obj, Object obj2, Object obj3) {
         // The untyped entry unboxes the change flags and forwards to the typed overload.
         invoke((ColumnScope) obj, (Composer) obj2, ((Number) obj3).intValue());
         return Unit.INSTANCE;

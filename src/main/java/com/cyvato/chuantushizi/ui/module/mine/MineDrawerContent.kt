@@ -10,7 +10,6 @@ import androidx.compose.runtime.rememberCoroutineScope
 
 import app.ui.common.InitImmersionBar
 
-/* compiled from: MineActivity.kt */
 @Composable
 fun MineDrawerContent(activity: MineActivity) {
     InitImmersionBar()

@@ -13,8 +13,8 @@ import kotlin.jvm.internal.Lambda;
 public final class MineScreenContent extends Lambda implements Function2 {
     public final MineActivity activity;
 
-    @Override // r5.Function2
-    public /* bridge */ /* synthetic */ Object invoke(Object obj, Object obj2) {
+    @Override
+    public Object invoke(Object obj, Object obj2) {
         invoke((Composer) obj, ((Number) obj2).intValue());
         return Unit.INSTANCE;
     }

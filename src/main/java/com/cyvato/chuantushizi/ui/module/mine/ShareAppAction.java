@@ -15,7 +15,7 @@ public final class ShareAppAction extends Lambda implements Function1 {
         super(1);
     }
 
-    @Override // r5.Function1
+    @Override
     public final Object invoke(Object obj) {
         // Any argument that is not a Boolean fails this cast at runtime.
         WeChatApi.INSTANCE.shareWebPage("手机扫描王", "超好用的文件扫描app，识字、扫描免费用。", "https://a.app.qq.com/o/simple.jsp?pkgname=com.example.scanner", (Boolean) obj);
