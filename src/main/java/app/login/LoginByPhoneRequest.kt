@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * Login result goes through LoginSuccessAction on success; every error path is reported through
  * the view model instead.
  */
-suspend fun LoginByPhoneRequest(mobile: String, code: String, viewModel: LoginViewModel) {
+suspend fun requestPhoneLogin(mobile: String, code: String, viewModel: LoginViewModel) {
     when (val response = getScanKingApi().loginByPhone(mobile, code)) {
         is NetworkResponse.Success -> {
             try {

@@ -6,7 +6,7 @@ import app.manager.ToastHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun VerifyCodeRequest(mobile: String) {
+suspend fun requestVerifyCode(mobile: String) {
     // Null data on success still counts as sent, since the data is only touched, never checked.
     when (val response = getScanKingApi().sendCode(phone = mobile)) {
         is NetworkResponse.Success -> {

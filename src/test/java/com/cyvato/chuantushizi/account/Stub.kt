@@ -3,7 +3,7 @@ package com.cyvato.chuantushizi.account
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import app.login.LoginByPhoneRequest
+import app.login.requestPhoneLogin
 import app.manager.FuncServiceManager
 import app.manager.LoginManager
 import com.cyvato.chuantushizi.R
@@ -82,11 +82,11 @@ object Stub {
         idleUntil(200)
     }
 
-    /** Signs a new user in through the app's own phone login (LoginByPhoneRequest -> LoginSuccessAction). */
+    /** Signs a new user in through the app's own phone login (requestPhoneLogin -> LoginSuccessAction). */
     fun signIn(phone: String = newPhone()): String {
         call("login/code?phone=$phone")
         val code = call("debug/last_code?phone=$phone") as String
-        onIo { LoginByPhoneRequest(phone, code, LoginViewModel()) }
+        onIo { requestPhoneLogin(phone, code, LoginViewModel()) }
         idleUntil(2_000) { LoginManager.userInfoLive.value?.phone == phone }
         check(LoginManager.isLoggedIn) { "sign-in at the stub failed" }
         return phone

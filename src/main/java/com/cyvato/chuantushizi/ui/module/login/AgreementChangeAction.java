@@ -8,22 +8,22 @@ import kotlin.jvm.internal.Lambda;
  * Checkbox callback; the value given replaces agreementChecked whatever its current value.
  */
 public final class AgreementChangeAction extends Lambda<Unit> implements Function1<Boolean, Unit> {
-    public final LoginActivity $activity;
+    public final LoginActivity activity;
 
     public AgreementChangeAction(LoginActivity loginActivity) {
         super(1);
-        this.$activity = loginActivity;
+        this.activity = loginActivity;
     }
 
     @Override
-    public Unit invoke(Boolean bool) {
-        invoke(bool.booleanValue());
+    public Unit invoke(Boolean checked) {
+        invoke(checked.booleanValue());
         return Unit.INSTANCE;
     }
 
     public final void invoke(boolean checked) {
         // Boxes the primitive, so a null Boolean fails in the bridge above before reaching this
         // line.
-        this.$activity.agreementChecked.setValue(Boolean.valueOf(checked));
+        this.activity.agreementChecked.setValue(Boolean.valueOf(checked));
     }
 }

@@ -10,22 +10,22 @@ import kotlin.jvm.internal.Lambda;
  * verifyCode state.
  */
 public final class CodeChangeAction extends Lambda<Unit> implements Function1<String, Unit> {
-    public final LoginActivity $activity;
+    public final LoginActivity activity;
 
     public CodeChangeAction(LoginActivity loginActivity) {
         super(1);
-        this.$activity = loginActivity;
+        this.activity = loginActivity;
     }
 
     @Override
-    public Unit invoke(String str) {
-        accept(str);
+    public Unit invoke(String code) {
+        accept(code);
         return Unit.INSTANCE;
     }
 
-    public final void accept(String str) {
+    public final void accept(String code) {
         // Kotlin null check: a null string throws here before the state is touched.
-        Intrinsics.checkNotNullParameter(str, "it");
-        this.$activity.verifyCode.setValue(str);
+        Intrinsics.checkNotNullParameter(code, "it");
+        this.activity.verifyCode.setValue(code);
     }
 }

@@ -59,7 +59,7 @@ class LoginActivity : ComponentActivity() {
 
     /**
      * Timer callbacks only write Compose state, so the send-code button and its label recompose on
-     * each tick; the timer sends nothing, the click (LoginSubmitAction) sends the code.
+     * each tick; the timer sends nothing, the click (SendVerifyCodeAction) sends the code.
      */
     val countdownTimer = CountdownTimer(object : CountdownTimer.CountdownListener {
         override fun onTick(seconds: Int) {
@@ -88,8 +88,8 @@ class LoginActivity : ComponentActivity() {
     @JvmField var phoneNumber = mutableStateOf("")
     @JvmField var verifyCode = mutableStateOf("")
     @JvmField val agreementChecked = mutableStateOf(false)
-    @JvmField val busy = mutableStateOf(false)
-    @JvmField val pending = mutableStateOf(false)
+    @JvmField val phoneAgreementDialogShown = mutableStateOf(false)
+    @JvmField val weChatAgreementDialogShown = mutableStateOf(false)
 
     fun startWeChatLogin() {
         // Any exception from the WeChat API is reduced to a toast so the login page stays open.
@@ -170,7 +170,7 @@ class LoginActivity : ComponentActivity() {
                     CommonButton(
                         enabled = sendCodeEnabled.value,
                         onClick = {
-                            LoginSubmitAction(this@LoginActivity)()
+                            SendVerifyCodeAction(this@LoginActivity)()
                         },
                         colors = ButtonDefaults.buttonColors(
                             backgroundColor = ExtendedTheme.colors.primary

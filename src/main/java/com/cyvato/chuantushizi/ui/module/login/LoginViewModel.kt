@@ -4,8 +4,8 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import app.login.ErrorDialogContent
-import app.login.LoginByPhoneRequest
+import app.login.LoginErrorToast
+import app.login.requestPhoneLogin
 import app.login.LoginByWeChatAction
 
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 @StabilityInferred(parameters = 0)
 class LoginViewModel : ViewModel() {
     fun loginByPhone(mobile: String, code: String) {
-        viewModelScope.launch(Dispatchers.IO) { LoginByPhoneRequest(mobile, code, this@LoginViewModel) }
+        viewModelScope.launch(Dispatchers.IO) { requestPhoneLogin(mobile, code, this@LoginViewModel) }
     }
 
     fun loginByWeChat(wechatCode: String) {
@@ -26,7 +26,7 @@ class LoginViewModel : ViewModel() {
     }
 
     // Hands the error over to the main dispatcher.
-    suspend fun reportErrorOnMain(th: Throwable) {
-        withContext(Dispatchers.Main) { ErrorDialogContent(th)() }
+    suspend fun reportErrorOnMain(error: Throwable) {
+        withContext(Dispatchers.Main) { LoginErrorToast(error)() }
     }
 }

@@ -10,22 +10,22 @@ import kotlin.jvm.internal.Lambda;
  * phoneNumber state.
  */
 public final class PhoneChangeAction extends Lambda<Unit> implements Function1<String, Unit> {
-    public final LoginActivity $activity;
+    public final LoginActivity activity;
 
     public PhoneChangeAction(LoginActivity loginActivity) {
         super(1);
-        this.$activity = loginActivity;
+        this.activity = loginActivity;
     }
 
     @Override
-    public Unit invoke(String str) {
-        accept(str);
+    public Unit invoke(String phone) {
+        accept(phone);
         return Unit.INSTANCE;
     }
 
-    public final void accept(String str) {
+    public final void accept(String phone) {
         // Kotlin null check: a null string throws here before the state is touched.
-        Intrinsics.checkNotNullParameter(str, "it");
-        this.$activity.phoneNumber.setValue(str);
+        Intrinsics.checkNotNullParameter(phone, "it");
+        this.activity.phoneNumber.setValue(phone);
     }
 }

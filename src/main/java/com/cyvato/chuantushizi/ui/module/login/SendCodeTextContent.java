@@ -11,18 +11,17 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-/* compiled from: LoginActivity.kt */
 public final class SendCodeTextContent extends Lambda implements Function3<RowScope, Composer, Integer, Unit> {
-    public final LoginActivity $activity;
+    public final LoginActivity activity;
 
     public SendCodeTextContent(LoginActivity loginActivity) {
         super(3);
-        this.$activity = loginActivity;
+        this.activity = loginActivity;
     }
 
     @Override
-    public Unit invoke(RowScope rowScope, Composer composer, Integer num) {
-        invoke(rowScope, composer, num.intValue());
+    public Unit invoke(RowScope rowScope, Composer composer, Integer changed) {
+        invoke(rowScope, composer, changed.intValue());
         return Unit.INSTANCE;
     }
 
@@ -30,18 +29,18 @@ public final class SendCodeTextContent extends Lambda implements Function3<RowSc
      * Button label that reads sendCodeText, so reading the state during composition makes the
      * label recompose whenever that text changes.
      */
-    public final void invoke(RowScope rowScope, Composer composer, int i) {
+    public final void invoke(RowScope rowScope, Composer composer, int changed) {
         Intrinsics.checkNotNullParameter(rowScope, "$this$CommonButton");
         // Skips recomposition only when the row scope is unchanged and the composer allows
         // skipping; any other parameter state redraws the label.
-        if ((i & 81) == 16 && composer.getSkipping()) {
+        if ((changed & 81) == 16 && composer.getSkipping()) {
             composer.skipToGroupEnd();
             return;
         }
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(-103956553, i, -1, "com.cyvato.chuantushizi.ui.module.login.LoginActivity.LoginPage.<anonymous>.<anonymous>.<anonymous>.<anonymous> (LoginActivity.kt:184)");
+            ComposerKt.traceEventStart(-103956553, changed, -1, "com.cyvato.chuantushizi.ui.module.login.LoginActivity.LoginPage.<anonymous>.<anonymous>.<anonymous>.<anonymous> (LoginActivity.kt:184)");
         }
-        String value = this.$activity.sendCodeText.getValue();
+        String value = this.activity.sendCodeText.getValue();
         // A null state value throws here rather than rendering an empty label.
         Intrinsics.checkNotNullExpressionValue(value, "sendCodeText.value");
         // Label drawn at 13sp; the trailing integers are Compose default and change masks, so keep

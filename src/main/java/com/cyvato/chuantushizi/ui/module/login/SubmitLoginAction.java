@@ -1,6 +1,7 @@
 package com.cyvato.chuantushizi.ui.module.login;
 
 import app.manager.ToastHelper;
+import com.cyvato.chuantushizi.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -9,11 +10,11 @@ import kotlin.jvm.internal.Lambda;
 import java.util.regex.Pattern;
 
 public final class SubmitLoginAction extends Lambda<Unit> implements Function0<Unit> {
-    public final LoginActivity $activity;
+    public final LoginActivity activity;
 
     public SubmitLoginAction(LoginActivity loginActivity) {
         super(0);
-        this.$activity = loginActivity;
+        this.activity = loginActivity;
     }
 
     @Override
@@ -27,18 +28,18 @@ public final class SubmitLoginAction extends Lambda<Unit> implements Function0<U
      * toast.
      */
     public final void run() {
-        if ((((CharSequence) this.$activity.phoneNumber.getValue()).length() == 0) || !isPhoneNumber(this.$activity.phoneNumber.getValue())) {
-            ToastHelper.showResource(2131886398);
-        } else if (!(((CharSequence) this.$activity.verifyCode.getValue()).length() == 0)) {
-            if (this.$activity.agreementChecked.getValue().booleanValue()) {
-                this.$activity.submitLogin();
+        if ((this.activity.phoneNumber.getValue().length() == 0) || !isPhoneNumber(this.activity.phoneNumber.getValue())) {
+            ToastHelper.showResource(R.string.please_input_mobile);
+        } else if (!(this.activity.verifyCode.getValue().length() == 0)) {
+            if (this.activity.agreementChecked.getValue().booleanValue()) {
+                this.activity.submitLogin();
             } else {
-                // Without agreement the login is not sent; setting busy shows the confirm dialog,
+                // Without agreement the login is not sent; setting phoneAgreementDialogShown shows the confirm dialog,
                 // and confirming there submits.
-                this.$activity.busy.setValue(true);
+                this.activity.phoneAgreementDialogShown.setValue(true);
             }
         } else {
-            ToastHelper.showResource(2131886139);
+            ToastHelper.showResource(R.string.code_cannot_be_empty);
         }
     }
 

@@ -5,11 +5,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class ThirdPartyLoginAction extends Lambda<Unit> implements Function0<Unit> {
-    public final LoginActivity $activity;
+    public final LoginActivity activity;
 
     public ThirdPartyLoginAction(LoginActivity loginActivity) {
         super(0);
-        this.$activity = loginActivity;
+        this.activity = loginActivity;
     }
 
     @Override
@@ -19,14 +19,14 @@ public final class ThirdPartyLoginAction extends Lambda<Unit> implements Functio
     }
 
     /**
-     * Starts WeChat login only after agreement; otherwise pending opens the dialog that confirms
+     * Starts WeChat login only after agreement; otherwise weChatAgreementDialogShown opens the dialog that confirms
      * agreement and continues the login.
      */
     public final void run() {
-        if (this.$activity.agreementChecked.getValue().booleanValue()) {
-            this.$activity.startWeChatLogin();
+        if (this.activity.agreementChecked.getValue().booleanValue()) {
+            this.activity.startWeChatLogin();
         } else {
-            this.$activity.pending.setValue(true);
+            this.activity.weChatAgreementDialogShown.setValue(true);
         }
     }
 }

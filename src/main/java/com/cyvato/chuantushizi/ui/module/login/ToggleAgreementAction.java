@@ -7,11 +7,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class ToggleAgreementAction extends Lambda<Unit> implements Function0<Unit> {
-    public final LoginActivity $activity;
+    public final LoginActivity activity;
 
     public ToggleAgreementAction(LoginActivity loginActivity) {
         super(0);
-        this.$activity = loginActivity;
+        this.activity = loginActivity;
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class ToggleAgreementAction extends Lambda<Unit> implements Functio
      * Flips agreementChecked from its current value; two quick taps cancel each other out.
      */
     public final void run() {
-        MutableState<Boolean> mutableState = this.$activity.agreementChecked;
+        MutableState<Boolean> mutableState = this.activity.agreementChecked;
         // XOR with true negates the boolean.
         mutableState.setValue(Boolean.valueOf(true ^ mutableState.getValue().booleanValue()));
     }

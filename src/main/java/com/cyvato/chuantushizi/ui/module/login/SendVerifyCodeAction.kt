@@ -5,13 +5,13 @@ import app.manager.ToastHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.cyvato.chuantushizi.R
-import app.login.VerifyCodeRequest
+import app.login.requestVerifyCode
 
 /**
  * Click handler for the login screen's verify-code submit; the activity is held for the handler's
  * whole lifetime.
  */
-class LoginSubmitAction(private val activity: LoginActivity): ()->Unit {
+class SendVerifyCodeAction(private val activity: LoginActivity): ()->Unit {
     override fun invoke() {
         when(activity.phoneNumber.value.isEmpty()){
             true->{ToastHelper.showResource(R.string.please_input_mobile)}
@@ -23,7 +23,7 @@ class LoginSubmitAction(private val activity: LoginActivity): ()->Unit {
                 // Runs in the view model's scope on the IO dispatcher, so the request is cancelled
                 // when that scope ends.
                 activity.viewModel.viewModelScope.launch(Dispatchers.IO) {
-                    VerifyCodeRequest(phone)
+                    requestVerifyCode(phone)
                 }
             }
         }
