@@ -10,5 +10,5 @@ import androidx.compose.runtime.Composable
 object UserInfoSingletons {
     /** Label of the top bar's account-deletion button. */
     @JvmField
-    val lambda1: @Composable RowScope.() -> Unit = { Text("注销账号") }
+    val logoffButtonLabel: @Composable RowScope.() -> Unit = { Text("注销账号") }
 }

@@ -177,7 +177,7 @@ class UserInfoActivity : ComponentActivity() {
                     CommonMenuItem(
                         title = stringResource(id = R.string.vip_text),
                         hasEndSpace = true,
-                        onClick = ShowPendingDialogAction(this@UserInfoActivity)
+                        onClick = ShowLogoutDialogAction(this@UserInfoActivity)
                     )
                 }
             }

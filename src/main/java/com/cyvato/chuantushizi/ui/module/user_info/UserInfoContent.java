@@ -23,10 +23,10 @@ public final class UserInfoContent extends Lambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
-        int i = ((Number) obj2).intValue();
-        if ((i & 11) != 2 || !composer.getSkipping()) {
+        int changed = ((Number) obj2).intValue();
+        if ((changed & 11) != 2 || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(-1155347113, i, -1, "com.cyvato.chuantushizi.ui.module.user_info.UserInfoActivity.onCreate.<anonymous>.<anonymous> (UserInfoActivity.kt:53)");
+                ComposerKt.traceEventStart(-1155347113, changed, -1, "com.cyvato.chuantushizi.ui.module.user_info.UserInfoActivity.onCreate.<anonymous>.<anonymous> (UserInfoActivity.kt:53)");
             }
             // Trailing 3 marks the first two arguments as defaults, so the passed 0L and false are
             // ignored.

@@ -34,19 +34,19 @@ public final class UserInfoTopBar extends Lambda implements Function3 {
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         BoxScope boxScope = (BoxScope) obj;
         Composer composer = (Composer) obj2;
-        int i = ((Number) obj3).intValue();
+        int changed = ((Number) obj3).intValue();
         Intrinsics.checkNotNullParameter(boxScope, "$this$CommonTopAppBar");
         // When the caller hasn't yet marked boxScope as changed (low bits 0), ask the composer and
         // merge 4 (changed) or 2 (same) into the flags before the skip test against 18.
-        if ((((i & 14) == 0 ? (composer.changed(boxScope) ? 4 : 2) | i : i) & 91) != 18 || !composer.getSkipping()) {
+        if ((((changed & 14) == 0 ? (composer.changed(boxScope) ? 4 : 2) | changed : changed) & 91) != 18 || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(312241560, i, -1, "com.cyvato.chuantushizi.ui.module.user_info.UserInfoActivity.UserInfoPage.<anonymous>.<anonymous> (UserInfoActivity.kt:129)");
+                ComposerKt.traceEventStart(312241560, changed, -1, "com.cyvato.chuantushizi.ui.module.user_info.UserInfoActivity.UserInfoPage.<anonymous>.<anonymous> (UserInfoActivity.kt:129)");
             }
             ExtendedComposeKt.ReturnIcon(boxScope.align(Modifier.Companion, Alignment.Companion.getCenterStart()), null, composer, 0, 2);
             CommonComposeKt.CommonTitle(StringResources_androidKt.stringResource(R.string.user_info_title, composer, 0), boxScope.align(Modifier.Companion, Alignment.Companion.getCenter()), 0L, composer, 0, 4);
-            // The click handler sets showLogoffDialog; the button label comes from
-            // UserInfoSingletons.lambda1.
-            ButtonKt.TextButton(new ShowNicknameDialogAction(this.activity), boxScope.align(Modifier.Companion, Alignment.Companion.getCenterEnd()), false, null, null, null, null, null, null, (Function3) UserInfoSingletons.lambda1, composer, 805306368, 508);
+            // The click handler sets logoffDialogVisible; the button label comes from
+            // UserInfoSingletons.logoffButtonLabel.
+            ButtonKt.TextButton(new ShowLogoffDialogAction(this.activity), boxScope.align(Modifier.Companion, Alignment.Companion.getCenterEnd()), false, null, null, null, null, null, null, (Function3) UserInfoSingletons.logoffButtonLabel, composer, 805306368, 508);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -5,12 +5,12 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Despite its name, this action raises the logout confirmation flag.
+ * Raises the logout confirmation flag, which shows the logout dialog.
  */
-public final class ShowPendingDialogAction extends Lambda<Unit> implements Function0<Unit> {
+public final class ShowLogoutDialogAction extends Lambda<Unit> implements Function0<Unit> {
     public final UserInfoActivity activity;
 
-    public ShowPendingDialogAction(UserInfoActivity userInfoActivity) {
+    public ShowLogoutDialogAction(UserInfoActivity userInfoActivity) {
         super(0);
         this.activity = userInfoActivity;
     }

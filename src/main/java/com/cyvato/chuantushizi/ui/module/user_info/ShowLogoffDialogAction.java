@@ -5,13 +5,12 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Despite its name, this action raises the logoff confirmation flag rather than showing a nickname
- * dialog.
+ * Raises the logoff confirmation flag, which shows the account-deletion dialog.
  */
-public final class ShowNicknameDialogAction extends Lambda<Unit> implements Function0<Unit> {
+public final class ShowLogoffDialogAction extends Lambda<Unit> implements Function0<Unit> {
     public final UserInfoActivity activity;
 
-    public ShowNicknameDialogAction(UserInfoActivity userInfoActivity) {
+    public ShowLogoffDialogAction(UserInfoActivity userInfoActivity) {
         super(0);
         this.activity = userInfoActivity;
     }
