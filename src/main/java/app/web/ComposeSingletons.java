@@ -35,7 +35,7 @@ public final class ComposeSingletons {
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventStart(1673137049, changed, -1, "com.cyvato.chuantushizi.ui.module.web.ComposableSingletons$WebActivityKt.lambda-1.<anonymous> (WebActivity.kt:61)");
                 }
-                ShareBottomSheet.INSTANCE.ShareBottomSheetContent(ResetLoadingAction.INSTANCE, composer, 6);
+                ShareBottomSheet.INSTANCE.ShareBottomSheetContent(HideShareSheetAction.INSTANCE, composer, 6);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }

@@ -15,36 +15,36 @@ import kotlin.jvm.internal.Lambda;
 import app.web.WebViewKt;
 
 public final class WebContentBody extends Lambda implements Function3 {
-    public final String $url;
-    public final MutableState<String> $webTitle;
+    public final String url;
+    public final MutableState<String> webTitle;
 
-    public WebContentBody(MutableState<String> mutableState, String str) {
+    public WebContentBody(MutableState<String> webTitle, String url) {
         super(3);
-        this.$webTitle = mutableState;
-        this.$url = str;
+        this.webTitle = webTitle;
+        this.url = url;
     }
 
-    @Override // r5.Function3
+    @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        int intValue;
+        int changed;
         PaddingValues paddingValues = (PaddingValues) obj;
         Composer composer = (Composer) obj2;
-        intValue = ((Number) obj3).intValue();
+        changed = ((Number) obj3).intValue();
         Intrinsics.checkNotNullParameter(paddingValues, "padding");
         // If the padding is unchanged and the masked flags equal 18, recomposition of the body is
         // skipped.
-        if ((((intValue & 0xe) == 0 ? (composer.changed(paddingValues) ? 4 : 2) | intValue : intValue) & 0x5b) == 18
+        if ((((changed & 0xe) == 0 ? (composer.changed(paddingValues) ? 4 : 2) | changed : changed) & 0x5b) == 18
                 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(1415588689, intValue, -1, "com.cyvato.chuantushizi.ui.module.web.WebActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (WebActivity.kt:79)");
+                ComposerKt.traceEventStart(1415588689, changed, -1, "com.cyvato.chuantushizi.ui.module.web.WebActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (WebActivity.kt:79)");
             }
             // The padding is only stringified and discarded; the WebView is not inset by it.
             String.valueOf(paddingValues);
             // A null url becomes an empty string. The title state is passed so the WebView can
             // write the page title for the top bar to show.
-            WebViewKt.WebView(this.$url != null ? this.$url : "", this.$webTitle, composer, 48);
+            WebViewKt.WebView(this.url != null ? this.url : "", this.webTitle, composer, 48);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

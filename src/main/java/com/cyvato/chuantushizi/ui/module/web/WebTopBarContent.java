@@ -18,41 +18,41 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class WebTopBarContent extends Lambda implements Function3 {
-    public final MutableState<String> $title;
+    public final MutableState<String> title;
 
-    public WebTopBarContent(MutableState<String> mutableState) {
+    public WebTopBarContent(MutableState<String> title) {
         super(3);
-        this.$title = mutableState;
+        this.title = title;
     }
 
-    @Override // r5.Function3
+    @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        int intValue;
-        BoxScope CommonTopAppBar = (BoxScope) obj;
+        int changed;
+        BoxScope boxScope = (BoxScope) obj;
         Composer composer = (Composer) obj2;
-        intValue = ((Number) obj3).intValue();
-        Intrinsics.checkNotNullParameter(CommonTopAppBar, "$this$CommonTopAppBar");
+        changed = ((Number) obj3).intValue();
+        Intrinsics.checkNotNullParameter(boxScope, "$this$CommonTopAppBar");
         // Compose skip check: if the BoxScope is unchanged (bits 0xe) and the masked flags equal
         // 18, nothing needs recomposing, so the group is skipped.
-        if ((((intValue & 0xe) == 0 ? (composer.changed(CommonTopAppBar) ? 4 : 2) | intValue : intValue) & 0x5b) == 18
+        if ((((changed & 0xe) == 0 ? (composer.changed(boxScope) ? 4 : 2) | changed : changed) & 0x5b) == 18
                 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(-1214972399, intValue, -1, "com.cyvato.chuantushizi.ui.module.web.WebActivity.onCreate.<anonymous>.<anonymous>.<anonymous>.<anonymous> (WebActivity.kt:71)");
+                ComposerKt.traceEventStart(-1214972399, changed, -1, "com.cyvato.chuantushizi.ui.module.web.WebActivity.onCreate.<anonymous>.<anonymous>.<anonymous>.<anonymous> (WebActivity.kt:71)");
             }
-            Modifier align = CommonTopAppBar.align(Modifier.Companion, Alignment.Companion.getCenterStart());
+            Modifier iconModifier = boxScope.align(Modifier.Companion, Alignment.Companion.getCenterStart());
             // Back icon pinned to the start edge, vertically centred in the bar.
-            ExtendedComposeKt.ReturnIcon(align, null, composer, 0, 2);
-            Modifier align2 = CommonTopAppBar.align(Modifier.Companion, Alignment.Companion.getCenter());
+            ExtendedComposeKt.ReturnIcon(iconModifier, null, composer, 0, 2);
+            Modifier titleModifier = boxScope.align(Modifier.Companion, Alignment.Companion.getCenter());
             // The title state may hold null before the page reports one; an empty string is shown
             // instead so CommonTitle never gets null.
-            String title = this.$title.getValue();
+            String title = this.title.getValue();
             if (title == null) {
                 title = "";
             }
             // Title is centred in the same box, so it stays centred regardless of the icon width.
-            CommonComposeKt.CommonTitle(title, align2, 0L, composer, 0, 4);
+            CommonComposeKt.CommonTitle(title, titleModifier, 0L, composer, 0, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -12,14 +12,14 @@ import app.manager.ShareBottomSheet;
  * Function0 that hides the share bottom sheet by clearing its shared visibility flag; a single
  * stateless instance is reused.
  */
-public final class DismissFlagAction extends Lambda implements Function0 {
-    public static final DismissFlagAction INSTANCE = new DismissFlagAction();
+public final class DismissShareSheetAction extends Lambda implements Function0 {
+    public static final DismissShareSheetAction INSTANCE = new DismissShareSheetAction();
 
-    public DismissFlagAction() {
+    public DismissShareSheetAction() {
         super(0);
     }
 
-    @Override // r5.Function0
+    @Override
     public final Object invoke() {
         ShareBottomSheet shareBottomSheet = ShareBottomSheet.INSTANCE;
         // Writing false makes observers of the flag close the sheet.
