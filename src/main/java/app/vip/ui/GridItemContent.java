@@ -14,16 +14,16 @@ import kotlin.jvm.internal.Lambda;
  * Lazy list item wrapper that forwards to a composable with no extra parameters.
  */
 public final class GridItemContent extends Lambda<Unit> implements Function3<LazyItemScope, Composer, Integer, Unit> {
-    public final Function2<Composer, Integer, Unit> $content;
+    public final Function2<Composer, Integer, Unit> content;
 
     public GridItemContent(Function2<? super Composer, ? super Integer, Unit> content) {
         super(3);
-        this.$content = (Function2<Composer, Integer, Unit>) content;
+        this.content = (Function2<Composer, Integer, Unit>) content;
     }
 
     @Override
-    public Unit invoke(LazyItemScope lazyItemScope, Composer composer, Integer obj) {
-        invoke(lazyItemScope, composer, obj.intValue());
+    public Unit invoke(LazyItemScope lazyItemScope, Composer composer, Integer flags) {
+        invoke(lazyItemScope, composer, flags.intValue());
         return Unit.INSTANCE;
     }
 
@@ -38,7 +38,7 @@ public final class GridItemContent extends Lambda<Unit> implements Function3<Laz
                 ComposerKt.traceEventStart(-1418004755, flags, -1, "com.cyvato.chuantushizi.ui.module.vip.LazyGridColumn.<anonymous>.<anonymous>.<anonymous> (VipPageView.kt:200)");
             }
             // Passes 0 as flags, so the inner content always treats its inputs as unknown.
-            this.$content.invoke(composer, 0);
+            this.content.invoke(composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -15,16 +15,16 @@ import kotlin.jvm.internal.Lambda;
  * differ.
  */
 public final class GridItemSecondContent extends Lambda<Unit> implements Function3<LazyItemScope, Composer, Integer, Unit> {
-    public final Function2<Composer, Integer, Unit> $content;
+    public final Function2<Composer, Integer, Unit> content;
 
     public GridItemSecondContent(Function2<? super Composer, ? super Integer, Unit> content) {
         super(3);
-        this.$content = (Function2<Composer, Integer, Unit>) content;
+        this.content = (Function2<Composer, Integer, Unit>) content;
     }
 
     @Override
-    public Unit invoke(LazyItemScope lazyItemScope, Composer composer, Integer obj) {
-        invoke(lazyItemScope, composer, obj.intValue());
+    public Unit invoke(LazyItemScope lazyItemScope, Composer composer, Integer flags) {
+        invoke(lazyItemScope, composer, flags.intValue());
         return Unit.INSTANCE;
     }
 
@@ -39,7 +39,7 @@ public final class GridItemSecondContent extends Lambda<Unit> implements Functio
                 ComposerKt.traceEventStart(-652696554, flags, -1, "com.cyvato.chuantushizi.ui.module.vip.LazyGridColumn.<anonymous>.<anonymous>.<anonymous> (VipPageView.kt:221)");
             }
             // Passes 0 as flags, so the content decides for itself whether to recompose.
-            this.$content.invoke(composer, 0);
+            this.content.invoke(composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -14,17 +14,16 @@ import kotlin.jvm.internal.Lambda;
  * Opens the privacy policy page, using the plain string as its title.
  */
 public final class OpenPrivacyPolicyAction extends Lambda<Unit> implements Function0<Unit> {
-    public final Context $context;
+    public final Context context;
 
     public OpenPrivacyPolicyAction(Context context) {
         super(0);
-        this.$context = context;
+        this.context = context;
     }
 
     @Override
     public Unit invoke() {
-        WebActivity.WebLauncher webLauncher = WebActivity.WebLauncher;
-        webLauncher.start(this.$context, this.$context.getString(R.string.privacy_policy), AgreementType.PRIVACY_POLICY);
+        WebActivity.start(this.context, this.context.getString(R.string.privacy_policy), AgreementType.PRIVACY_POLICY);
         return Unit.INSTANCE;
     }
 }

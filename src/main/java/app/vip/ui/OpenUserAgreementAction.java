@@ -14,17 +14,16 @@ import kotlin.jvm.internal.Lambda;
  * Opens the service contract page, with the title wrapped in 《 》 brackets.
  */
 public final class OpenUserAgreementAction extends Lambda<Unit> implements Function0<Unit> {
-    public final Context $context;
+    public final Context context;
 
     public OpenUserAgreementAction(Context context) {
         super(0);
-        this.$context = context;
+        this.context = context;
     }
 
     @Override
     public Unit invoke() {
-        WebActivity.WebLauncher webLauncher = WebActivity.WebLauncher;
-        webLauncher.start(this.$context, '《' + this.$context.getString(R.string.service_contract) + '》', AgreementType.USER_AGREEMENT);
+        WebActivity.start(this.context, '《' + this.context.getString(R.string.service_contract) + '》', AgreementType.USER_AGREEMENT);
         return Unit.INSTANCE;
     }
 }

@@ -14,16 +14,16 @@ import pagestate.PageStatus;
  * readers.
  */
 public final class PageStateUpdater extends Lambda implements Function0<Unit> {
-    public final MutableState<PageState> $contentPageState;
+    public final MutableState<PageState> contentPageState;
 
-    public PageStateUpdater(MutableState<PageState> mutableState) {
+    public PageStateUpdater(MutableState<PageState> contentPageState) {
         super(0);
-        this.$contentPageState = mutableState;
+        this.contentPageState = contentPageState;
     }
 
     @Override
     public Unit invoke() {
-        this.$contentPageState.setValue(new PageStates.Builder(PageStatus.CONTENT).build());
+        this.contentPageState.setValue(new PageStates.Builder(PageStatus.CONTENT).build());
         return Unit.INSTANCE;
     }
 }

@@ -14,17 +14,17 @@ import kotlin.jvm.internal.Lambda;
  * constraint layout.
  */
 public final class SetDesignInfoSemantics extends Lambda<Unit> implements Function1<SemanticsPropertyReceiver, Unit> {
-    public final Measurer $measurer;
+    public final Measurer measurer;
 
     public SetDesignInfoSemantics(Measurer measurer) {
         super(1);
-        this.$measurer = measurer;
+        this.measurer = measurer;
     }
 
     @Override
     public Unit invoke(SemanticsPropertyReceiver semanticsPropertyReceiver) {
         Intrinsics.checkNotNullParameter(semanticsPropertyReceiver, "$this$semantics");
-        ToolingUtilsKt.setDesignInfoProvider(semanticsPropertyReceiver, this.$measurer);
+        ToolingUtilsKt.setDesignInfoProvider(semanticsPropertyReceiver, this.measurer);
         return Unit.INSTANCE;
     }
 }

@@ -21,10 +21,10 @@ public final class SelectVipPriceAction extends Lambda<Unit> implements Function
     @Override
     public final Unit invoke(VipPrice vipPrice) {
         Intrinsics.checkNotNullParameter(vipPrice, "it");
-        int indexOf = this.activity.getPrices().indexOf(vipPrice);
+        int index = this.activity.getPrices().indexOf(vipPrice);
         // A price not in the list (indexOf gives -1) leaves the current selection unchanged.
-        if (indexOf != -1) {
-            this.activity.getSelectedPriceIndex().setValue(Integer.valueOf(indexOf));
+        if (index != -1) {
+            this.activity.getSelectedPriceIndex().setValue(Integer.valueOf(index));
         }
         return Unit.INSTANCE;
     }

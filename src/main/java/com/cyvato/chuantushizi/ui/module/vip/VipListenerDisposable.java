@@ -14,16 +14,16 @@ import kotlin.jvm.internal.Intrinsics;
  * Effect cleanup that removes a page listener from the shared registry when the composable leaves.
  */
 public final class VipListenerDisposable implements DisposableEffectResult {
-    public final Function0 $listener;
+    public final Function0 listener;
 
     public VipListenerDisposable(PageStateUpdater pageStateUpdater) {
-        this.$listener = pageStateUpdater;
+        this.listener = pageStateUpdater;
     }
 
     @Override
     public final void dispose() {
         // Unregister the listener and stop listening once none remain.
-        Function0 listener = this.$listener;
+        Function0 listener = this.listener;
         Intrinsics.checkNotNullParameter(listener, "listener");
         Set listeners = ListenerRegistry.listeners;
         listeners.remove(listener);
