@@ -242,8 +242,8 @@ class LoginActivity : ComponentActivity() {
 
         // Only a true value closes the page; false leaves the user here to retry. Success is
         // reported with RESULT_OK.
-        LoginManager.loggedInLive.observe(this) { isLogin ->
-            if (isLogin) {
+        LoginManager.loggedInLive.observe(this) { loggedIn ->
+            if (loggedIn) {
                 setResult(Activity.RESULT_OK)
                 finish()
             }

@@ -20,10 +20,9 @@ public final class InviteFriendsAction extends Lambda<Unit> implements Function0
 
     @Override
     public final Unit invoke() {
-        LoginManager loginManager = LoginManager.INSTANCE;
         // The login state is read each time the callback runs, not when it is created, so logging
         // in later changes the outcome.
-        if (loginManager.isLoggedIn()) {
+        if (LoginManager.INSTANCE.isLoggedIn()) {
             WebActivity.start(this.context, "邀请好友", AgreementType.INVITE_FRIENDS);
         } else {
             Context context = this.context;

@@ -123,8 +123,8 @@ class MineActivity : ComponentActivity() {
 
         // Observed with an initial value of false, so the logged-out header is drawn until the
         // login LiveData emits; the header switches branches whenever the login state changes.
-        val isLogin = LoginManager.loggedInLive.observeAsState(false).value
-        if (isLogin) {
+        val loggedIn = LoginManager.loggedInLive.observeAsState(false).value
+        if (loggedIn) {
             ConstraintLayout(
                 modifier = modifier
                     .clickable(
@@ -135,7 +135,7 @@ class MineActivity : ComponentActivity() {
                         context?.startActivity(Intent(context!!, UserInfoActivity::class.java))
                     }) {
                 //1. ConstraintLayout内每一个创建的引用对象 必须先于其子组件
-                val (avater, nickname, vip) = createRefs()
+                val (avatar, nickname, vip) = createRefs()
                 //头像
                 val userInfo by LoginManager.userInfoLive.observeAsState()
                 val isVip by LoginManager.vipActiveLive.observeAsState(false)
@@ -143,7 +143,7 @@ class MineActivity : ComponentActivity() {
                     modifier = Modifier
                         .size(72.dp)
                         .clip(CircleShape)
-                        .constrainAs(avater) {
+                        .constrainAs(avatar) {
                             start.linkTo(parent.start)
                             centerVerticallyTo(parent)
                         },
@@ -154,7 +154,7 @@ class MineActivity : ComponentActivity() {
                     modifier = Modifier.constrainAs(nickname) {
                         width = Dimension.fillToConstraints
                         linkTo(
-                            start = avater.end,
+                            start = avatar.end,
                             startMargin = Dimens.marginStart,
                             end = parent.end,
                         )
@@ -162,11 +162,11 @@ class MineActivity : ComponentActivity() {
                         // VIP line it sits between the avatar top and the VIP text, otherwise it
                         // is centred against the avatar alone.
                         linkTo(
-                            top = avater.top,
+                            top = avatar.top,
                             bottom = if (isVip) {
                                 vip.top
                             } else {
-                                avater.bottom
+                                avatar.bottom
                             }
                         )
                     }, style = MaterialTheme.typography.h6
@@ -182,7 +182,7 @@ class MineActivity : ComponentActivity() {
                             width = Dimension.preferredWrapContent
                             linkTo(
                                 top = nickname.bottom,
-                                bottom = avater.bottom
+                                bottom = avatar.bottom
                             )
                             start.linkTo(nickname.start)
                         }, color = ExtendedTheme.colors.secondaryText, fontSize = 12.sp
@@ -220,7 +220,6 @@ class MineActivity : ComponentActivity() {
             TopAppBar(title = { Text(text = "我的") })
         }, content = { innerPadding ->
 
-            val scaffoldPadding = innerPadding
             val termsService = stringResource(id = R.string.Terms_Of_Service)
             val privacyPolicy = stringResource(id = R.string.Privacy_Policy)
             val childrenInformationProtectionRules =
@@ -229,7 +228,7 @@ class MineActivity : ComponentActivity() {
             val context = LocalContext.current
             Column(
                 modifier = Modifier
-                    .padding(scaffoldPadding)
+                    .padding(innerPadding)
                     .fillMaxSize()
                     .background(ExtendedTheme.colors.background)
                     .verticalScroll(rememberScrollState()),

@@ -29,10 +29,9 @@ public final class MineScreenContent extends Lambda implements Function2 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(275518796, changed, -1, "com.cyvato.chuantushizi.ui.module.mine.MineActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (MineActivity.kt:96)");
         }
-        MineActivity mineActivity = this.activity;
         // The current cache size is read on each composition, so changes show up when
         // recomposition happens.
-        mineActivity.MinePage(mineActivity.cacheSize, composer, 64);
+        this.activity.MinePage(this.activity.cacheSize, composer, 64);
         // Ends the trace that was started above, keeping the start and end calls paired.
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();

@@ -21,9 +21,8 @@ public final class OpenHistoryAction extends Lambda<Unit> implements Function0<U
     @Override
     public final Unit invoke() {
         Context context = this.context;
-        LoginManager loginManager = LoginManager.INSTANCE;
         // The login state is checked on each call, not captured when the callback is built.
-        if (loginManager.isLoggedIn()) {
+        if (LoginManager.INSTANCE.isLoggedIn()) {
             // Both branches skip silently when the context is null.
             if (context != null) {
                 context.startActivity(new Intent(context, HistoryActivity.class));

@@ -97,8 +97,8 @@ class VipActivity : ComponentActivity() {
         lifecycleScope.launch(Dispatchers.IO) {
             loadVipPrices(this@VipActivity)
         }
-        LoginManager.loggedInLive.observe(this) { isLogin ->
-            if (isLogin && !loadingPrices) {
+        LoginManager.loggedInLive.observe(this) { loggedIn ->
+            if (loggedIn && !loadingPrices) {
                 lifecycleScope.launch(Dispatchers.IO) {
                     loadVipPrices(this@VipActivity)
                 }
