@@ -10,25 +10,25 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Zero-argument callback that opens the given url in the web screen, tagged as the personal
+ * Zero-argument callback that opens the titled page in the web screen, tagged as the personal
  * information list.
  */
 public final class OpenPersonalInfoListAction extends Lambda<Unit> implements Function0<Unit> {
     public final Context context;
-    public final String url;
+    public final String title;
 
     @Override
     public final Unit invoke() {
-        WebActivity.start(this.context, this.url, AgreementType.PERSONAL_INFO_LIST);
+        WebActivity.start(this.context, this.title, AgreementType.PERSONAL_INFO_LIST);
         return Unit.INSTANCE;
     }
 
     /**
-     * Context and url are stored as given; nothing is checked until the callback runs.
+     * Context and title are stored as given; nothing is checked until the callback runs.
      */
-    public OpenPersonalInfoListAction(Context context, String url) {
+    public OpenPersonalInfoListAction(Context context, String title) {
         super(0);
         this.context = context;
-        this.url = url;
+        this.title = title;
     }
 }

@@ -10,25 +10,25 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Zero-argument callback that opens the given url in the web screen, tagged as the third-party
+ * Zero-argument callback that opens the titled page in the web screen, tagged as the third-party
  * sharing list.
  */
 public final class OpenThirdPartySharingListAction extends Lambda<Unit> implements Function0<Unit> {
     public final Context context;
-    public final String url;
+    public final String title;
 
     @Override
     public final Unit invoke() {
-        WebActivity.start(this.context, this.url, AgreementType.THIRD_PARTY_SHARING_LIST);
+        WebActivity.start(this.context, this.title, AgreementType.THIRD_PARTY_SHARING_LIST);
         return Unit.INSTANCE;
     }
 
     /**
-     * Context and url are stored as given; nothing is checked until the callback runs.
+     * Context and title are stored as given; nothing is checked until the callback runs.
      */
-    public OpenThirdPartySharingListAction(Context context, String url) {
+    public OpenThirdPartySharingListAction(Context context, String title) {
         super(0);
         this.context = context;
-        this.url = url;
+        this.title = title;
     }
 }

@@ -10,24 +10,24 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Zero-argument callback that opens the given url in the web screen, tagged as the user agreement.
+ * Zero-argument callback that opens the titled page in the web screen, tagged as the user agreement.
  */
 public final class OpenUserAgreementAction extends Lambda<Unit> implements Function0<Unit> {
     public final Context context;
-    public final String url;
+    public final String title;
 
     @Override
     public final Unit invoke() {
-        WebActivity.start(this.context, this.url, AgreementType.USER_AGREEMENT);
+        WebActivity.start(this.context, this.title, AgreementType.USER_AGREEMENT);
         return Unit.INSTANCE;
     }
 
     /**
-     * Context and url are stored as given; nothing is checked until the callback runs.
+     * Context and title are stored as given; nothing is checked until the callback runs.
      */
-    public OpenUserAgreementAction(Context context, String url) {
+    public OpenUserAgreementAction(Context context, String title) {
         super(0);
         this.context = context;
-        this.url = url;
+        this.title = title;
     }
 }
