@@ -26,8 +26,6 @@ class LoginByWeChatAction(
                         }
                     }
                 }.onFailure {
-                    it.message?.let { msg ->
-                    }
                     // Exceptions from the follow-up steps reach the view model like network
                     // failures do.
                     viewModel.reportErrorOnMain(it)

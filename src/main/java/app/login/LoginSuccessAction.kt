@@ -51,8 +51,6 @@ class LoginSuccessAction(
                         )()
                     }
                 }.onFailure {
-                    it.message?.let { msg ->
-                    }
                     // Any exception while saving or updating undoes the in-memory login.
                     LoginManager.loginToken = null
 

@@ -44,7 +44,7 @@ public final class InterceptingWebViewClient extends WebViewClient {
                         if (body != null) {
                             String contentType = response.header("Content-Type");
                             String mimeType;
-                            if (contentType == null || (mimeType = (String) StringsKt.split(contentType, new String[]{";"}, false, 0).get(0)) == null) {
+                            if (contentType == null || (mimeType = StringsKt.split(contentType, new String[]{";"}, false, 0).get(0)) == null) {
                                 mimeType = "application/json";
                             }
                             int charsetIndex;
