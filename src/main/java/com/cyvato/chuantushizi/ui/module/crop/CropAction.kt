@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.manager.ToastHelper
 import me.pqpo.smartcropperlib.SmartCropper
-import pelrizo.GenerateSignFileCoroutine
+import app.editor.async.GenerateSignFileCoroutine
 
 class CropAction(
     private val activity: CropActivity,

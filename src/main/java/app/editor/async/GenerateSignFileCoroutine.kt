@@ -1,4 +1,4 @@
-package pelrizo
+package app.editor.async
 
 import android.graphics.Bitmap
 import app.manager.LiveDataBus
