@@ -141,8 +141,8 @@ public final class EditorContent extends Lambda implements Function2 {
             // The pending dialog shows only when its flag is set and there is at least one pending
             // item; an empty list hides it even with the flag on. Its dismiss action does nothing.
             if (activity.getEditorViewModel().showPendingDialog.getValue().booleanValue() && activity.getEditorViewModel().pendingItems.size() > 0) {
-                AndroidDialog_androidKt.Dialog(NoOpAction.INSTANCE, null,
-                        (Function2) ComposableLambdaKt.composableLambda(composer, -1327391778, true, new PendingItemsDialogContent(this.activity)),
+                AndroidDialog_androidKt.Dialog(IgnoreLanguageDialogDismiss.INSTANCE, null,
+                        (Function2) ComposableLambdaKt.composableLambda(composer, -1327391778, true, new LanguageDialogContent(this.activity)),
                         composer, 390, 2);
             }
             composer.endReplaceableGroup();
@@ -152,16 +152,16 @@ public final class EditorContent extends Lambda implements Function2 {
             if (activity.getEditorViewModel().showDialog.getValue().booleanValue()) {
                 if (activity.getEditorViewModel().useFirstDialog.getValue().booleanValue()) {
                     composer.startReplaceableGroup(-2086342247);
-                    EditorInterop.AlertDialog(NoOpAction2.INSTANCE, (Function2) EditorDialogSingletons.confirmButton, null,
-                            (Function2) ComposableLambdaKt.composableLambda(composer, 1712465679, true, new TextButtonContent(activity)),
-                            (Function2) EditorDialogSingletons.title, (Function2) EditorDialogSingletons.text, null, 0L, 0L, null, composer, 224310, 964);
+                    EditorInterop.AlertDialog(IgnoreProgressDialogDismiss.INSTANCE, (Function2) EditorDialogSingletons.progressConfirmButton, null,
+                            (Function2) ComposableLambdaKt.composableLambda(composer, 1712465679, true, new ProgressDialogCancelButton(activity)),
+                            (Function2) EditorDialogSingletons.progressTitle, (Function2) EditorDialogSingletons.progressText, null, 0L, 0L, null, composer, 224310, 964);
                     composer.endReplaceableGroup();
                 } else {
                     composer.startReplaceableGroup(-2086341310);
-                    EditorInterop.AlertDialog(NoOpAction3.INSTANCE, (Function2) EditorDialogSingletons.otherConfirmButton, null,
-                            (Function2) ComposableLambdaKt.composableLambda(composer, -956343784, true, new TextButtonContent2(activity)),
-                            (Function2) EditorDialogSingletons.otherTitle,
-                            (Function2) ComposableLambdaKt.composableLambda(composer, 1402701654, true, new ConfirmDialogActions(activity)), null,
+                    EditorInterop.AlertDialog(IgnoreMessageDialogDismiss.INSTANCE, (Function2) EditorDialogSingletons.messageConfirmButton, null,
+                            (Function2) ComposableLambdaKt.composableLambda(composer, -956343784, true, new MessageDialogCloseButton(activity)),
+                            (Function2) EditorDialogSingletons.messageTitle,
+                            (Function2) ComposableLambdaKt.composableLambda(composer, 1402701654, true, new MessageDialogText(activity)), null,
                             0L, 0L, null, composer, 224310, 964);
                     composer.endReplaceableGroup();
                 }

@@ -18,25 +18,25 @@ import app.ui.common.CommonIcon
 import com.cyvato.chuantushizi.network.data.Language
 
 /*
- * The editor's dialog pieces that EditorContent.java, TextButtonContent(2).java and
- * LanguageSelectContent.kt name: the fixed dialog slots, the message text, and the call forms
+ * The editor's dialog pieces that EditorContent.java, ProgressDialogCancelButton.java,
+ * MessageDialogCloseButton.java and LanguageSelectContent.kt name: the fixed dialog slots, the message text, and the call forms
  * of the language sheet.
  */
 
 /**
  * Fixed slots of the editor's two alert dialogs. The confirm slots stay empty: the progress dialog
- * is closed by its cancel button (TextButtonContent) and the message dialog by its close button
- * (TextButtonContent2).
+ * is closed by its cancel button (ProgressDialogCancelButton) and the message dialog by its close
+ * button (MessageDialogCloseButton).
  */
 object EditorDialogSingletons {
     @JvmField
-    val confirmButton: @Composable () -> Unit = {}
+    val progressConfirmButton: @Composable () -> Unit = {}
 
     @JvmField
-    val title: @Composable () -> Unit = { Text(text = "提示") }
+    val progressTitle: @Composable () -> Unit = { Text(text = "提示") }
 
     @JvmField
-    val text: @Composable () -> Unit = {
+    val progressText: @Composable () -> Unit = {
         Row(verticalAlignment = Alignment.CenterVertically) {
             CircularProgressIndicator(modifier = Modifier.size(24.dp))
             Spacer(modifier = Modifier.width(16.dp))
@@ -45,19 +45,19 @@ object EditorDialogSingletons {
     }
 
     @JvmField
-    val otherConfirmButton: @Composable () -> Unit = {}
+    val messageConfirmButton: @Composable () -> Unit = {}
 
     @JvmField
-    val otherTitle: @Composable () -> Unit = { Text(text = "提示") }
+    val messageTitle: @Composable () -> Unit = { Text(text = "提示") }
 }
 
 /** Button labels of the two dialogs: cancel the running job, close the message. */
-object ComposableSingletons {
+object EditorButtonLabels {
     @JvmField
-    val textButtonLabel: @Composable RowScope.() -> Unit = { Text(text = "取消") }
+    val cancelLabel: @Composable RowScope.() -> Unit = { Text(text = "取消") }
 
     @JvmField
-    val dismissButtonLabel: @Composable RowScope.() -> Unit = { Text(text = "确定") }
+    val closeLabel: @Composable RowScope.() -> Unit = { Text(text = "确定") }
 }
 
 /** Text slot of the message dialog: the saved file's path or the failure message. */
@@ -67,7 +67,7 @@ fun ConfirmDialogText(activity: EditorActivity) {
 }
 
 /** Label of the language sheet's close button. */
-val textButtonContent: @Composable RowScope.() -> Unit = { Text(text = "确定") }
+val languageSheetCloseLabel: @Composable RowScope.() -> Unit = { Text(text = "确定") }
 
 /** The view model in the getter form LanguageSelectContent.kt reads it. */
 fun EditorActivity.getEditorViewModel(): EditorViewModel = editorViewModel

@@ -80,7 +80,7 @@ class LanguageSelectContent(private val activity: EditorActivity) {
                 modifier = Modifier
                     .padding(top = 12.dp, end = 8.dp)
                     .align(Alignment.End),
-                content = textButtonContent
+                content = languageSheetCloseLabel
             )
         }
     }

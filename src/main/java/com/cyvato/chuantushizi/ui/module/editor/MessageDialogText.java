@@ -7,20 +7,20 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Content of the translation-language dialog: the language sheet (LanguageSelectContent) of the
- * editor.
+ * Text slot of the editor's message dialog: the saved path or the failure message
+ * (EditorViewModel.previewText).
  */
-public final class PendingItemsDialogContent extends Lambda<Unit> implements Function2<Composer, Integer, Unit> {
+public final class MessageDialogText extends Lambda<Unit> implements Function2<Composer, Integer, Unit> {
     public final EditorActivity activity;
 
-    public PendingItemsDialogContent(EditorActivity editorActivity) {
+    public MessageDialogText(EditorActivity editorActivity) {
         super(2);
         this.activity = editorActivity;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Unit invoke(Composer composer, Integer changed) {
-        new LanguageSelectContent(this.activity).invoke(composer, 0);
+        EditorDialogsKt.ConfirmDialogText(this.activity, composer, 0);
         return Unit.INSTANCE;
     }
 }

@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Empty action for callbacks that must be given but have nothing to do.
  */
-public final class NoOpAction3 extends Lambda<Unit> implements Function0<Unit> {
-    public static final NoOpAction3 INSTANCE = new NoOpAction3();
+public final class IgnoreMessageDialogDismiss extends Lambda<Unit> implements Function0<Unit> {
+    public static final IgnoreMessageDialogDismiss INSTANCE = new IgnoreMessageDialogDismiss();
 
-    public NoOpAction3() {
+    public IgnoreMessageDialogDismiss() {
         super(0);
     }
 

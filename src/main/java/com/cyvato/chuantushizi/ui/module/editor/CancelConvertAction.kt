@@ -3,7 +3,7 @@ package com.cyvato.chuantushizi.ui.module.editor
 /**
  * Cancels any running convert job, then clears the selection and watermark flags.
  */
-class TextButtonAction(
+class CancelConvertAction(
     private val activity: EditorActivity
 ) : () -> Unit {
     override fun invoke() {

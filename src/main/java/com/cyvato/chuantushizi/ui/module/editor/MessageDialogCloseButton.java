@@ -13,10 +13,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Dismiss-button slot: a TextButton that runs HideDialogAction.
  */
-public final class TextButtonContent2 extends Lambda<Unit> implements Function2<Composer, Integer, Unit> {
+public final class MessageDialogCloseButton extends Lambda<Unit> implements Function2<Composer, Integer, Unit> {
     public final EditorActivity activity;
 
-    public TextButtonContent2(EditorActivity editorActivity) {
+    public MessageDialogCloseButton(EditorActivity editorActivity) {
         super(2);
         this.activity = editorActivity;
     }
@@ -31,7 +31,7 @@ public final class TextButtonContent2 extends Lambda<Unit> implements Function2<
             }
             // 805306368 marks the label lambda as stable for Compose, and 510 keeps the defaults
             // for the other optional parameters.
-            ButtonKt.TextButton(new HideDialogAction(this.activity), null, false, null, null, null, null, null, null, (Function3) ComposableSingletons.dismissButtonLabel, composer, 805306368, 510);
+            ButtonKt.TextButton(new HideDialogAction(this.activity), null, false, null, null, null, null, null, null, (Function3) EditorButtonLabels.closeLabel, composer, 805306368, 510);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Empty action for callbacks that must be given but have nothing to do.
  */
-public final class NoOpAction extends Lambda<Unit> implements Function0<Unit> {
-    public static final NoOpAction INSTANCE = new NoOpAction();
+public final class IgnoreProgressDialogDismiss extends Lambda<Unit> implements Function0<Unit> {
+    public static final IgnoreProgressDialogDismiss INSTANCE = new IgnoreProgressDialogDismiss();
 
-    public NoOpAction() {
+    public IgnoreProgressDialogDismiss() {
         super(0);
     }
 

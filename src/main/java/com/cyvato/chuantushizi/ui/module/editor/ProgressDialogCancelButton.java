@@ -11,12 +11,12 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Dialog button slot: a TextButton that runs TextButtonAction, with a shared label.
+ * Dialog button slot: a TextButton that runs CancelConvertAction, with a shared label.
  */
-public final class TextButtonContent extends Lambda<Unit> implements Function2<Composer, Integer, Unit> {
+public final class ProgressDialogCancelButton extends Lambda<Unit> implements Function2<Composer, Integer, Unit> {
     public final EditorActivity activity;
 
-    public TextButtonContent(EditorActivity editorActivity) {
+    public ProgressDialogCancelButton(EditorActivity editorActivity) {
         super(2);
         this.activity = editorActivity;
     }
@@ -31,7 +31,7 @@ public final class TextButtonContent extends Lambda<Unit> implements Function2<C
             }
             // 805306368 marks the label lambda as stable for Compose, and 510 keeps the defaults
             // for all optional parameters in between.
-            ButtonKt.TextButton(new TextButtonAction(this.activity), null, false, null, null, null, null, null, null, (Function3) ComposableSingletons.textButtonLabel, composer, 805306368, 510);
+            ButtonKt.TextButton(new CancelConvertAction(this.activity), null, false, null, null, null, null, null, null, (Function3) EditorButtonLabels.cancelLabel, composer, 805306368, 510);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

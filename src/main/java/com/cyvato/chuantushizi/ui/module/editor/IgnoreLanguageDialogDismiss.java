@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Empty action for callbacks that must be given but have nothing to do.
  */
-public final class NoOpAction2 extends Lambda<Unit> implements Function0<Unit> {
-    public static final NoOpAction2 INSTANCE = new NoOpAction2();
+public final class IgnoreLanguageDialogDismiss extends Lambda<Unit> implements Function0<Unit> {
+    public static final IgnoreLanguageDialogDismiss INSTANCE = new IgnoreLanguageDialogDismiss();
 
-    public NoOpAction2() {
+    public IgnoreLanguageDialogDismiss() {
         super(0);
     }
 
