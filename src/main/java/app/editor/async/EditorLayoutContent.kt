@@ -15,14 +15,14 @@ import com.cyvato.chuantushizi.ui.module.editor.ConstrainBottomToParent
 import com.cyvato.chuantushizi.ui.module.editor.BottomLinkConstraint
 import com.cyvato.chuantushizi.ui.module.editor.ConstrainBottomToRefTop
 import com.cyvato.chuantushizi.ui.module.editor.BottomToTopConstraint
-import com.cyvato.chuantushizi.ui.module.editor.BottomToTopConstraint2
+import com.cyvato.chuantushizi.ui.module.editor.ShareBarConstraint
 import com.cyvato.chuantushizi.ui.module.editor.ConstrainBetweenReferences
 import com.cyvato.chuantushizi.ui.module.editor.WrapContentConstraint
 import com.cyvato.chuantushizi.ui.module.editor.ConstrainBottomToReference
 import com.cyvato.chuantushizi.ui.module.editor.EditorActivity
 import com.cyvato.chuantushizi.ui.module.editor.EditorTopBarTitle
-import com.cyvato.chuantushizi.ui.module.editor.SignListBuilder
-import com.cyvato.chuantushizi.ui.module.editor.ToggleSignAtIndexAction
+import com.cyvato.chuantushizi.ui.module.editor.ResultTextListBuilder
+import com.cyvato.chuantushizi.ui.module.editor.ToggleCheckedAtIndexAction
 import com.cyvato.chuantushizi.ui.module.editor.ConstrainTopToParent
 import com.cyvato.chuantushizi.ui.module.editor.TopLinkConstraint
 import com.cyvato.chuantushizi.ui.module.editor.ConstrainTopToRefTop
@@ -73,7 +73,7 @@ fun ConstraintLayoutScope.EditorLayoutContent(
                         }
                         .padding(Dimens.pagePadding),
                     state = activity.editorViewModel.resultListState,
-                    content = { com.cyvato.chuantushizi.ui.module.editor.SignListBuilder(activity).invoke(this) }
+                    content = { com.cyvato.chuantushizi.ui.module.editor.ResultTextListBuilder(activity).invoke(this) }
                 )
                 CommonDivider(
                     modifier = Modifier.constrainAs(share_view) { TopLinkConstraint(ad_view)(this) })
@@ -99,7 +99,7 @@ fun ConstraintLayoutScope.EditorLayoutContent(
                             )(this)
                         }
                         .padding(Dimens.pagePadding),
-                    onClick = { com.cyvato.chuantushizi.ui.module.editor.ToggleSignAtIndexAction(activity).invoke(it) }
+                    onClick = { com.cyvato.chuantushizi.ui.module.editor.ToggleCheckedAtIndexAction(activity).invoke(it) }
                 )
                 CommonDivider(
                     modifier = Modifier.constrainAs(share_view) { ConstrainTopToRefTop(ad_view)(this) })
@@ -139,7 +139,7 @@ fun ConstraintLayoutScope.EditorLayoutContent(
                     modifier = Modifier
                         .padding(top = Dimens.barTopPadding)
                         .constrainAs(ad_view) {
-                            BottomToTopConstraint2(topBar, translate_view).invoke(this)
+                            ShareBarConstraint(topBar, translate_view).invoke(this)
                         }
                 )
             }

@@ -20,7 +20,7 @@ import coil.compose.LocalImageLoader
 import coil.compose.rememberImagePainter
 import coil.request.ImageRequest
 import com.cyvato.chuantushizi.R
-import com.cyvato.chuantushizi.ui.module.editor.ConfirmSignAction
+import com.cyvato.chuantushizi.ui.module.editor.SignPathCallbackAction
 import com.cyvato.chuantushizi.ui.module.editor.BitmapCallbackAction
 
 // Row item of an image list; each entry is a Pair whose second value is the image data.
@@ -65,7 +65,7 @@ class ImageItemContent(
                     modifier = Modifier
                         .size(16.dp)
                         .align(Alignment.TopEnd)
-                        .clickableWithoutRipple(onClick = { ConfirmSignAction(onDeleteClick, text).invoke() }),
+                        .clickableWithoutRipple(onClick = { SignPathCallbackAction(onDeleteClick, text).invoke() }),
                     contentDescription = null,
                 )
             }

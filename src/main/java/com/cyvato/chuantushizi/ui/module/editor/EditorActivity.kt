@@ -103,7 +103,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.ui.graphics.Color
 import com.google.accompanist.pager.PagerScope
 import app.editor.async.InputDialogConfirmListener
-import app.editor.async.EditorItemsComposable
+import app.editor.async.FilterItemContent
 import app.editor.async.ImageSelectCallback
 import app.editor.async.WatermarkItemContent
 import app.manager.LiveDataBus
@@ -160,11 +160,11 @@ class EditorActivity : ComponentActivity() {
         }
     }
 
-    /** One filter of the filter bar: EditorItemsComposable for the item's place in the list. */
+    /** One filter of the filter bar: FilterItemContent for the item's place in the list. */
     @Composable
     fun LazyItemScope.ImageFilterItem(item: Triple<Int, Int, Int>, color: Color) {
         val list = editorViewModel.imageFilterList
-        EditorItemsComposable(list, this@EditorActivity, color)(this, list.indexOf(item))
+        FilterItemContent(list, this@EditorActivity, color)(this, list.indexOf(item))
     }
 
     /** One saved watermark of the watermark bar: WatermarkItemContent for its place in the list. */

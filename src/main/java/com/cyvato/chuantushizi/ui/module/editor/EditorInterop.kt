@@ -25,10 +25,10 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
-import app.editor.async.InvoiceItemContent
+import app.editor.async.ResultTextItemContent
 
 /*
- * Bridges for the editor's decompiled Java lambdas: Compose and ConstraintLayout calls whose JVM
+ * Bridges for the editor's Java lambdas: Compose and ConstraintLayout calls whose JVM
  * names (value-class parameters, $default forms) Java cannot write, and Kotlin-typed views of the
  * raw Java lambdas.
  */
@@ -47,7 +47,7 @@ fun drawStrokeRoundRect(scope: DrawScope, color: Long, style: Stroke) {
     scope.drawRoundRect(color = Color(color.toULong()), style = style)
 }
 
-/** One InvoiceItemContent row per entry of [items]. */
+/** One ResultTextItemContent row per entry of [items]. */
 fun resultTextItems(
     scope: LazyListScope,
     count: Int,
@@ -55,21 +55,21 @@ fun resultTextItems(
     items: SnapshotStateList<String>,
     activity: EditorActivity
 ) {
-    scope.items(count, null, contentType) { InvoiceItemContent(items, activity)(this, it) }
+    scope.items(count, null, contentType) { ResultTextItemContent(items, activity)(this, it) }
 }
 
-/** Dashed outline of the empty "tap to scan" page: DrawSignatureCanvas with the stroke. */
+/** Dashed outline of the empty "tap to scan" page: DashedBorderCanvas with the stroke. */
 @Suppress("UNCHECKED_CAST")
 fun DashedBorderDraw(tint: Color, stroke: Stroke): DrawScope.() -> Unit =
-    DrawSignatureCanvas(tint.value.toLong(), stroke) as DrawScope.() -> Unit
+    DashedBorderCanvas(tint.value.toLong(), stroke) as DrawScope.() -> Unit
 
-/** Tap on the empty page: AddSignAction opens the gallery to add pages. */
+/** Tap on the empty page: AddPageAction opens the gallery to add pages. */
 @Suppress("UNCHECKED_CAST")
 fun EmptyPageClickAction(activity: EditorActivity, context: Context): () -> Unit =
-    AddSignAction(activity, context) as () -> Unit
+    AddPageAction(activity, context) as () -> Unit
 
-/** Back icon of the result drawer's title bar: closes the drawer (PendingItemsAction). */
-fun NavigateBackAction(activity: EditorActivity): () -> Unit = PendingItemsAction(activity)
+/** Back icon of the result drawer's title bar: closes the drawer (CloseResultDrawerAction). */
+fun NavigateBackAction(activity: EditorActivity): () -> Unit = CloseResultDrawerAction(activity)
 
 /**
  * Material's BottomDrawer in the form EditorContent.java calls it (JVM name without the value-class

@@ -79,7 +79,7 @@ class EditorPagerItem(
                         verticalAlignment = Alignment.Top
                     ) {
                         activity.ActionButton(
-                            PageChangeAction(activity, pagerState) as () -> Unit,
+                            ReplacePageAction(activity, pagerState) as () -> Unit,
                             ButtonDefaults.buttonColors(Color(0xFF535353)),
                             painterResource(R.drawable.ic_page_left),
                             stringResource(R.string.cd_page_left)

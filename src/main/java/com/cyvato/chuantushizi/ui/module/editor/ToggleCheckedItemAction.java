@@ -4,35 +4,35 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Same toggle as ToggleSignItemAction, but the index arrives as the call argument instead of being
- * captured.
+ * Toggles the checked flag of one item and keeps checkedCount equal to the number of true entries.
  */
-public final class ToggleSignAtIndexAction extends Lambda implements Function1 {
+public final class ToggleCheckedItemAction extends Lambda implements Function0 {
     public final EditorActivity activity;
+    public final int $index;
 
     @Override
-    // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    // kotlin.jvm.functions.Function0
+    public final Object invoke() {
         Boolean checked;
-        int index = ((Number) obj).intValue();
         EditorActivity editorActivity = this.activity;
+        int index = this.$index;
         SnapshotStateList<Boolean> checkedStates = editorActivity.getEditorViewModel().checkedStates;
-        // Out-of-range indices are ignored, so neither checkedCount nor the list changes.
+        // An out-of-range index yields null, so the toggle is silently ignored instead of
+        // throwing.
         if (index < 0 || index >= checkedStates.size()) {
             checked = null;
         } else {
             checked = checkedStates.get(index);
         }
-        Boolean bool = checked;
-        if (bool != null) {
-            boolean isChecked = bool.booleanValue();
+        if (checked != null) {
+            boolean isChecked = checked.booleanValue();
             EditorViewModel model = editorActivity.getEditorViewModel();
-            // Adjusts checkedCount from the old flag before storing its inverse, which keeps the
-            // count matching the true entries.
+            // The count is changed before the flag flips, based on the old value: unchecking
+            // decrements, checking increments.
             if (isChecked) {
                 MutableState<Integer> checkedCount = model.checkedCount;
                 checkedCount.setValue(Integer.valueOf(((Number) checkedCount.getValue()).intValue() - 1));
@@ -46,8 +46,9 @@ public final class ToggleSignAtIndexAction extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public ToggleSignAtIndexAction(EditorActivity $activity) {
-        super(1);
+    public ToggleCheckedItemAction(EditorActivity $activity, int $index) {
+        super(0);
         this.activity = $activity;
+        this.$index = $index;
     }
 }

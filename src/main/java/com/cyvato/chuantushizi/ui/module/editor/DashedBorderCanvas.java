@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Draws onto the canvas scope with the captured color value and stroke style.
  */
-public final class DrawSignatureCanvas extends Lambda implements Function1 {
+public final class DashedBorderCanvas extends Lambda implements Function1 {
     public final long $acc;
     public final Stroke $style;
 
-    public DrawSignatureCanvas(long $acc, Stroke $style) {
+    public DashedBorderCanvas(long $acc, Stroke $style) {
         super(1);
         this.$acc = $acc;
         this.$style = $style;

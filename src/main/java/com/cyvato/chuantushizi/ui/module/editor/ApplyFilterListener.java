@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Applies the filter chosen in a dialog, using the captured index.
  */
-public final class DialogButtonListener implements DialogInterface.OnClickListener {
+public final class ApplyFilterListener implements DialogInterface.OnClickListener {
     public final EditorActivity activity;
     public final int $index;
 
-    public DialogButtonListener(EditorActivity $activity, int $index) {
+    public ApplyFilterListener(EditorActivity $activity, int $index) {
         this.activity = $activity;
         this.$index = $index;
     }

@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Same constraint as BottomToTopConstraint: vertically between above's bottom and below's top.
  */
-public final class BottomToTopConstraint2 extends Lambda<Unit> implements Function1<ConstrainScope, Unit> {
+public final class ShareBarConstraint extends Lambda<Unit> implements Function1<ConstrainScope, Unit> {
     public final ConstrainedLayoutReference above;
     public final ConstrainedLayoutReference below;
 
-    public BottomToTopConstraint2(ConstrainedLayoutReference constrainedLayoutReference, ConstrainedLayoutReference constrainedLayoutReference2) {
+    public ShareBarConstraint(ConstrainedLayoutReference constrainedLayoutReference, ConstrainedLayoutReference constrainedLayoutReference2) {
         super(1);
         this.above = constrainedLayoutReference;
         this.below = constrainedLayoutReference2;

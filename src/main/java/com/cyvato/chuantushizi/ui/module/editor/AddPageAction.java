@@ -14,7 +14,7 @@ import app.manager.ToastHelper;
 /**
  * Opens the gallery to add an image, allowing at most 9 images in bitmapList.
  */
-public final class AddSignAction extends Lambda implements Function0 {
+public final class AddPageAction extends Lambda implements Function0 {
     public final EditorActivity activity;
     public final Context $context;
 
@@ -32,7 +32,7 @@ public final class AddSignAction extends Lambda implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public AddSignAction(EditorActivity $activity, Context $context) {
+    public AddPageAction(EditorActivity $activity, Context $context) {
         super(0);
         this.activity = $activity;
         this.$context = $context;

@@ -2,7 +2,7 @@ package com.cyvato.chuantushizi.ui.module.editor
 
 import kotlinx.coroutines.launch
 
-class PendingItemsAction(private val activity: EditorActivity) :
+class CloseResultDrawerAction(private val activity: EditorActivity) :
     () -> Unit {
     override fun invoke() {
 

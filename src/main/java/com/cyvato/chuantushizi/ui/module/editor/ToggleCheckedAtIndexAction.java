@@ -4,35 +4,35 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Toggles the checked flag of one item and keeps checkedCount equal to the number of true entries.
+ * Same toggle as ToggleCheckedItemAction, but the index arrives as the call argument instead of being
+ * captured.
  */
-public final class ToggleSignItemAction extends Lambda implements Function0 {
+public final class ToggleCheckedAtIndexAction extends Lambda implements Function1 {
     public final EditorActivity activity;
-    public final int $index;
 
     @Override
-    // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
         Boolean checked;
+        int index = ((Number) obj).intValue();
         EditorActivity editorActivity = this.activity;
-        int index = this.$index;
         SnapshotStateList<Boolean> checkedStates = editorActivity.getEditorViewModel().checkedStates;
-        // An out-of-range index yields null, so the toggle is silently ignored instead of
-        // throwing.
+        // Out-of-range indices are ignored, so neither checkedCount nor the list changes.
         if (index < 0 || index >= checkedStates.size()) {
             checked = null;
         } else {
             checked = checkedStates.get(index);
         }
-        if (checked != null) {
-            boolean isChecked = checked.booleanValue();
+        Boolean bool = checked;
+        if (bool != null) {
+            boolean isChecked = bool.booleanValue();
             EditorViewModel model = editorActivity.getEditorViewModel();
-            // The count is changed before the flag flips, based on the old value: unchecking
-            // decrements, checking increments.
+            // Adjusts checkedCount from the old flag before storing its inverse, which keeps the
+            // count matching the true entries.
             if (isChecked) {
                 MutableState<Integer> checkedCount = model.checkedCount;
                 checkedCount.setValue(Integer.valueOf(((Number) checkedCount.getValue()).intValue() - 1));
@@ -46,9 +46,8 @@ public final class ToggleSignItemAction extends Lambda implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public ToggleSignItemAction(EditorActivity $activity, int $index) {
-        super(0);
+    public ToggleCheckedAtIndexAction(EditorActivity $activity) {
+        super(1);
         this.activity = $activity;
-        this.$index = $index;
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Reopens the gallery for the page the pager currently shows.
  */
-public final class PageChangeAction extends Lambda implements Function0 {
+public final class ReplacePageAction extends Lambda implements Function0 {
     public final EditorActivity activity;
     public final PagerState $pagerState;
 
@@ -25,7 +25,7 @@ public final class PageChangeAction extends Lambda implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public PageChangeAction(EditorActivity $activity, PagerState $pagerState) {
+    public ReplacePageAction(EditorActivity $activity, PagerState $pagerState) {
         super(0);
         this.activity = $activity;
         this.$pagerState = $pagerState;

@@ -22,7 +22,7 @@ import com.xiaopo.flying.sticker.SignatureDrawableItem;
 /**
  * Composable slot that renders SignBar with the captured sign list, selection state and callbacks.
  */
-public final class SignPageContent2 extends Lambda<Unit> implements Function2<Composer, Integer, Unit> {
+public final class SignBarContent extends Lambda<Unit> implements Function2<Composer, Integer, Unit> {
     /**
      * Each pair links a string to its signature bitmap.
      */
@@ -35,7 +35,7 @@ public final class SignPageContent2 extends Lambda<Unit> implements Function2<Co
     public final CoroutineScope $scope;
     public final BottomDrawerState $drawerState;
 
-    public SignPageContent2(List<Pair<String, Bitmap>> list, MutableState<SignatureDrawableItem> mutableState, MutableState<Integer> mutableState2, Function1<? super Bitmap, Unit> function1, Function1<? super String, Unit> function12, int flags, CoroutineScope coroutineScope, BottomDrawerState bottomDrawerState) {
+    public SignBarContent(List<Pair<String, Bitmap>> list, MutableState<SignatureDrawableItem> mutableState, MutableState<Integer> mutableState2, Function1<? super Bitmap, Unit> function1, Function1<? super String, Unit> function12, int flags, CoroutineScope coroutineScope, BottomDrawerState bottomDrawerState) {
         super(2);
         this.$signs = list;
         this.$selectedSticker = mutableState;

@@ -13,12 +13,12 @@ import app.manager.ToastHelper;
 /**
  * Handles a tap on a filter entry. It does nothing when the entry is already enabled.
  */
-public final class WatermarkSelectAction extends Lambda<Unit> implements Function0<Unit> {
+public final class FilterSelectAction extends Lambda<Unit> implements Function0<Unit> {
     public final boolean enabled;
     public final int position;
     public final EditorActivity activity;
 
-    public WatermarkSelectAction(int position, EditorActivity editorActivity, boolean enabled) {
+    public FilterSelectAction(int position, EditorActivity editorActivity, boolean enabled) {
         super(0);
         this.enabled = enabled;
         this.position = position;
@@ -32,7 +32,7 @@ public final class WatermarkSelectAction extends Lambda<Unit> implements Functio
             if (this.position == 3 && !this.activity.getEditorViewModel().shadowFilterReady) {
                 ToastHelper.show(0, "去阴影滤镜初始化失败，\n若要使用请关闭并重新打开此页面");
             } else if (this.activity.getEditorViewModel().isPreviewReady()) {
-                new MaterialAlertDialogBuilder(this.activity).setTitle((CharSequence) "提示").setMessage((CharSequence) "签名后选择滤镜将会清除签名，是否确认清除？").setPositiveButton((CharSequence) "清除", (DialogInterface.OnClickListener) new DialogButtonListener(this.activity, this.position)).setNegativeButton((CharSequence) "取消", (DialogInterface.OnClickListener) NoOpClickListener.INSTANCE).show();
+                new MaterialAlertDialogBuilder(this.activity).setTitle((CharSequence) "提示").setMessage((CharSequence) "签名后选择滤镜将会清除签名，是否确认清除？").setPositiveButton((CharSequence) "清除", (DialogInterface.OnClickListener) new ApplyFilterListener(this.activity, this.position)).setNegativeButton((CharSequence) "取消", (DialogInterface.OnClickListener) NoOpClickListener.INSTANCE).show();
             } else {
                 // The filter type is set before the conversion, which presumably reads it.
                 this.activity.getEditorViewModel().filterType.setValue(Integer.valueOf(this.position));

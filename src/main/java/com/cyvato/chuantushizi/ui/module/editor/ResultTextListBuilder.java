@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
-import app.editor.async.InvoiceItemContent;
+import app.editor.async.ResultTextItemContent;
 import app.editor.async.SnapshotListItemLookup;
 
 import kotlin.Unit;
@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Fills the LazyColumn with one row per string in resultTextList.
  */
-public final class SignListBuilder extends Lambda implements Function1 {
+public final class ResultTextListBuilder extends Lambda implements Function1 {
     public final EditorActivity activity;
 
     @Override
@@ -32,7 +32,7 @@ public final class SignListBuilder extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public SignListBuilder(EditorActivity $activity) {
+    public ResultTextListBuilder(EditorActivity $activity) {
         super(1);
         this.activity = $activity;
     }

@@ -14,10 +14,10 @@ import app.theme.Dimens
 import app.theme.ExtendedTheme
 import app.ui.common.clickableWithoutRipple
 import com.cyvato.chuantushizi.ui.module.editor.EditorActivity
-import com.cyvato.chuantushizi.ui.module.editor.ToggleSignItemAction
+import com.cyvato.chuantushizi.ui.module.editor.ToggleCheckedItemAction
 
 // Row content of an indexed label list; entries marked in the view model's selection list are highlighted.
-class InvoiceItemContent(private val labels: SnapshotStateList<String>,private val activity: EditorActivity) {
+class ResultTextItemContent(private val labels: SnapshotStateList<String>,private val activity: EditorActivity) {
 
     @Composable
     operator fun invoke(lazyItemScope: LazyItemScope, i: Int) {
@@ -37,7 +37,7 @@ class InvoiceItemContent(private val labels: SnapshotStateList<String>,private v
             text = item,
             modifier = (itemModifier
                 .background(bgColor)
-                .padding(4.dp)).clickableWithoutRipple { ToggleSignItemAction(activity,i).invoke() },
+                .padding(4.dp)).clickableWithoutRipple { ToggleCheckedItemAction(activity,i).invoke() },
         )
     }
 }

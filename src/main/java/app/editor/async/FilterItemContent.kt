@@ -7,13 +7,13 @@ import androidx.compose.ui.unit.dp
 
 import app.ui.common.IconTextButton
 import com.cyvato.chuantushizi.ui.module.editor.EditorActivity
-import com.cyvato.chuantushizi.ui.module.editor.WatermarkSelectAction
+import com.cyvato.chuantushizi.ui.module.editor.FilterSelectAction
 
 /**
  * Draws one filter button per list item and highlights the one whose index equals the view model's
  * filterType.
  */
-class EditorItemsComposable(
+class FilterItemContent(
     val items: List<*>,
     val activity: EditorActivity,
     val color: Color
@@ -26,6 +26,6 @@ class EditorItemsComposable(
         // A selected item uses the icon in field a, an unselected one the icon in field b. Field
         // c_3 is passed as the label.
         val intValue3 = if (z2) (item.first as Number).toInt() else (item.second as Number).toInt()
-        IconTextButton(intValue3, (item.third as Number).toInt(), selectedTextColor = this.color, iconSize = 50.dp, selected = z2, onClick = WatermarkSelectAction(intValue, this.activity, z2))
+        IconTextButton(intValue3, (item.third as Number).toInt(), selectedTextColor = this.color, iconSize = 50.dp, selected = z2, onClick = FilterSelectAction(intValue, this.activity, z2))
     }
 }
