@@ -17,20 +17,20 @@ public final class ClickActionListener implements DialogInterface.OnClickListene
     public final int type;
     public final Object value;
 
-    public ClickActionListener(Object obj, int i) {
-        this.type = i;
-        this.value = obj;
+    public ClickActionListener(Object value, int type) {
+        this.type = type;
+        this.value = value;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int whichButton) {
         switch (this.type) {
             case 0:
                 // Type 0 needs the value to be a function; any other kind of value makes this cast
                 // throw.
-                Function0 function0 = (Function0) this.value;
-                Intrinsics.checkNotNullParameter(function0, "$expandDrawer");
-                function0.invoke();
+                Function0 expandDrawer = (Function0) this.value;
+                Intrinsics.checkNotNullParameter(expandDrawer, "$expandDrawer");
+                expandDrawer.invoke();
                 return;
             case 1:
                 MainActivity mainActivity = (MainActivity) this.value;

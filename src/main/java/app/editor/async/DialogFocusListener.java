@@ -12,25 +12,25 @@ public final class DialogFocusListener implements DialogInterface.OnShowListener
     public final DialogCommonEditBinding binding;
     public final int type;
 
-    public DialogFocusListener(DialogCommonEditBinding dialogCommonEditBinding, int i) {
-        this.type = i;
-        this.binding = dialogCommonEditBinding;
+    public DialogFocusListener(DialogCommonEditBinding binding, int type) {
+        this.type = type;
+        this.binding = binding;
     }
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
         switch (this.type) {
             case 0:
-                DialogCommonEditBinding dialogCommonEditBinding = this.binding;
-                Intrinsics.checkNotNullParameter(dialogCommonEditBinding, "$dialogView");
+                DialogCommonEditBinding binding = this.binding;
+                Intrinsics.checkNotNullParameter(binding, "$dialogView");
                 // Focus is requested in onShow because the field is only attached once the dialog
                 // window exists.
-                dialogCommonEditBinding.editText.requestFocus();
+                binding.editText.requestFocus();
                 return;
             default:
-                DialogCommonEditBinding dialogCommonEditBinding2 = this.binding;
-                Intrinsics.checkNotNullParameter(dialogCommonEditBinding2, "$dialogView");
-                dialogCommonEditBinding2.editText.requestFocus();
+                DialogCommonEditBinding editBinding = this.binding;
+                Intrinsics.checkNotNullParameter(editBinding, "$dialogView");
+                editBinding.editText.requestFocus();
                 return;
         }
     }

@@ -15,13 +15,13 @@ public final class EditorDialogClickListener implements DialogInterface.OnClickL
     public final EditorActivity activity;
     public final int type;
 
-    public EditorDialogClickListener(EditorActivity editorActivity, int i) {
-        this.type = i;
+    public EditorDialogClickListener(EditorActivity editorActivity, int type) {
+        this.type = type;
         this.activity = editorActivity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int whichButton) {
         switch (this.type) {
             case 0:
                 EditorActivity editorActivity = this.activity;

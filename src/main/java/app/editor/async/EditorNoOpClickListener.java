@@ -10,12 +10,12 @@ import com.cyvato.chuantushizi.ui.module.editor.EditorActivity;
 public final class EditorNoOpClickListener implements DialogInterface.OnClickListener {
     public final int type;
 
-    public EditorNoOpClickListener(int i) {
-        this.type = i;
+    public EditorNoOpClickListener(int type) {
+        this.type = type;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int whichButton) {
         switch (this.type) {
             case 0:
                 EditorActivity editorActivity = EditorActivity.instance;

@@ -20,12 +20,12 @@ class FilterItemContent(
 ) {
 
     @Composable
-    operator fun invoke(lazyItemScope: LazyItemScope, intValue: Int) {
-        val item = this.items[intValue] as Triple<*, *, *>
-        val z2 = this.activity.editorViewModel.filterType.value == intValue
-        // A selected item uses the icon in field a, an unselected one the icon in field b. Field
-        // c_3 is passed as the label.
-        val intValue3 = if (z2) (item.first as Number).toInt() else (item.second as Number).toInt()
-        IconTextButton(intValue3, (item.third as Number).toInt(), selectedTextColor = this.color, iconSize = 50.dp, selected = z2, onClick = FilterSelectAction(intValue, this.activity, z2))
+    operator fun invoke(lazyItemScope: LazyItemScope, index: Int) {
+        val item = this.items[index] as Triple<*, *, *>
+        val selected = this.activity.editorViewModel.filterType.value == index
+        // A selected item uses the icon in field first, an unselected one the icon in field second. Field
+        // third is passed as the label.
+        val icon = if (selected) (item.first as Number).toInt() else (item.second as Number).toInt()
+        IconTextButton(icon, (item.third as Number).toInt(), selectedTextColor = this.color, iconSize = 50.dp, selected = selected, onClick = FilterSelectAction(index, this.activity, selected))
     }
 }

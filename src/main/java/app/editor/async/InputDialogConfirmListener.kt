@@ -32,9 +32,9 @@ class InputDialogConfirmListener(
                 } else {
                     activity.editorViewModel.run {
                         val text = editText.toString()
-                        val t = AppPreferences.prefs.getString("sc_watermark", null)
+                        val saved = AppPreferences.prefs.getString("sc_watermark", null)
                         // Saved watermarks are joined by a separator; the new one is moved to the end.
-                        watermarkList.value = t?.let {
+                        watermarkList.value = saved?.let {
                             val list = it.split("sc_\u266a\u266b\u266c")
                             val tempList = arrayListOf<String>()
                             tempList.addAll(list)

@@ -11,9 +11,9 @@ import kotlin.jvm.internal.Lambda;
 public final class ListItemLookup extends Lambda implements Function1 {
     public final List items;
 
-    public ListItemLookup(List list) {
+    public ListItemLookup(List items) {
         super(1);
-        this.items = list;
+        this.items = items;
     }
 
     @Override

@@ -11,10 +11,10 @@ public final class MappedIndexAction extends Lambda implements Function1 {
     public final Function1 action;
     public final List items;
 
-    public MappedIndexAction(NullResultAction nullResultAction, List list) {
+    public MappedIndexAction(NullResultAction nullResultAction, List items) {
         super(1);
         this.action = nullResultAction;
-        this.items = list;
+        this.items = items;
     }
 
     @Override

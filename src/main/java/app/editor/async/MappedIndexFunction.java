@@ -12,10 +12,10 @@ public final class MappedIndexFunction extends Lambda implements Function1 {
     public final Function1 action;
     public final List items;
 
-    public MappedIndexFunction(NullResultFunction nullResultFunction, List list) {
+    public MappedIndexFunction(NullResultFunction nullResultFunction, List items) {
         super(1);
         this.action = nullResultFunction;
-        this.items = list;
+        this.items = items;
     }
 
     @Override

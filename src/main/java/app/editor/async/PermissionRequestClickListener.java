@@ -18,13 +18,13 @@ public final class PermissionRequestClickListener implements DialogInterface.OnC
     public final ComponentActivity activity;
     public final int type;
 
-    public PermissionRequestClickListener(ComponentActivity componentActivity, int i) {
-        this.type = i;
+    public PermissionRequestClickListener(ComponentActivity componentActivity, int type) {
+        this.type = type;
         this.activity = componentActivity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int whichButton) {
         switch (this.type) {
             case 0:
                 ComponentActivity componentActivity = this.activity;

@@ -48,28 +48,28 @@ public final class SignRefreshCoroutine extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         try {
             ResultKt.throwOnFailure(obj);
-            StringBuilder builder = new StringBuilder();
+            StringBuilder pathBuilder = new StringBuilder();
             ScanKingApp app = ScanKingApp.instance;
             Context context = ScanKingApp.instance;
             // Returns null when external storage is unavailable; the path is then built from the
             // text "null".
             File externalFilesDir = context.getExternalFilesDir(null);
-            String str = builder.append(externalFilesDir != null ? externalFilesDir.getCanonicalPath() : null).append(File.separator).append("Signs").toString();
-            File file = new File(str);
+            String signsDir = pathBuilder.append(externalFilesDir != null ? externalFilesDir.getCanonicalPath() : null).append(File.separator).append("Signs").toString();
+            File dir = new File(signsDir);
             // If the folder is missing, the state is left unchanged rather than cleared.
-            if (file.isDirectory()) {
-                ArrayList arrayList = new ArrayList();
-                String[] list = file.list();
+            if (dir.isDirectory()) {
+                ArrayList signs = new ArrayList();
+                String[] names = dir.list();
                 // list() returns null on an I/O error; this is treated like an empty folder.
-                if (list != null) {
-                    for (String str2 : ArraysKt.sortedWith(list, new SignNameComparator<String>())) {
-                        String str3 = new StringBuilder().append(str).append(File.separator).append(str2).toString();
+                if (names != null) {
+                    for (String name : ArraysKt.sortedWith(names, new SignNameComparator<String>())) {
+                        String path = new StringBuilder().append(signsDir).append(File.separator).append(name).toString();
                         // decodeFile returns null for files it cannot decode, so such entries hold
                         // a null bitmap.
-                        arrayList.add(new Pair(str3, BitmapFactory.decodeFile(str3)));
+                        signs.add(new Pair(path, BitmapFactory.decodeFile(path)));
                     }
                 }
-                ((MutableState) this.model.getStateHolder()).setValue(!arrayList.isEmpty() ? arrayList : null);
+                ((MutableState) this.model.getStateHolder()).setValue(!signs.isEmpty() ? signs : null);
             }
             return Unit.INSTANCE;
         } catch (Throwable throwable) {

@@ -12,9 +12,9 @@ import kotlin.jvm.internal.Lambda;
 public final class SnapshotListItemLookup extends Lambda implements Function1 {
     public final List items;
 
-    public SnapshotListItemLookup(SnapshotStateList snapshotStateList) {
+    public SnapshotListItemLookup(SnapshotStateList items) {
         super(1);
-        this.items = snapshotStateList;
+        this.items = items;
     }
 
     @Override

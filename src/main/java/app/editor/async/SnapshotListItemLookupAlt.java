@@ -13,9 +13,9 @@ import kotlin.jvm.internal.Lambda;
 public final class SnapshotListItemLookupAlt extends Lambda implements Function1 {
     public final List items;
 
-    public SnapshotListItemLookupAlt(SnapshotStateList snapshotStateList) {
+    public SnapshotListItemLookupAlt(SnapshotStateList items) {
         super(1);
-        this.items = snapshotStateList;
+        this.items = items;
     }
 
     @Override

@@ -20,24 +20,24 @@ import com.cyvato.chuantushizi.network.data.VatInvoiceViewData
  */
 @Composable
 fun VatInvoiceItemsComposable(
-    intValue: Int,
+    index: Int,
     vatInvoiceViewData: VatInvoiceViewData,
     checkedStates: SnapshotStateList<Boolean>,
     onToggle: (Int) -> Unit
 ) {
         if (vatInvoiceViewData.row) {
             // Out-of-range indices count as unchecked
-            val isChecked = checkedStates.getOrElse(intValue) { false }
+            val isChecked = checkedStates.getOrElse(index) { false }
             val label = vatInvoiceViewData.label
             val value = vatInvoiceViewData.value
             // The callback is rebuilt only when the callback or index changes; otherwise the
             // remembered one is reused.
-            val callback = remember(onToggle, intValue) { IndexedCallbackAction(onToggle, intValue) }
+            val callback = remember(onToggle, index) { IndexedCallbackAction(onToggle, index) }
             SelectableInfoRow(label, value, isChecked, callback)
         } else {
-            val value2 = vatInvoiceViewData.value
+            val heading = vatInvoiceViewData.value
             val h6: TextStyle = MaterialTheme.typography.h6
-            Text(value2, fontWeight = FontWeight.Bold, style = h6)
+            Text(heading, fontWeight = FontWeight.Bold, style = h6)
             Spacer(Modifier.height(8.dp))
         }
 }

@@ -16,7 +16,7 @@ import app.manager.ToastHelper;
  */
 public final class AddPageAction extends Lambda implements Function0 {
     public final EditorActivity activity;
-    public final Context $context;
+    public final Context context;
 
     @Override
     // kotlin.jvm.functions.Function0
@@ -24,17 +24,17 @@ public final class AddPageAction extends Lambda implements Function0 {
         // At 9 images a toast is shown instead, so the list never grows past 9 through this
         // action.
         if (activity.getEditorViewModel().bitmapList.size() < 9) {
-            activity.openGallery($context, 0, false);
+            activity.openGallery(context, 0, false);
         } else {
             Toast toast = ToastHelper.currentToast;
-            ToastHelper.show(0, $context.getString(R.string.max_select_length));
+            ToastHelper.show(0, context.getString(R.string.max_select_length));
         }
         return Unit.INSTANCE;
     }
 
-    public AddPageAction(EditorActivity $activity, Context $context) {
+    public AddPageAction(EditorActivity activity, Context context) {
         super(0);
-        this.activity = $activity;
-        this.$context = $context;
+        this.activity = activity;
+        this.context = context;
     }
 }

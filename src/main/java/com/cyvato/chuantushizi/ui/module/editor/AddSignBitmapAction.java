@@ -58,8 +58,8 @@ public final class AddSignBitmapAction extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public AddSignBitmapAction(EditorActivity $activity) {
+    public AddSignBitmapAction(EditorActivity activity) {
         super(1);
-        this.activity = $activity;
+        this.activity = activity;
     }
 }

@@ -7,17 +7,17 @@ import android.content.DialogInterface;
  */
 public final class ApplyFilterListener implements DialogInterface.OnClickListener {
     public final EditorActivity activity;
-    public final int $index;
+    public final int filterIndex;
 
-    public ApplyFilterListener(EditorActivity $activity, int $index) {
-        this.activity = $activity;
-        this.$index = $index;
+    public ApplyFilterListener(EditorActivity activity, int filterIndex) {
+        this.activity = activity;
+        this.filterIndex = filterIndex;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         // filterType is set before convertImageFilter so the conversion uses the new choice.
-        this.activity.getEditorViewModel().filterType.setValue(Integer.valueOf(this.$index));
+        this.activity.getEditorViewModel().filterType.setValue(Integer.valueOf(this.filterIndex));
         this.activity.getEditorViewModel().convertImageFilter();
         // The converting flag is cleared only after convertImageFilter returns.
         this.activity.getEditorViewModel().setPreviewReady(false);

@@ -20,8 +20,8 @@ public final class CropResultListener implements OnResultCallbackListener<LocalM
     public final Function0<Unit> callback;
     public final Context context;
 
-    public CropResultListener(Context context, Function0<Unit> function0) {
-        this.callback = function0;
+    public CropResultListener(Context context, Function0<Unit> callback) {
+        this.callback = callback;
         this.context = context;
     }
 

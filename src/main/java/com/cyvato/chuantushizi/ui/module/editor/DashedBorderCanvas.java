@@ -12,21 +12,21 @@ import kotlin.jvm.internal.Lambda;
  * Draws onto the canvas scope with the captured color value and stroke style.
  */
 public final class DashedBorderCanvas extends Lambda implements Function1 {
-    public final long $acc;
-    public final Stroke $style;
+    public final long color;
+    public final Stroke style;
 
-    public DashedBorderCanvas(long $acc, Stroke $style) {
+    public DashedBorderCanvas(long color, Stroke style) {
         super(1);
-        this.$acc = $acc;
-        this.$style = $style;
+        this.color = color;
+        this.style = style;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        DrawScope $this$Canvas = (DrawScope) obj;
-        Intrinsics.checkNotNullParameter($this$Canvas, "$this$Canvas");
+        DrawScope canvas = (DrawScope) obj;
+        Intrinsics.checkNotNullParameter(canvas, "$this$Canvas");
         // The mask 238 marks which of the trailing arguments take their defaults.
-        EditorInterop.drawStrokeRoundRect($this$Canvas, this.$acc, this.$style);
+        EditorInterop.drawStrokeRoundRect(canvas, this.color, this.style);
         return Unit.INSTANCE;
     }
 }

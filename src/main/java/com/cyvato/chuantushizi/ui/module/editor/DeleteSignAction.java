@@ -28,9 +28,9 @@ public final class DeleteSignAction extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         String path = (String) obj;
         Intrinsics.checkNotNullParameter(path, "it");
-        EditorActivity this$0 = this.activity;
+        EditorActivity activity = this.activity;
         EditorActivity editorActivity = EditorActivity.instance;
-        SignViewModel model = this$0.getSignViewModel();
+        SignViewModel model = activity.getSignViewModel();
         // A null list means no signatures are stored, so nothing is done.
         List value = (List) ((MutableState) model.getStateHolder()).getValue();
         if (value != null) {
@@ -63,8 +63,8 @@ public final class DeleteSignAction extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public DeleteSignAction(EditorActivity $activity) {
+    public DeleteSignAction(EditorActivity activity) {
         super(1);
-        this.activity = $activity;
+        this.activity = activity;
     }
 }

@@ -10,16 +10,16 @@ import kotlin.jvm.internal.Lambda;
  * Sets the captured flag to true; repeated calls leave it true.
  */
 public final class EnableStateAction extends Lambda implements Function0 {
-    public final MutableState<Boolean> $this_enable;
+    public final MutableState<Boolean> enable;
 
-    public EnableStateAction(MutableState<Boolean> $receiver) {
+    public EnableStateAction(MutableState<Boolean> enable) {
         super(0);
-        this.$this_enable = $receiver;
+        this.enable = enable;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        this.$this_enable.setValue(Boolean.TRUE);
+        this.enable.setValue(Boolean.TRUE);
         return Unit.INSTANCE;
     }
 }

@@ -12,13 +12,13 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class RemoveBitmapAction extends Lambda implements Function0 {
     public final EditorActivity activity;
-    public final Bitmap $it;
+    public final Bitmap page;
 
     @Override
     // kotlin.jvm.functions.Function0
     public final Object invoke() {
         EditorViewModel model = this.activity.getEditorViewModel();
-        Bitmap bitmap = this.$it;
+        Bitmap bitmap = this.page;
         Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         // the source list and the bitmap list are kept index-aligned
         int index = model.bitmapList.indexOf(bitmap);
@@ -28,9 +28,9 @@ public final class RemoveBitmapAction extends Lambda implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public RemoveBitmapAction(EditorActivity $activity, Bitmap $it) {
+    public RemoveBitmapAction(EditorActivity activity, Bitmap page) {
         super(0);
-        this.activity = $activity;
-        this.$it = $it;
+        this.activity = activity;
+        this.page = page;
     }
 }

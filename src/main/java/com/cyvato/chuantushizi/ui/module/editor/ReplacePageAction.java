@@ -11,13 +11,13 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class ReplacePageAction extends Lambda implements Function0 {
     public final EditorActivity activity;
-    public final PagerState $pagerState;
+    public final PagerState pagerState;
 
     @Override
     // kotlin.jvm.functions.Function0
     public final Object invoke() {
         EditorActivity editorActivity = this.activity;
-        int page = this.$pagerState.getCurrentPage();
+        int page = this.pagerState.getCurrentPage();
         EditorActivity editorActivity2 = EditorActivity.instance;
         // Passing true together with the current page index marks this as a replacement for that
         // page, unlike adding.
@@ -25,9 +25,9 @@ public final class ReplacePageAction extends Lambda implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public ReplacePageAction(EditorActivity $activity, PagerState $pagerState) {
+    public ReplacePageAction(EditorActivity activity, PagerState pagerState) {
         super(0);
-        this.activity = $activity;
-        this.$pagerState = $pagerState;
+        this.activity = activity;
+        this.pagerState = pagerState;
     }
 }

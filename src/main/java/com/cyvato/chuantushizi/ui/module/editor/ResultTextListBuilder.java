@@ -22,18 +22,18 @@ public final class ResultTextListBuilder extends Lambda implements Function1 {
     @Override
     // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        LazyListScope $this$LazyColumn = (LazyListScope) obj;
-        Intrinsics.checkNotNullParameter($this$LazyColumn, "$this$LazyColumn");
+        LazyListScope scope = (LazyListScope) obj;
+        Intrinsics.checkNotNullParameter(scope, "$this$LazyColumn");
         SnapshotStateList<String> items = this.activity.getEditorViewModel().resultTextList;
         EditorActivity editorActivity = this.activity;
         // The row count is read once from the list size; SnapshotStateList changes trigger
         // recomposition, which rebuilds the rows with the new size.
-        EditorInterop.resultTextItems($this$LazyColumn, items.size(), new SnapshotListItemLookup(items), items, editorActivity);
+        EditorInterop.resultTextItems(scope, items.size(), new SnapshotListItemLookup(items), items, editorActivity);
         return Unit.INSTANCE;
     }
 
-    public ResultTextListBuilder(EditorActivity $activity) {
+    public ResultTextListBuilder(EditorActivity activity) {
         super(1);
-        this.activity = $activity;
+        this.activity = activity;
     }
 }

@@ -35,16 +35,16 @@ public final class SignBarContent extends Lambda<Unit> implements Function2<Comp
     public final CoroutineScope $scope;
     public final BottomDrawerState $drawerState;
 
-    public SignBarContent(List<Pair<String, Bitmap>> list, MutableState<SignatureDrawableItem> mutableState, MutableState<Integer> mutableState2, Function1<? super Bitmap, Unit> function1, Function1<? super String, Unit> function12, int flags, CoroutineScope coroutineScope, BottomDrawerState bottomDrawerState) {
+    public SignBarContent(List<Pair<String, Bitmap>> signs, MutableState<SignatureDrawableItem> selectedSticker, MutableState<Integer> selectedIndex, Function1<? super Bitmap, Unit> onBitmapSelected, Function1<? super String, Unit> onTextSelected, int flags, CoroutineScope scope, BottomDrawerState drawerState) {
         super(2);
-        this.$signs = list;
-        this.$selectedSticker = mutableState;
-        this.$selectedIndex = mutableState2;
-        this.$onBitmapSelected = (Function1<Bitmap, Unit>) function1;
-        this.$onTextSelected = (Function1<String, Unit>) function12;
+        this.$signs = signs;
+        this.$selectedSticker = selectedSticker;
+        this.$selectedIndex = selectedIndex;
+        this.$onBitmapSelected = (Function1<Bitmap, Unit>) onBitmapSelected;
+        this.$onTextSelected = (Function1<String, Unit>) onTextSelected;
         this.$flags = flags;
-        this.$scope = coroutineScope;
-        this.$drawerState = bottomDrawerState;
+        this.$scope = scope;
+        this.$drawerState = drawerState;
     }
 
     @Override // kotlin.jvm.functions.Function2

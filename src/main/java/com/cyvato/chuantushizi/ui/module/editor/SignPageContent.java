@@ -29,9 +29,9 @@ import java.util.List;
  * is its content slot (the page with the placed signatures).
  */
 public final class SignPageContent extends Lambda implements Function2 {
-    public final Function1<Boolean, Unit> $onDone;
-    public final int $mode;
-    public final MutableState<Boolean> $enable;
+    public final Function1<Boolean, Unit> onDone;
+    public final int mode;
+    public final MutableState<Boolean> enable;
     // The content slot's page: set by the full constructor.
     private int index;
     private Bitmap bitmap;
@@ -54,26 +54,26 @@ public final class SignPageContent extends Lambda implements Function2 {
         this.selectedIndex = selectedIndex;
     }
 
-    public SignPageContent(Function1<? super Boolean, Unit> $onDone, int $mode, MutableState<Boolean> $enable) {
+    public SignPageContent(Function1<? super Boolean, Unit> onDone, int mode, MutableState<Boolean> enable) {
         super(2);
-        this.$onDone = (Function1<Boolean, Unit>) $onDone;
-        this.$mode = $mode;
-        this.$enable = $enable;
+        this.onDone = (Function1<Boolean, Unit>) onDone;
+        this.mode = mode;
+        this.enable = enable;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
-        int $composer = ((Number) obj2).intValue();
+        int changed = ((Number) obj2).intValue();
         // Bits 11 equal 2 only when nothing changed; recomposition is skipped only then and only
         // if the composer allows it.
-        if (!(($composer & 11) == 2) || !composer.getSkipping()) {
+        if (!((changed & 11) == 2) || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(-1668670153, $composer, -1, "com.cyvato.chuantushizi.ui.module.editor.SignPage.<anonymous>.<anonymous> (SignCompose.kt:78)");
+                ComposerKt.traceEventStart(-1668670153, changed, -1, "com.cyvato.chuantushizi.ui.module.editor.SignPage.<anonymous>.<anonymous> (SignCompose.kt:78)");
             }
             // Key 1028484574 matches the trace key inside SignTopBar, which keeps the lambda's
             // identity stable between recompositions.
-            CommonCompose.CommonTopAppBar(null, (Function3) ComposableLambdaKt.composableLambda(composer, 1028484574, true, new SignTopBar(this.$onDone, this.$mode, this.$enable)), composer, 48, 1);
+            CommonCompose.CommonTopAppBar(null, (Function3) ComposableLambdaKt.composableLambda(composer, 1028484574, true, new SignTopBar(this.onDone, this.mode, this.enable)), composer, 48, 1);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -89,6 +89,6 @@ public final class SignPageContent extends Lambda implements Function2 {
         // the scaffold's inner padding.
         // StickerPanel receives the fully built modifier.
         SignComposeKt.StickerPanel(SignPageOverlayKt.signPageModifier(innerPadding, composer, 0), this.index, this.bitmap,
-                this.signatures, this.selectedSignature, this.selectedIndex, this.$enable, this.$onDone, composer, 0);
+                this.signatures, this.selectedSignature, this.selectedIndex, this.enable, this.onDone, composer, 0);
     }
 }

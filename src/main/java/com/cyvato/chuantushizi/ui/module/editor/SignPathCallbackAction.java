@@ -13,18 +13,18 @@ import kotlin.jvm.internal.Lambda;
  * bitmap is not forwarded.
  */
 public final class SignPathCallbackAction extends Lambda implements Function0 {
-    public final Function1<String, Unit> $onConfirm;
-    public final Pair<String, Bitmap> $it;
+    public final Function1<String, Unit> callback;
+    public final Pair<String, Bitmap> sign;
 
-    public SignPathCallbackAction(Function1<? super String, Unit> $onConfirm, Pair<String, Bitmap> $it) {
+    public SignPathCallbackAction(Function1<? super String, Unit> callback, Pair<String, Bitmap> sign) {
         super(0);
-        this.$onConfirm = (Function1<String, Unit>) $onConfirm;
-        this.$it = $it;
+        this.callback = (Function1<String, Unit>) callback;
+        this.sign = sign;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        this.$onConfirm.invoke(this.$it.getFirst());
+        this.callback.invoke(this.sign.getFirst());
         return Unit.INSTANCE;
     }
 }

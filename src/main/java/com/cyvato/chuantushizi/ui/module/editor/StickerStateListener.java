@@ -19,10 +19,10 @@ public final class StickerStateListener implements StickerView.a {
     public final MutableState<SignatureDrawableItem> selectedSticker;
     public final MutableState<Integer> selectedIndex;
 
-    public StickerStateListener(MutableState<List<SignatureDrawableItem>> mutableState, MutableState<SignatureDrawableItem> mutableState2, MutableState<Integer> mutableState3) {
-        this.stickers = mutableState;
-        this.selectedSticker = mutableState2;
-        this.selectedIndex = mutableState3;
+    public StickerStateListener(MutableState<List<SignatureDrawableItem>> stickers, MutableState<SignatureDrawableItem> selectedSticker, MutableState<Integer> selectedIndex) {
+        this.stickers = stickers;
+        this.selectedSticker = selectedSticker;
+        this.selectedIndex = selectedIndex;
     }
 
     @Override // com.xiaopo.flying.sticker.StickerView.a

@@ -20,12 +20,12 @@ public final class SwapTranslateAction extends Lambda<Unit> implements Function0
     @Override // kotlin.jvm.functions.Function0
     public final Unit invoke() {
         // Both values are read before either is written, so the swap does not lose one of them.
-        int intValue = this.activity.getEditorViewModel().translateTo.getValue().intValue();
-        int intValue2 = this.activity.getEditorViewModel().translateFrom.getValue().intValue();
-        this.activity.getEditorViewModel().translateFrom.setValue(Integer.valueOf(intValue));
-        this.activity.getEditorViewModel().translateTo.setValue(Integer.valueOf(intValue2));
-        AppPreferences.put("sc_translate_from", intValue);
-        AppPreferences.put("sc_translate_to", intValue2);
+        int oldTo = this.activity.getEditorViewModel().translateTo.getValue().intValue();
+        int oldFrom = this.activity.getEditorViewModel().translateFrom.getValue().intValue();
+        this.activity.getEditorViewModel().translateFrom.setValue(Integer.valueOf(oldTo));
+        this.activity.getEditorViewModel().translateTo.setValue(Integer.valueOf(oldFrom));
+        AppPreferences.put("sc_translate_from", oldTo);
+        AppPreferences.put("sc_translate_to", oldFrom);
         return Unit.INSTANCE;
     }
 }

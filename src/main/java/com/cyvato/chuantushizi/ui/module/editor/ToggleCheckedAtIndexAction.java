@@ -46,8 +46,8 @@ public final class ToggleCheckedAtIndexAction extends Lambda implements Function
         return Unit.INSTANCE;
     }
 
-    public ToggleCheckedAtIndexAction(EditorActivity $activity) {
+    public ToggleCheckedAtIndexAction(EditorActivity activity) {
         super(1);
-        this.activity = $activity;
+        this.activity = activity;
     }
 }

@@ -12,14 +12,14 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class ToggleCheckedItemAction extends Lambda implements Function0 {
     public final EditorActivity activity;
-    public final int $index;
+    public final int itemIndex;
 
     @Override
     // kotlin.jvm.functions.Function0
     public final Object invoke() {
         Boolean checked;
         EditorActivity editorActivity = this.activity;
-        int index = this.$index;
+        int index = this.itemIndex;
         SnapshotStateList<Boolean> checkedStates = editorActivity.getEditorViewModel().checkedStates;
         // An out-of-range index yields null, so the toggle is silently ignored instead of
         // throwing.
@@ -46,9 +46,9 @@ public final class ToggleCheckedItemAction extends Lambda implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public ToggleCheckedItemAction(EditorActivity $activity, int $index) {
+    public ToggleCheckedItemAction(EditorActivity activity, int itemIndex) {
         super(0);
-        this.activity = $activity;
-        this.$index = $index;
+        this.activity = activity;
+        this.itemIndex = itemIndex;
     }
 }
