@@ -115,7 +115,7 @@ suspend fun EditorViewModel.ConvertImageToExcelCoroutine() {
             // An empty message together with resultType 3 and convertedFile marks a successful
             // Excel conversion for the bottom drawer.
             previewText = ""
-            hasSelection.value = false
+            showDialog.value = false
             resultType = 3
             resultFile = excelFile
             cachedText = excelFile.name
@@ -149,7 +149,7 @@ suspend fun EditorViewModel.ConvertImageToExcelCoroutine() {
         // FileOutputStream has no effect.
         withContext(NonCancellable) {
             fos?.close()
-            isWatermarkEnabled.value = false
+            isConverting.value = false
         }
     }
 }

@@ -128,7 +128,7 @@ class ConvertImagesToPdf(
                 }
             }
             viewModel.previewText = ""
-            viewModel.hasSelection.value= false
+            viewModel.showDialog.value= false
             viewModel.resultType = 3
             viewModel.resultFile = file
             viewModel.cachedText = file.name
@@ -143,7 +143,7 @@ class ConvertImagesToPdf(
         }finally {
             // The flag is reset even on cancellation, so the UI does not stay in the busy state.
             withContext(NonCancellable) {
-                viewModel.isWatermarkEnabled.value = false
+                viewModel.isConverting.value = false
             }
         }
 

@@ -31,7 +31,7 @@ public final class EditorDialogClickListener implements DialogInterface.OnClickL
                 // no sign elements left.
                 editorActivity.getSignViewModel().elements.setValue(kotlin.collections.CollectionsKt.emptyList());
                 editorActivity.getSignViewModel().isProcessing.setValue(Boolean.FALSE);
-                editorActivity.getEditorViewModel().isDrawerVisible.setValue(Boolean.FALSE);
+                editorActivity.getEditorViewModel().showSignPage.setValue(Boolean.FALSE);
                 return;
             default:
                 EditorActivity editorActivity3 = this.activity;

@@ -14,8 +14,8 @@ import java.io.File
 internal suspend fun EditorViewModel.handwriteOcr(imageFile: File) {
     val desiredName = buildExportFileName(ScanType.Handwrite)
     // Busy flag held true during the upload; each completed branch resets it to false.
-    isWatermarkEnabled.value = true
-    hasSelection.value = true
+    isConverting.value = true
+    showDialog.value = true
 
     val part = MultipartBody.Part.createFormData(
         "image",
@@ -32,21 +32,21 @@ internal suspend fun EditorViewModel.handwriteOcr(imageFile: File) {
                 // for index with resultTextList.
                 checkedStates.addAll(List(scanResult.size) { false })
                 resultTextList.addAll(scanResult)
-                hasSelection.value = false
+                showDialog.value = false
                 showBottomDrawer()
                 // Counted only when results reached the drawer; errors and failures skip it.
                 FuncServiceManager.recordServiceUsage(ScanType.Handwrite)
             } catch (e: Exception) {
                 ToastHelper.show(0, "识别失败：${e.message}")
-                hasSelection.value = false
+                showDialog.value = false
             }
         }
         is NetworkResponse.Failure -> {
             result.error
             ToastHelper.show(0, "识别失败：${result.error.message}")
-            hasSelection.value = false
+            showDialog.value = false
         }
         else -> {}
     }
-    isWatermarkEnabled.value = false
+    isConverting.value = false
 }

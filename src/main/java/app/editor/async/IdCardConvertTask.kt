@@ -114,7 +114,7 @@ class IdCardConvertTask(
 
                 FuncServiceManager.recordServiceUsage(ScanType.ScanIDCard)
                 previewText = ""
-                hasSelection.value = false
+                showDialog.value = false
                 resultType = 2
                 resultFile = file
                 cachedText = file.name
@@ -133,7 +133,7 @@ class IdCardConvertTask(
                 bitmapA?.recycle()
                 bitmapB?.recycle()
                 finalBitmap?.recycle()
-                viewModel.isWatermarkEnabled.value = false
+                viewModel.isConverting.value = false
                 System.gc()
             }
         }

@@ -20,10 +20,10 @@ class RunOcrRequest(
      */
     suspend fun execute() {
         val ocrName = viewModel.buildExportFileName(ScanType.OCR)
-        // Both flags are set before the request and hasSelection is cleared on every handled
+        // Both flags are set before the request and showDialog is cleared on every handled
         // outcome.
-        viewModel.isWatermarkEnabled.value = true
-        viewModel.hasSelection.value = true
+        viewModel.isConverting.value = true
+        viewModel.showDialog.value = true
         // 发起 OCR 网络请求
         val response = getScanKingApi().getOCRText(
             file = MultipartBody.Part.createFormData(
@@ -42,21 +42,21 @@ class RunOcrRequest(
                     viewModel.clearResultTextList()
                     viewModel.checkedStates.addAll(List(ocrList.size) { false })
                     viewModel.resultTextList.addAll(ocrList)
-                    viewModel.hasSelection.value = false
+                    viewModel.showDialog.value = false
                     viewModel.showBottomDrawer()
                 } catch (e: Exception) {
                     ToastHelper.show(0, "识别失败：${e.message}")
-                    viewModel.hasSelection.value = false
+                    viewModel.showDialog.value = false
                 }
             }
 
             is NetworkResponse.Failure -> {
                 ToastHelper.show(0, "识别失败：${response.error.message}")
-                viewModel.hasSelection.value = false
+                viewModel.showDialog.value = false
             }
             else -> {}
         }
         // The request is over whatever its outcome: the progress flag goes down with the dialog.
-        viewModel.isWatermarkEnabled.value = false
+        viewModel.isConverting.value = false
     }
 }

@@ -28,8 +28,8 @@ class SaveFileToDownloadTask(
         }
         // The same flags are set after success and failure.
         editor.previewText = message
-        editor.isWatermarkEnabled.value = false
-        editor.hasSelection.value = true
+        editor.isConverting.value = false
+        editor.showDialog.value = true
     }
     
     private class CloseBottomDrawer(private val editor: EditorViewModel) {

@@ -21,10 +21,10 @@ class SaveSelectedTextTask(private val editor: EditorViewModel) {
     suspend fun run() {
         val result = editor.getResultText()
         if (result.isNotEmpty()) {
-            // The flags are raised before the job starts, so isWatermarkEnabled stays true for the
+            // The flags are raised before the job starts, so isConverting stays true for the
             // whole write. CloseTextWriter lowers it again.
-            editor.isWatermarkEnabled.value = true
-            editor.hasSelection.value = true
+            editor.isConverting.value = true
+            editor.showDialog.value = true
             
             // The write runs on the IO dispatcher, and its job is stored in convertJob.
             editor.convertJob = editor.viewModelScope.launch(Dispatchers.IO) {
@@ -88,7 +88,7 @@ class SaveSelectedTextTask(private val editor: EditorViewModel) {
                 // Closing a stream that was already closed has no further effect for
                 // FileOutputStream.
                 outputStream?.close()
-                editor.isWatermarkEnabled.value = false
+                editor.isConverting.value = false
             }
         }
     }

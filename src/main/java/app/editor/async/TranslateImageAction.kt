@@ -29,9 +29,9 @@ internal suspend fun EditorViewModel.translateImage(imageFile: File) {
         }
         return
     }
-    isWatermarkEnabled.value = true
+    isConverting.value = true
     // Set true while the request runs; every completed branch below sets it back to false.
-    hasSelection.value = true
+    showDialog.value = true
 
     val part = MultipartBody.Part.createFormData(
         "image",
@@ -49,22 +49,22 @@ internal suspend fun EditorViewModel.translateImage(imageFile: File) {
                 // the same length and index-aligned.
                 checkedStates.addAll(List(translates.translate.size) { false })
                 resultTextList.addAll(translates.translate)
-                hasSelection.value = false
+                showDialog.value = false
                 showBottomDrawer()
                 // Usage is recorded only after the results are shown, so a failed or thrown
                 // request is not counted.
                 FuncServiceManager.recordServiceUsage(ScanType.Translate)
             } catch (e: Exception) {
                 ToastHelper.show(0, "翻译失败：${e.message}")
-                hasSelection.value = false
+                showDialog.value = false
             }
         }
         is NetworkResponse.Failure -> {
             ToastHelper.show(0, "翻译失败：${result.error.message}")
-            hasSelection.value = false
+            showDialog.value = false
         }
         else -> {}
     }
     // The request is over whatever its outcome: the progress flag goes down with the dialog.
-    isWatermarkEnabled.value = false
+    isConverting.value = false
 }

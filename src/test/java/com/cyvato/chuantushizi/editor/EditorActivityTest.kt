@@ -201,8 +201,8 @@ class EditorActivityTest {
         assertEquals("识别失败：无法识别的图片格式", toast())
         val vm = activity.editorViewModel
         assertTrue(vm.resultTextList.isEmpty())
-        assertEquals(false, vm.hasSelection.value)
-        assertEquals(false, vm.isWatermarkEnabled.value)
+        assertEquals(false, vm.showDialog.value)
+        assertEquals(false, vm.isConverting.value)
         assertTrue(vm.bottomDrawerState.isClosed)
     }
 
@@ -211,7 +211,7 @@ class EditorActivityTest {
         val activity = open(ScanType.OCR, page())
         compose.onNodeWithText("识别文字").performClick()
         val vm = activity.editorViewModel
-        waitFor { !vm.hasSelection.value && !vm.isWatermarkEnabled.value }
+        waitFor { !vm.showDialog.value && !vm.isConverting.value }
         assertTrue(vm.resultTextList.isEmpty())
         compose.onNodeWithText("复制").performClick()
         assertEquals("请先选择要复制的文本", toast())
@@ -295,7 +295,7 @@ class EditorActivityTest {
 
     /** Waits for the conversion and its message; the dialog's 确定 closes it. */
     private fun converted(vm: com.cyvato.chuantushizi.ui.module.editor.EditorViewModel) =
-        waitFor { !vm.isWatermarkEnabled.value }
+        waitFor { !vm.isConverting.value }
 
     @Test
     fun scanToPdfGivesOnePageAPictureSavesItAndAddsItToTheSignedInHistory() {
@@ -333,7 +333,7 @@ class EditorActivityTest {
         vm.resultFile = null
         // the main button's job again (the open result drawer now lies over the button)
         activity.onPermissionGranted()
-        waitFor { vm.previewText.isNotEmpty() && !vm.isWatermarkEnabled.value }
+        waitFor { vm.previewText.isNotEmpty() && !vm.isConverting.value }
         assertTrue(vm.previewText, vm.previewText.startsWith("转换Excel文件失败：APIG.0301"))
         assertEquals(null, vm.resultFile)
         assertNotEquals(token, AppPreferences.prefs.getString("sc_huawei_ocr_token", null))
@@ -392,7 +392,7 @@ class EditorActivityTest {
         val broken = open(ScanType.Handwrite, File(app.cacheDir, "broken.jpg").apply { writeText("no picture") }, loaded = 0)
         compose.onAllNodesWithText("识别手写").onLast().performClick()
         waitFor { toast()?.startsWith("识别失败") == true }
-        assertEquals(false, broken.editorViewModel.isWatermarkEnabled.value)
+        assertEquals(false, broken.editorViewModel.isConverting.value)
     }
 
     @Test
@@ -408,7 +408,7 @@ class EditorActivityTest {
         val vm = activity.editorViewModel
         assertEquals(Color.BLUE, vm.bitmapList[0].getPixel(400, 620))
         compose.onNode(hasText("去除手写") and hasClickAction()).performClick()
-        waitFor { vm.selectedTitle.value != null && !vm.isWatermarkEnabled.value }
+        waitFor { vm.selectedTitle.value != null && !vm.isConverting.value }
         assertEquals(Color.WHITE, vm.bitmapList[0].getPixel(400, 620) or 0x0f0f0f)
         assertEquals(vm.resultFile!!.path, vm.localMediaList[0].path)
         assertEquals(1, FuncServiceManager.getTodayUsageCount("removeHandwrite"))

@@ -155,7 +155,7 @@ class SignModeTest {
         assertEquals(from.y + 200, to.y, 1f)
 
         compose.onNodeWithText("完成").performClick()
-        waitFor { !editor.editorViewModel.isDrawerVisible.value }
+        waitFor { !editor.editorViewModel.showSignPage.value }
         val signed = editor.editorViewModel.bitmapList[0]
         assertTrue(signed !== page)
         assertEquals(0.75f, signed.width.toFloat() / signed.height, 0.01f) // the page, not the screen around it
@@ -177,7 +177,7 @@ class SignModeTest {
         val cancels = compose.onAllNodesWithText("取消")
         cancels[cancels.fetchSemanticsNodes().withIndex().minBy { it.value.boundsInRoot.top }.index].performClick()
         answer(DialogInterface.BUTTON_POSITIVE) // 放弃修改
-        assertFalse(editor.editorViewModel.isDrawerVisible.value)
+        assertFalse(editor.editorViewModel.showSignPage.value)
         assertTrue(editor.signViewModel.elements.value.isEmpty())
         assertEquals(saved.path, editor.signViewModel.stateHolder.value!!.single().first)
         assertSame(page, editor.editorViewModel.bitmapList[0])
@@ -236,7 +236,7 @@ class SignModeTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("此功能需要开通VIP才可使用", ShadowToast.getTextOfLatestToast())
         assertEquals(VipActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-        assertFalse(editor.editorViewModel.isDrawerVisible.value)
+        assertFalse(editor.editorViewModel.showSignPage.value)
     }
 
     private fun luminance(c: Int) = (Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114) / 1000

@@ -10,8 +10,8 @@ class CancelConvertAction(
         activity.editorViewModel.run {
             // Null-safe, so it is harmless when no job was started.
             convertJob?.cancel()
-            hasSelection.value = false
-            isWatermarkEnabled.value = false
+            showDialog.value = false
+            isConverting.value = false
         }
     }
 }

@@ -412,7 +412,7 @@ class EditorActivity : ComponentActivity() {
                 modifier = Modifier.weight(1f),
             ) {
                 editorViewModel.apply {
-                    if (hasSelection()) {
+                    if (hasCheckedItems()) {
                         val textToCopy = this.getResultText()
                         try {
                             val clipboard =
@@ -439,7 +439,7 @@ class EditorActivity : ComponentActivity() {
                 modifier = Modifier.weight(1f),
             ) {
                 editorViewModel.apply {
-                    if (hasSelection()) {
+                    if (hasCheckedItems()) {
                         val textToCopy = this.getResultText()
                         try {
                             val clipboard =
@@ -476,7 +476,7 @@ class EditorActivity : ComponentActivity() {
                 contentScale = ContentScale.FillHeight
             ) {
                 editorViewModel.apply {
-                    if (hasSelection()) {
+                    if (hasCheckedItems()) {
                         val text = this.getResultText()
                         WeChatApi.share(text, true)
                     } else {
@@ -493,7 +493,7 @@ class EditorActivity : ComponentActivity() {
                 modifier = Modifier.weight(1f),
             ) {
                 editorViewModel.apply {
-                    if (hasSelection()) {
+                    if (hasCheckedItems()) {
                         val text = this.getResultText()
                         WeChatApi.share(text, false)
                     } else {
@@ -782,7 +782,7 @@ class EditorActivity : ComponentActivity() {
                             // Signing requires an active VIP status. Without it, the user sees a
                             // toast and is sent to the VIP screen.
                             if (LoginManager.isVipActive) {
-                                editorViewModel.isDrawerVisible.value = true
+                                editorViewModel.showSignPage.value = true
                             } else {
                                 ToastHelper.show(0, "此功能需要开通VIP才可使用")
                                 VipActivity.Navigator.start(context)
@@ -932,7 +932,7 @@ class EditorActivity : ComponentActivity() {
         } else {
             signViewModel.elements.value = listOf()
             signViewModel.isProcessing.value = false
-            editorViewModel.isDrawerVisible.value = false
+            editorViewModel.showSignPage.value = false
         }
     }
 
@@ -941,7 +941,7 @@ class EditorActivity : ComponentActivity() {
      * the activity. Each step returns early so that one back press closes only one layer.
      */
     override fun onBackPressed() {
-        if (editorViewModel.isDrawerVisible.value) {
+        if (editorViewModel.showSignPage.value) {
             confirmDiscardOrReset(true)
             return
         }
@@ -1110,7 +1110,7 @@ class EditorActivity : ComponentActivity() {
             ScanType.ScanExcel -> {
                 editorViewModel.apply {
                     isConverting.value = true
-                    showLoading.value = true
+                    showDialog.value = true
                     exceptionAndCompleteSearchJob = viewModelScope.launch(Dispatchers.IO) {
                         convertToExcel()
                     }
@@ -1121,7 +1121,7 @@ class EditorActivity : ComponentActivity() {
             ScanType.ScanMultiFile -> {
                 editorViewModel.apply {
                     isConverting.value = true
-                    showLoading.value = true
+                    showDialog.value = true
                     exceptionAndCompleteSearchJob = viewModelScope.launch(Dispatchers.IO) {
                         convertToPdf()
                     }
@@ -1134,7 +1134,7 @@ class EditorActivity : ComponentActivity() {
                     // isConverting check prevents a second job from starting while one is running.
                     if (bitmapList.size >= 2 && !isConverting.value) {
                         isConverting.value = true
-                        showLoading.value = true
+                        showDialog.value = true
                         exceptionAndCompleteSearchJob = viewModelScope.launch(Dispatchers.IO) {
                             convertIdCard()
                         }

@@ -140,17 +140,17 @@ public final class EditorContent extends Lambda implements Function2 {
             composer.startReplaceableGroup(-2086345903);
             // The pending dialog shows only when its flag is set and there is at least one pending
             // item; an empty list hides it even with the flag on. Its dismiss action does nothing.
-            if (activity.getEditorViewModel().showPendingDialog.getValue().booleanValue() && activity.getEditorViewModel().pendingItems.size() > 0) {
+            if (activity.getEditorViewModel().showLanguageSelector.getValue().booleanValue() && activity.getEditorViewModel().getLanguages().size() > 0) {
                 AndroidDialog_androidKt.Dialog(IgnoreLanguageDialogDismiss.INSTANCE, null,
                         (Function2) ComposableLambdaKt.composableLambda(composer, -1327391778, true, new LanguageDialogContent(this.activity)),
                         composer, 390, 2);
             }
             composer.endReplaceableGroup();
             composer.startReplaceableGroup(-2086342344);
-            // Only one alert shows at a time; useFirstDialog picks between the two variants, and
+            // Only one alert shows at a time; isConverting picks between the two variants, and
             // each has its own group so that flipping the flag does not reuse the other's slots.
             if (activity.getEditorViewModel().showDialog.getValue().booleanValue()) {
-                if (activity.getEditorViewModel().useFirstDialog.getValue().booleanValue()) {
+                if (activity.getEditorViewModel().isConverting.getValue().booleanValue()) {
                     composer.startReplaceableGroup(-2086342247);
                     EditorInterop.AlertDialog(IgnoreProgressDialogDismiss.INSTANCE, (Function2) EditorDialogSingletons.progressConfirmButton, null,
                             (Function2) ComposableLambdaKt.composableLambda(composer, 1712465679, true, new ProgressDialogCancelButton(activity)),

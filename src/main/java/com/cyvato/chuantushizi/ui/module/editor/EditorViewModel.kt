@@ -83,7 +83,7 @@ class EditorViewModel : ViewModel() {
     val isLoading = mutableStateOf(false)
     @JvmField val filterType = mutableStateOf(0)
     val showResult = mutableStateOf(false)
-    @JvmField val isDrawerVisible = mutableStateOf(false)
+    @JvmField val showSignPage = mutableStateOf(false)
     var exportCount = 0
     var selectedIndex = 0
     var isProcessing = false
@@ -98,9 +98,9 @@ class EditorViewModel : ViewModel() {
     @JvmField val resultTextList = mutableStateListOf<String>()
     @JvmField val checkedStates = mutableStateListOf<Boolean>()
     @JvmField val checkedCount = mutableStateOf(0)
-    @JvmField val isSelectionMode = mutableStateOf(false)
-    @JvmField val hasSelection = mutableStateOf(false)
-    val isWatermarkEnabled = mutableStateOf(false)
+    @JvmField val showLanguageSelector = mutableStateOf(false)
+    @JvmField val showDialog = mutableStateOf(false)
+    @JvmField val isConverting = mutableStateOf(false)
     var cachedText: String = ""
 
     // ===== 翻译相关 =====
@@ -167,7 +167,6 @@ class EditorViewModel : ViewModel() {
         set(value) {
             selectedIndex = value
         }
-    val showLanguageSelector get() = isSelectionMode
     val scanType get() = mode
     // The conversion result (PDF, Excel or ID-card image) that save and share act on.
     var resultFile: File?
@@ -188,18 +187,8 @@ class EditorViewModel : ViewModel() {
         set(value) {
             convertJob = value
         }
-    val isConverting get() = isWatermarkEnabled
-    val showLoading get() = hasSelection
-    // The same states under the names EditorContent.java reads as fields.
-    @JvmField val showPendingDialog = isSelectionMode
-    @JvmField val pendingItems = languages
-    @JvmField val showDialog = hasSelection
-    @JvmField val useFirstDialog = isWatermarkEnabled
-    @JvmField val showSignPage = isDrawerVisible
 
     fun refreshImages() = convertImageFilter()
-
-    fun hasSelection() = hasCheckedItems()
 
     fun saveSelectedText() {
         viewModelScope.launch(Dispatchers.IO) { SaveSelectedTextTask(this@EditorViewModel).run() }
@@ -664,8 +653,8 @@ class EditorViewModel : ViewModel() {
      */
     suspend fun recognizeVatInvoice(imageFile: File) {
         val desiredName = buildExportFileName(ScanType.VatInvoice)
-        isWatermarkEnabled.value = true
-        hasSelection.value = true
+        isConverting.value = true
+        showDialog.value = true
         try {
             val part = MultipartBody.Part.createFormData(
                 "image",
@@ -688,8 +677,8 @@ class EditorViewModel : ViewModel() {
                 }
             }
         } finally {
-            hasSelection.value = false
-            isWatermarkEnabled.value = false
+            showDialog.value = false
+            isConverting.value = false
         }
     }
 
@@ -699,8 +688,8 @@ class EditorViewModel : ViewModel() {
      */
     suspend fun removeHandwrite(imageFile: File) {
         val desiredName = buildExportFileName(ScanType.RemoveHandwrite)
-        isWatermarkEnabled.value = true
-        hasSelection.value = true
+        isConverting.value = true
+        showDialog.value = true
         try {
             val part = MultipartBody.Part.createFormData(
                 "image",
@@ -730,8 +719,8 @@ class EditorViewModel : ViewModel() {
                 }
             }
         } finally {
-            hasSelection.value = false
-            isWatermarkEnabled.value = false
+            showDialog.value = false
+            isConverting.value = false
         }
     }
 

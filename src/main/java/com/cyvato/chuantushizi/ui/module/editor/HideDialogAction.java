@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Closes the dialog by setting hasSelection to false.
+ * Closes the dialog by setting showDialog to false.
  */
 public final class HideDialogAction extends Lambda<Unit> implements Function0<Unit> {
     public final EditorActivity activity;
@@ -17,7 +17,7 @@ public final class HideDialogAction extends Lambda<Unit> implements Function0<Un
 
     @Override // kotlin.jvm.functions.Function0
     public final Unit invoke() {
-        this.activity.getEditorViewModel().hasSelection.setValue(Boolean.FALSE);
+        this.activity.getEditorViewModel().showDialog.setValue(Boolean.FALSE);
         return Unit.INSTANCE;
     }
 }

@@ -17,7 +17,7 @@ public final class HideSheetAction extends Lambda<Unit> implements Function0<Uni
 
     @Override // kotlin.jvm.functions.Function0
     public final Unit invoke() {
-        this.activity.getEditorViewModel().isSelectionMode.setValue(Boolean.FALSE);
+        this.activity.getEditorViewModel().showLanguageSelector.setValue(Boolean.FALSE);
         this.activity.getEditorViewModel().clearResultTextList();
         return Unit.INSTANCE;
     }

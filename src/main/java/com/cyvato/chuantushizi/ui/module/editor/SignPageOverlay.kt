@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import app.theme.ExtendedTheme
 
 /**
- * The signature mode over the editor, as EditorContent.java composes it: while isDrawerVisible,
+ * The signature mode over the editor, as EditorContent.java composes it: while showSignPage,
  * [SignPage] edits the pager's current page with the saved signatures (SignViewModel.stateHolder),
  * the placed ones (elements), the pen colour and the "save now" flag (isProcessing). Picking a
  * signature places it (AddSignBitmapAction), a long press deletes the saved file (DeleteSignAction),
@@ -19,7 +19,7 @@ import app.theme.ExtendedTheme
 @Suppress("UNCHECKED_CAST")
 @Composable
 fun EditorActivity.SignPageOverlay() {
-    if (!editorViewModel.isDrawerVisible.value) return
+    if (!editorViewModel.showSignPage.value) return
     val index = editorViewModel.currentPage
     // ScanMultiFile's extra "add pages" page has no bitmap to sign.
     val bitmap = editorViewModel.bitmapList.getOrNull(index) ?: return
