@@ -1,9 +1,9 @@
 package app.editor.async;
 
 import android.content.DialogInterface;
-import android.widget.Toast;
 
 import app.manager.ToastHelper;
+import com.cyvato.chuantushizi.R;
 import com.cyvato.chuantushizi.ui.module.main.MainActivity;
 import com.cyvato.chuantushizi.ui.module.pdf.PDFConvertActivity;
 import kotlin.jvm.functions.Function0;
@@ -34,18 +34,14 @@ public final class ClickActionListener implements DialogInterface.OnClickListene
                 return;
             case 1:
                 MainActivity mainActivity = (MainActivity) this.value;
-                int i2 = MainActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                Toast toast = ToastHelper.currentToast;
-                ToastHelper.show(0, mainActivity.getString(2131886130));
+                ToastHelper.show(0, mainActivity.getString(R.string.camera_permission_denied));
                 return;
             default:
                 // Any type other than 0 or 1 casts the value to PDFConvertActivity.
-                PDFConvertActivity pDFConvertActivity = (PDFConvertActivity) this.value;
-                int i3 = PDFConvertActivity.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(pDFConvertActivity, "this$0");
-                Toast toast2 = ToastHelper.currentToast;
-                ToastHelper.show(0, pDFConvertActivity.getString(2131886130));
+                PDFConvertActivity pdfConvertActivity = (PDFConvertActivity) this.value;
+                Intrinsics.checkNotNullParameter(pdfConvertActivity, "this$0");
+                ToastHelper.show(0, pdfConvertActivity.getString(R.string.camera_permission_denied));
                 return;
         }
     }

@@ -1,9 +1,9 @@
 package app.editor.async;
 
 import android.content.DialogInterface;
-import android.widget.Toast;
 
 import app.manager.ToastHelper;
+import com.cyvato.chuantushizi.R;
 import com.cyvato.chuantushizi.ui.module.editor.EditorActivity;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,7 +25,6 @@ public final class EditorDialogClickListener implements DialogInterface.OnClickL
         switch (this.type) {
             case 0:
                 EditorActivity editorActivity = this.activity;
-                EditorActivity editorActivity2 = EditorActivity.instance;
                 Intrinsics.checkNotNullParameter(editorActivity, "this$0");
                 // Elements are reset before processing and drawer flags, so the drawer closes with
                 // no sign elements left.
@@ -34,13 +33,11 @@ public final class EditorDialogClickListener implements DialogInterface.OnClickL
                 editorActivity.getEditorViewModel().showSignPage.setValue(Boolean.FALSE);
                 return;
             default:
-                EditorActivity editorActivity3 = this.activity;
-                EditorActivity editorActivity4 = EditorActivity.instance;
-                Intrinsics.checkNotNullParameter(editorActivity3, "this$0");
+                EditorActivity editor = this.activity;
+                Intrinsics.checkNotNullParameter(editor, "this$0");
                 // Dismissed before the toast so the message is not shown behind the open dialog.
                 dialogInterface.dismiss();
-                Toast toast = ToastHelper.currentToast;
-                ToastHelper.show(0, editorActivity3.getString(2131886589));
+                ToastHelper.show(0, editor.getString(R.string.toast_need_save_permission));
                 return;
         }
     }

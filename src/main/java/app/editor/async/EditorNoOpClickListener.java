@@ -2,7 +2,6 @@ package app.editor.async;
 
 import android.content.DialogInterface;
 
-import com.cyvato.chuantushizi.ui.module.editor.EditorActivity;
 
 /**
  * Click handler that does nothing for any type, so a dialog button just closes the dialog.
@@ -18,7 +17,6 @@ public final class EditorNoOpClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int whichButton) {
         switch (this.type) {
             case 0:
-                EditorActivity editorActivity = EditorActivity.instance;
                 return;
             default:
                 return;

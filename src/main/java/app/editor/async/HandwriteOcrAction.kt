@@ -42,7 +42,6 @@ internal suspend fun EditorViewModel.handwriteOcr(imageFile: File) {
             }
         }
         is NetworkResponse.Failure -> {
-            result.error
             ToastHelper.show(0, "识别失败：${result.error.message}")
             showDialog.value = false
         }

@@ -27,29 +27,26 @@ public final class PermissionRequestClickListener implements DialogInterface.OnC
     public final void onClick(DialogInterface dialogInterface, int whichButton) {
         switch (this.type) {
             case 0:
-                ComponentActivity componentActivity = this.activity;
-                EditorActivity editorActivity = EditorActivity.instance;
-                Intrinsics.checkNotNullParameter(componentActivity, "this$0");
+                ComponentActivity editorScreen = this.activity;
+                Intrinsics.checkNotNullParameter(editorScreen, "this$0");
                 dialogInterface.dismiss();
-                ((EditorActivity) componentActivity).permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
+                ((EditorActivity) editorScreen).permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
                 return;
             case 1:
-                ComponentActivity componentActivity2 = this.activity;
-                int i2 = MainActivity.defaultValue;
-                Intrinsics.checkNotNullParameter(componentActivity2, "this$0");
-                ((MainActivity) componentActivity2).permissionLauncher.launch("android.permission.CAMERA");
+                ComponentActivity mainScreen = this.activity;
+                Intrinsics.checkNotNullParameter(mainScreen, "this$0");
+                ((MainActivity) mainScreen).permissionLauncher.launch("android.permission.CAMERA");
                 return;
             default:
-                ComponentActivity componentActivity3 = this.activity;
+                ComponentActivity pdfScreen = this.activity;
                 // Any type other than 0 or 1 lands here and needs a PDFConvertActivity.
-                int i3 = PDFConvertActivity.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(componentActivity3, "this$0");
+                Intrinsics.checkNotNullParameter(pdfScreen, "this$0");
                 // Android 13 replaced the storage read permission with a media-specific one
                 if (Build.VERSION.SDK_INT >= 33) {
-                    ((PDFConvertActivity) componentActivity3).permissionLauncher.launch("android.permission.READ_MEDIA_IMAGES");
+                    ((PDFConvertActivity) pdfScreen).permissionLauncher.launch("android.permission.READ_MEDIA_IMAGES");
                     return;
                 } else {
-                    ((PDFConvertActivity) componentActivity3).permissionLauncher.launch("android.permission.READ_EXTERNAL_STORAGE");
+                    ((PDFConvertActivity) pdfScreen).permissionLauncher.launch("android.permission.READ_EXTERNAL_STORAGE");
                     return;
                 }
         }

@@ -49,7 +49,6 @@ public final class SignRefreshCoroutine extends SuspendLambda implements Functio
         try {
             ResultKt.throwOnFailure(obj);
             StringBuilder pathBuilder = new StringBuilder();
-            ScanKingApp app = ScanKingApp.instance;
             Context context = ScanKingApp.instance;
             // Returns null when external storage is unavailable; the path is then built from the
             // text "null".

@@ -1,7 +1,6 @@
 package com.cyvato.chuantushizi.ui.module.editor;
 
 import android.content.Context;
-import android.widget.Toast;
 
 import com.cyvato.chuantushizi.R;
 
@@ -26,7 +25,6 @@ public final class AddPageAction extends Lambda implements Function0 {
         if (activity.getEditorViewModel().bitmapList.size() < 9) {
             activity.openGallery(context, 0, false);
         } else {
-            Toast toast = ToastHelper.currentToast;
             ToastHelper.show(0, context.getString(R.string.max_select_length));
         }
         return Unit.INSTANCE;

@@ -3,7 +3,6 @@ package com.cyvato.chuantushizi.ui.module.editor;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.widget.Toast;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
@@ -32,12 +31,10 @@ public final class AddSignBitmapAction extends Lambda implements Function1 {
         Bitmap it = (Bitmap) obj;
         Intrinsics.checkNotNullParameter(it, "it");
         EditorActivity editorActivity = this.activity;
-        EditorActivity editorActivity2 = EditorActivity.instance;
         SignViewModel model = editorActivity.getSignViewModel();
         // The limit is checked before the drawable is built, so a tenth signature only shows a
         // toast.
         if (model.elements.getValue().size() < 9) {
-            ScanKingApp app = ScanKingApp.instance;
             Resources resources = ScanKingApp.instance.getResources();
             BitmapDrawable drawable = new BitmapDrawable(resources, it);
             // The pen color is applied as tint and also stored on the item so the element
@@ -52,7 +49,6 @@ public final class AddSignBitmapAction extends Lambda implements Function1 {
             list.add(item);
             model.elements.setValue(list);
         } else {
-            Toast toast = ToastHelper.currentToast;
             ToastHelper.show(0, "最多只能添加9个签名");
         }
         return Unit.INSTANCE;

@@ -1,6 +1,5 @@
 package com.cyvato.chuantushizi.ui.module.editor;
 
-import android.widget.Toast;
 
 import androidx.compose.runtime.MutableState;
 
@@ -29,7 +28,6 @@ public final class DeleteSignAction extends Lambda implements Function1 {
         String path = (String) obj;
         Intrinsics.checkNotNullParameter(path, "it");
         EditorActivity activity = this.activity;
-        EditorActivity editorActivity = EditorActivity.instance;
         SignViewModel model = activity.getSignViewModel();
         // A null list means no signatures are stored, so nothing is done.
         List value = (List) ((MutableState) model.getStateHolder()).getValue();
@@ -56,7 +54,6 @@ public final class DeleteSignAction extends Lambda implements Function1 {
                     ((MutableState) model.getStateHolder()).setValue(list.isEmpty() ? null : list);
                 }
             } catch (Exception e) {
-                Toast toast = ToastHelper.currentToast;
                 ToastHelper.show(0, "删除签名失败");
             }
         }

@@ -1,6 +1,5 @@
 package com.cyvato.chuantushizi.ui.module.editor;
 
-import android.content.DialogInterface;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -32,7 +31,7 @@ public final class FilterSelectAction extends Lambda<Unit> implements Function0<
             if (this.position == 3 && !this.activity.getEditorViewModel().shadowFilterReady) {
                 ToastHelper.show(0, "去阴影滤镜初始化失败，\n若要使用请关闭并重新打开此页面");
             } else if (this.activity.getEditorViewModel().isPreviewReady()) {
-                new MaterialAlertDialogBuilder(this.activity).setTitle((CharSequence) "提示").setMessage((CharSequence) "签名后选择滤镜将会清除签名，是否确认清除？").setPositiveButton((CharSequence) "清除", (DialogInterface.OnClickListener) new ApplyFilterListener(this.activity, this.position)).setNegativeButton((CharSequence) "取消", (DialogInterface.OnClickListener) NoOpClickListener.INSTANCE).show();
+                new MaterialAlertDialogBuilder(this.activity).setTitle("提示").setMessage("签名后选择滤镜将会清除签名，是否确认清除？").setPositiveButton("清除", new ApplyFilterListener(this.activity, this.position)).setNegativeButton("取消", NoOpClickListener.INSTANCE).show();
             } else {
                 // The filter type is set before the conversion, which presumably reads it.
                 this.activity.getEditorViewModel().filterType.setValue(Integer.valueOf(this.position));

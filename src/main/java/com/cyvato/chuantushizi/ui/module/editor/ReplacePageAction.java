@@ -18,7 +18,6 @@ public final class ReplacePageAction extends Lambda implements Function0 {
     public final Object invoke() {
         EditorActivity editorActivity = this.activity;
         int page = this.pagerState.getCurrentPage();
-        EditorActivity editorActivity2 = EditorActivity.instance;
         // Passing true together with the current page index marks this as a replacement for that
         // page, unlike adding.
         editorActivity.openGallery(editorActivity, page, true);

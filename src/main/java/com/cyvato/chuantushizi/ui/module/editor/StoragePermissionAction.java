@@ -22,7 +22,6 @@ public final class StoragePermissionAction extends Lambda implements Function0 {
     // kotlin.jvm.functions.Function0
     public final Object invoke() {
         EditorActivity this$0 = this.activity;
-        EditorActivity instance = EditorActivity.instance;
         // From API 33 on, saving goes straight to the gallery without the legacy write-storage
         // permission.
         if (Build.VERSION.SDK_INT >= 33) {

@@ -27,9 +27,8 @@ public final class ToggleCheckedAtIndexAction extends Lambda implements Function
         } else {
             checked = checkedStates.get(index);
         }
-        Boolean bool = checked;
-        if (bool != null) {
-            boolean isChecked = bool.booleanValue();
+        if (checked != null) {
+            boolean isChecked = checked.booleanValue();
             EditorViewModel model = editorActivity.getEditorViewModel();
             // Adjusts checkedCount from the old flag before storing its inverse, which keeps the
             // count matching the true entries.
