@@ -55,7 +55,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * The editor's jobs (issue 6) through the app's own entry (EditorActivity.EditorStarter) and its
+ * The editor's jobs through the app's own entry (EditorActivity.EditorStarter) and its
  * real screen, against the stand-in server (stubs/server) for OCR and translation.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -291,7 +291,7 @@ class EditorActivityTest {
         assertEquals(null, crop.getStringExtra("imagePath"))
     }
 
-    // ---- the modes (issue 7)
+    // ---- the modes
 
     /** Waits for the conversion and its message; the dialog's 确定 closes it. */
     private fun converted(vm: com.cyvato.chuantushizi.ui.module.editor.EditorViewModel) =
