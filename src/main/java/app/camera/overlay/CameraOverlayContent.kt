@@ -34,8 +34,8 @@ import com.cyvato.chuantushizi.ui.module.camera.ConstrainAfterReference
 import com.cyvato.chuantushizi.ui.module.camera.ConstrainBeforeReference
 import com.cyvato.chuantushizi.ui.module.camera.ConstrainBottomToReference
 import com.cyvato.chuantushizi.ui.module.camera.ConstrainTopToReference
-import com.cyvato.chuantushizi.ui.module.camera.FillParentWidthConstraint
-import com.cyvato.chuantushizi.ui.module.camera.RefreshCameraAction
+import com.cyvato.chuantushizi.ui.module.camera.CenterInParent
+import com.cyvato.chuantushizi.ui.module.camera.OpenSelectionInEditorAction
 import app.ui.common.CommonDivider
 import app.manager.PathUtils
 import app.theme.ColorTokens
@@ -58,7 +58,7 @@ fun ConstraintLayoutScope.CameraOverlayContent(activity: CameraActivity) {
             contentDescription = null,
             modifier = Modifier.fillMaxHeight(0.8f).constrainAs(
                 topCenter,
-                FillParentWidthConstraint
+                CenterInParent
             ),
             contentScale = ContentScale.FillHeight
         )
@@ -139,7 +139,7 @@ fun ConstraintLayoutScope.CameraOverlayContent(activity: CameraActivity) {
                     .fillMaxWidth(0.2f)
                     .aspectRatio(0.75f)
                     .background(Color.Black)
-                    .clickable(onClick = RefreshCameraAction(activity)),
+                    .clickable(onClick = OpenSelectionInEditorAction(activity)),
                 contentScale = ContentScale.Crop
             )
 

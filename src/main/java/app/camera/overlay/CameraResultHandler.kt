@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.lifecycleScope
 import com.cyvato.chuantushizi.ui.module.camera.CameraActivity
 import com.cyvato.chuantushizi.ui.module.camera.EditorLaunchAction
-import com.cyvato.chuantushizi.ui.module.camera.RefreshCameraAction
+import com.cyvato.chuantushizi.ui.module.camera.OpenSelectionInEditorAction
 import com.cyvato.chuantushizi.ui.module.camera.SaveImageCoroutine
 import com.cyvato.chuantushizi.ui.module.camera.SignCameraActivity
 import com.luck.picture.lib.entity.LocalMedia
@@ -74,7 +74,7 @@ class CameraResultHandler(
                                 1 -> activity.viewModel.hasFrontImage.value = true
                                 else -> FuncServiceManager.checkUsageThenRun(
                                     activity.viewModel.recognitionMode.value,
-                                    action = RefreshCameraAction(activity)
+                                    action = OpenSelectionInEditorAction(activity)
                                 )
                             }
                         }

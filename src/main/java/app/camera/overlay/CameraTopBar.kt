@@ -34,8 +34,6 @@ fun CameraTopBar(
     onFlashChange: (checked: Boolean) -> Unit,
     onGuideChange: (checked: Boolean) -> Unit
 ) {
-    // This local is never read; the padding below uses Dimens.horizontalPadding directly.
-    val dimens = Dimens.horizontalPadding
     // SpaceBetween pins the flash toggle to the start edge and the guide toggle to the end edge
     // within the horizontal padding.
     Row(

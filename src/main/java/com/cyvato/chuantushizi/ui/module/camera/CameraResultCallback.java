@@ -12,12 +12,12 @@ import java.util.ArrayList;
  * straight on to the editor or the VIP gate.
  */
 public final class CameraResultCallback implements OnResultCallbackListener<LocalMedia> {
-    public final CameraActivity $activity;
-    public final boolean $isSingle;
+    public final CameraActivity activity;
+    public final boolean isSingle;
 
     public CameraResultCallback(CameraActivity cameraActivity, boolean isSingle) {
-        this.$activity = cameraActivity;
-        this.$isSingle = isSingle;
+        this.activity = cameraActivity;
+        this.isSingle = isSingle;
     }
 
     @Override // com.luck.picture.lib.interfaces.OnResultCallbackListener
@@ -27,17 +27,17 @@ public final class CameraResultCallback implements OnResultCallbackListener<Loca
     @Override // com.luck.picture.lib.interfaces.OnResultCallbackListener
     public void onResult(ArrayList<LocalMedia> result) {
         // Picked items are added before the mode check, so both modes keep them.
-        this.$activity.getViewModel().getSelectedMedia().addAll(result);
-        if (this.$isSingle) {
-            // Only the item returned by F0 is used; if it is null, for example on an empty result,
+        this.activity.getViewModel().getSelectedMedia().addAll(result);
+        if (this.isSingle) {
+            // Only the item returned by firstOrNull is used; if it is null, for example on an empty result,
             // nothing is selected and nothing opens.
             LocalMedia localMedia = CollectionsKt.firstOrNull(result);
             if (localMedia != null) {
-                this.$activity.getViewModel().getSelectedPath().setValue(localMedia.getAvailablePath());
+                this.activity.getViewModel().getSelectedPath().setValue(localMedia.getAvailablePath());
                 return;
             }
             return;
         }
-        CameraActivity.openEditorOrVip(this.$activity);
+        CameraActivity.openEditorOrVip(this.activity);
     }
 }

@@ -9,9 +9,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference;
  */
 class ConstrainBottomToReference(val reference: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
 
-    override fun invoke(o: ConstrainScope) {
-        val constrainScope = o
-        // Same default mask as the top variant; only the two anchors are swapped.
+    override fun invoke(constrainScope: ConstrainScope) {
         constrainScope.linkTo(top = this.reference.bottom, bottom = constrainScope.parent.bottom)
     }
 }

@@ -9,10 +9,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference;
  */
 class ConstrainTopToReference(val reference: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
 
-    override fun invoke(o: ConstrainScope) {
-        val constrainScope = o
-        // The 124 mask leaves the margin and bias arguments at their defaults, so the 0.0f values
-        // passed here are not the ones used.
+    override fun invoke(constrainScope: ConstrainScope) {
         constrainScope.linkTo(top = constrainScope.parent.top, bottom = this.reference.top)
     }
 }

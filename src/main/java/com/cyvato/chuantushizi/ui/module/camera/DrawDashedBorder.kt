@@ -12,8 +12,7 @@ import androidx.compose.ui.unit.Dp;
  */
 object DrawDashedBorder : (DrawScope) -> Unit {
 
-    override fun invoke(o: DrawScope) {
-        val drawScope = o
+    override fun invoke(drawScope: DrawScope) {
         // The 8dp corner radius is turned into pixels for each draw, so it follows the screen
         // density.
         val px = with(drawScope) { Dp(8f).toPx() }

@@ -81,7 +81,7 @@ class CropActivity : ComponentActivity() {
                 )
         } else {
             isExternalImage = true
-            // The path is passed through q_2.k before parsing, so the extra is not used as a URI
+            // The path is passed through PathUtils.toUriString before parsing, so the extra is not used as a URI
             // string directly.
             val uri = Uri.parse(PathUtils.toUriString(imagePath))
 

@@ -10,15 +10,15 @@ import kotlin.jvm.internal.Lambda;
  * Action that hands the current selection to openEditorOrVip, the same path a multi-select result
  * takes.
  */
-public final class RefreshCameraAction extends Lambda<Unit> implements Function0<Unit> {
+public final class OpenSelectionInEditorAction extends Lambda<Unit> implements Function0<Unit> {
     public final CameraActivity $activity;
 
-    public RefreshCameraAction(CameraActivity cameraActivity) {
+    public OpenSelectionInEditorAction(CameraActivity cameraActivity) {
         super(0);
         this.$activity = cameraActivity;
     }
 
-    @Override // r5.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Unit invoke() {
         CameraActivity.openEditorOrVip(this.$activity);
         return Unit.INSTANCE;
