@@ -31,7 +31,7 @@ class CropAction(
 
         val corners: Array<Point> = view.cropPoints
 
-        if (CropImageView2.checkPoints(corners)) {
+        if (QuadCropImageView.checkPoints(corners)) {
             val p0: Point = corners[0]
             val p1: Point = corners[1]
             val p2: Point = corners[2]
@@ -40,13 +40,13 @@ class CropAction(
             // Signs of p3 and p1 relative to the diagonal p0-p2; opposite signs mean that diagonal
             // separates them.
             val k0 =
-                CropImageView2.pointSideLine(
+                QuadCropImageView.pointSideLine(
                     p0,
                     p2,
                     p3,
                 )
             val k1 =
-                CropImageView2.pointSideLine(
+                QuadCropImageView.pointSideLine(
                     p0,
                     p2,
                     p1,
@@ -57,12 +57,12 @@ class CropAction(
                 // Same test for the other diagonal p3-p1 against p0 and p2; both must hold for
                 // isCross to be true.
                 isCross =
-                    CropImageView2.pointSideLineAt(
+                    QuadCropImageView.pointSideLineAt(
                         p3,
                         p1,
                         p0.x,
                         p0.y,
-                    ) * CropImageView2.pointSideLine(
+                    ) * QuadCropImageView.pointSideLine(
                         p3,
                         p1,
                         p2,
@@ -76,7 +76,7 @@ class CropAction(
             return
         }
 
-        if (CropImageView2.checkPoints(corners)) {
+        if (QuadCropImageView.checkPoints(corners)) {
             result =
                 view.bitmap?.let { bitmap ->
                     SmartCropper.crop(bitmap, corners)

@@ -40,7 +40,7 @@ class CropActivity : ComponentActivity() {
      * Set by the AndroidView factory; stays null until the view is first created, which CropAction
      * checks.
      */
-    var cropImageView: CropImageView2? = null
+    var cropImageView: QuadCropImageView? = null
 
     object Launcher {
         fun start(
@@ -129,7 +129,7 @@ class CropActivity : ComponentActivity() {
         AndroidView(
             factory = { context: Context ->
                 val view = LayoutInflater.from(context)
-                    .inflate(R.layout.layout_washmark_crop, null, false) as CropImageView2
+                    .inflate(R.layout.layout_washmark_crop, null, false) as QuadCropImageView
                 cropImageView = view
                 view.setPadding(padInt, padInt, padInt, padInt)
 
@@ -141,7 +141,7 @@ class CropActivity : ComponentActivity() {
                 view
             },
             modifier = modifier,
-            update = { view: CropImageView2 ->
+            update = { view: QuadCropImageView ->
                 if (isFullImage.value) {
                     view.setImageBitmap(bitmap.value)
                     view.selectFullImage()

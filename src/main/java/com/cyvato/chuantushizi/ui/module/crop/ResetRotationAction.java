@@ -15,7 +15,7 @@ import app.manager.ToastHelper;
 
 /**
  * Undoes every rotation applied since the bitmap was loaded by rotating the current bitmap back by
- * the accumulated angle in index, then clearing index.
+ * the accumulated angle in rotation, then clearing rotation.
  */
 public final class ResetRotationAction extends Lambda<Unit> implements Function0<Unit> {
     public final CropActivity activity;
@@ -23,7 +23,7 @@ public final class ResetRotationAction extends Lambda<Unit> implements Function0
     @Override
     // kotlin.jvm.functions.Function0
     public final Unit invoke() {
-        // Index 0 means no net rotation, so nothing is redrawn and no new bitmap is allocated.
+        // Rotation 0 means no net rotation, so nothing is redrawn and no new bitmap is allocated.
         if (this.activity.rotation != 0) {
             try {
                 MutableState<Bitmap> mutableState = this.activity.bitmapState;
@@ -33,7 +33,7 @@ public final class ResetRotationAction extends Lambda<Unit> implements Function0
                 }
                 Bitmap bitmap = mutableState.getValue();
                 Matrix matrix = new Matrix();
-                // Rotating by the negated accumulated angle cancels it; for example, index -180
+                // Rotating by the negated accumulated angle cancels it; for example, rotation -180
                 // rotates by +180.
                 matrix.setRotate(-this.activity.rotation);
                 MutableState<Bitmap> mutableState2 = this.activity.bitmapState;
@@ -51,8 +51,7 @@ public final class ResetRotationAction extends Lambda<Unit> implements Function0
                 this.activity.rotation = 0;
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast toast = ToastHelper.currentToast;
-                ToastHelper.show(0, "复位失败，请重试");
+                ToastHelper.show(Toast.LENGTH_SHORT, "复位失败，请重试");
             }
         }
         return Unit.INSTANCE;

@@ -45,8 +45,7 @@ public final class RotateLeftAction extends Lambda<Unit> implements Function0<Un
             this.activity.rotation = (this.activity.rotation - 90) % 360;
         } catch (Exception e) {
             e.printStackTrace();
-            Toast toast = ToastHelper.currentToast;
-            ToastHelper.show(0, "旋转失败，请重试");
+            ToastHelper.show(Toast.LENGTH_SHORT, "旋转失败，请重试");
         }
         return Unit.INSTANCE;
     }

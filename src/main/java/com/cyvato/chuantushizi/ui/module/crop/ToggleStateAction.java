@@ -10,16 +10,16 @@ import kotlin.jvm.internal.Lambda;
  * Flips the captured boolean state each time it is invoked.
  */
 public final class ToggleStateAction extends Lambda<Unit> implements Function0<Unit> {
-    public final MutableState<Boolean> $this_toggle;
+    public final MutableState<Boolean> state;
 
-    public ToggleStateAction(MutableState<Boolean> $receiver) {
+    public ToggleStateAction(MutableState<Boolean> state) {
         super(0);
-        this.$this_toggle = $receiver;
+        this.state = state;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Unit invoke() {
-        this.$this_toggle.setValue(!this.$this_toggle.getValue().booleanValue());
+        this.state.setValue(!this.state.getValue().booleanValue());
         return Unit.INSTANCE;
     }
 }
