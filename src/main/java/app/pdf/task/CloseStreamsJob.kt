@@ -17,6 +17,6 @@ internal class CloseStreamsJob(
     fun run() {
         inputHolder.element?.close()
         outputHolder.element?.close()
-        viewModel.resultShown.value = false
+        viewModel.progressShown.value = false
     }
 }

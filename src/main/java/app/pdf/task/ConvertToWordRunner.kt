@@ -29,7 +29,7 @@ import app.manager.FileHelper
 /**
  * Uploads the PDF behind the Uri in fileProvider's third element for conversion to Word, then
  * downloads the result; every outcome is reported through the view model's filePath and
- * resultShown fields.
+ * progressShown fields.
  */
 class ConvertToWordRunner(private val fileProvider: Triple<String, Long, Uri>, private val viewModel: PDFConvertViewModel) {
     private lateinit var model: PDFConvertViewModel
@@ -69,14 +69,14 @@ class ConvertToWordRunner(private val fileProvider: Triple<String, Long, Uri>, p
                 } catch (e: Exception) {
                     e.message
                     model.filePath = e.message.toString()
-                    model.resultShown.value = false
+                    model.progressShown.value = false
                     e.printStackTrace()
                 }
             }
             is NetworkResponse.Failure -> {
                 pdfToWordResponse.error.let {
                     model.filePath = it.message.toString()
-                    model.resultShown.value = false
+                    model.progressShown.value = false
                     it.printStackTrace()
                 }
             }
@@ -101,7 +101,7 @@ class ConvertToWordRunner(private val fileProvider: Triple<String, Long, Uri>, p
             } catch (e: IOException) {
                 // The host could not be reached: reported as a refused download is.
                 model.filePath = "转换PDF文件失败：${e.message}"
-                model.resultShown.value = false
+                model.progressShown.value = false
                 return
             }
             if (downloadContent.isSuccessful) {
@@ -167,7 +167,7 @@ class ConvertToWordRunner(private val fileProvider: Triple<String, Long, Uri>, p
                 }
             } else {
                 model.filePath = "转换PDF文件失败：${downloadContent.errorBody()?.string()}"
-                model.resultShown.value = false
+                model.progressShown.value = false
             }
         }
 
@@ -179,8 +179,8 @@ class ConvertToWordRunner(private val fileProvider: Triple<String, Long, Uri>, p
             suspend fun run(scope: CoroutineScope) {
                 inputStream?.close()
                 outputStream?.close()
-                // resultShown is cleared here on success, on failure and on cancellation alike.
-                model.resultShown.value = false
+                // progressShown is cleared here on success, on failure and on cancellation alike.
+                model.progressShown.value = false
             }
         }
 

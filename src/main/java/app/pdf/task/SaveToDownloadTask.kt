@@ -33,7 +33,7 @@ class SaveToDownloadTask(
         }
         viewModel.run {
             this.filePath = filePath
-            resultShown.value = false
+            progressShown.value = false
             // converting is set back to true after the result has been recorded.
             converting.value = true
         }

@@ -71,7 +71,7 @@ class PDFConvertActivityTest {
         val activity = screens.open(PDFConvertActivity::class.java, intent)
         compose.onNodeWithText("选择PDF文件", substring = true).performClick()
         answerPicker(activity, pdf)
-        compose.runUntil { !activity.viewModel.resultShown.value }
+        compose.runUntil { !activity.viewModel.progressShown.value }
         return activity
     }
 

@@ -18,10 +18,10 @@ public final class ConvertDrawerContent extends Lambda<Unit> implements Function
     public final String text;
     public final PDFConvertActivity activity;
 
-    public ConvertDrawerContent(PDFConvertActivity pDFConvertActivity, String str) {
+    public ConvertDrawerContent(PDFConvertActivity activity, String text) {
         super(3);
-        this.text = str;
-        this.activity = pDFConvertActivity;
+        this.text = text;
+        this.activity = activity;
     }
 
     @Override
@@ -30,25 +30,23 @@ public final class ConvertDrawerContent extends Lambda<Unit> implements Function
         return Unit.INSTANCE;
     }
 
-    public final void invoke(ColumnScope $this$BottomDrawer, Composer composer2, int i) {
-        Intrinsics.checkNotNullParameter($this$BottomDrawer, "$this$BottomDrawer");
+    public final void invoke(ColumnScope columnScope, Composer composer, int i) {
+        Intrinsics.checkNotNullParameter(columnScope, "$this$BottomDrawer");
         // Mask 81 with value 16 marks the receiver and composer state as unchanged; only then is
         // the drawer body skipped.
-        if ((i & 81) != 16 || !composer2.getSkipping()) {
+        if ((i & 81) != 16 || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1067372814, i, -1, "com.cyvato.chuantushizi.ui.module.pdf.PDFConvertActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (PDFConvertActivity.kt:156)");
             }
-            String str = this.text;
-            PDFConvertActivity activity = this.activity;
             // The last flag is true for every target except TO_IMAGE; it is passed to
             // saveOrShareFileBottomDrawer, which decides how that option is shown.
-            ExtendedComposeKt.SaveOrShareFileBottomDrawer(str, new ConvertLaunchCloseDrawerAction(activity), new ConvertShareAction(activity), new ConvertSaveFileAction(activity), activity.convertType != ConvertTarget.TO_IMAGE, composer2, 0);
+            ExtendedComposeKt.SaveOrShareFileBottomDrawer(this.text, new ConvertLaunchCloseDrawerAction(this.activity), new ConvertShareAction(this.activity), new ConvertSaveFileAction(this.activity), this.activity.convertType != ConvertTarget.TO_IMAGE, composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
                 return;
             }
             return;
         }
-        composer2.skipToGroupEnd();
+        composer.skipToGroupEnd();
     }
 }

@@ -14,10 +14,10 @@ public final class ConvertOptionsContent extends Lambda<Unit> implements Functio
     public final PDFConvertActivity activity;
     public final String text;
 
-    public ConvertOptionsContent(PDFConvertActivity pDFConvertActivity, String str) {
+    public ConvertOptionsContent(PDFConvertActivity activity, String text) {
         super(2);
-        this.activity = pDFConvertActivity;
-        this.text = str;
+        this.activity = activity;
+        this.text = text;
     }
 
     @Override

@@ -10,7 +10,7 @@ class ConvertResetAction(
             // start state.
             convertJob?.cancel()
             converting.value = false
-            resultShown.value = false
+            progressShown.value = false
         }
     }
 }

@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Lambda;
 public final class DismissConvertDialogAction extends Lambda<Unit> implements Function0<Unit> {
     public final PDFConvertActivity activity;
 
-    public DismissConvertDialogAction(PDFConvertActivity pDFConvertActivity) {
+    public DismissConvertDialogAction(PDFConvertActivity activity) {
         super(0);
-        this.activity = pDFConvertActivity;
+        this.activity = activity;
     }
 
     @Override

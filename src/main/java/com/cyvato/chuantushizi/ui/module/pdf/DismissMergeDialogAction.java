@@ -11,9 +11,9 @@ import kotlin.jvm.internal.Lambda;
 public final class DismissMergeDialogAction extends Lambda<Unit> implements Function0<Unit> {
     public final PDFMergeActivity activity;
 
-    public DismissMergeDialogAction(PDFMergeActivity pDFMergeActivity) {
+    public DismissMergeDialogAction(PDFMergeActivity activity) {
         super(0);
-        this.activity = pDFMergeActivity;
+        this.activity = activity;
     }
 
     @Override

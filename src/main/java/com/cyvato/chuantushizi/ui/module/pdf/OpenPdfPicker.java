@@ -11,9 +11,9 @@ import kotlin.jvm.internal.Lambda;
 public final class OpenPdfPicker extends Lambda implements Function0 {
     public final PDFMergeActivity activity;
 
-    public OpenPdfPicker(PDFMergeActivity pDFMergeActivity) {
+    public OpenPdfPicker(PDFMergeActivity activity) {
         super(0);
-        this.activity = pDFMergeActivity;
+        this.activity = activity;
     }
 
     @Override

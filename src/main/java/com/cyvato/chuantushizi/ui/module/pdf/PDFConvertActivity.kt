@@ -86,15 +86,15 @@ class PDFConvertActivity : ComponentActivity() {
     }
 
     /**
-     * Starts the conversion of the picked PDF. converting and resultShown both go up, which shows
-     * the progress dialog; the job clears resultShown when it ends, which turns it into the result
+     * Starts the conversion of the picked PDF. converting and progressShown both go up, which shows
+     * the progress dialog; the job clears progressShown when it ends, which turns it into the result
      * dialog, or opens the drawer on success.
      */
     fun convert(pdf: Triple<String, Long, Uri>) {
         viewModel.run {
             if (converting.value) return
             converting.value = true
-            resultShown.value = true
+            progressShown.value = true
             // The job is kept so ConvertResetAction can cancel it.
             convertJob = viewModelScope.launch(Dispatchers.IO) {
                 when (convertType) {

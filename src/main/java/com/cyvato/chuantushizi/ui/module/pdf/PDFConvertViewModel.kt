@@ -17,7 +17,7 @@ class PDFConvertViewModel : ViewModel() {
     lateinit var bottomDrawerState: BottomDrawerState
     lateinit var bottomDrawerScope: CoroutineScope
     val converting = mutableStateOf(false)
-    val resultShown = mutableStateOf(false)
+    val progressShown = mutableStateOf(false)
     /**
      * Plain var, not Compose state, so changing it alone triggers no recomposition.
      */

@@ -18,10 +18,10 @@ public final class PdfDrawerContent extends Lambda implements Function3 {
     public final PDFMergeActivity activity;
     public final String title;
 
-    public PdfDrawerContent(PDFMergeActivity pDFMergeActivity, String str) {
+    public PdfDrawerContent(PDFMergeActivity activity, String title) {
         super(3);
-        this.title = str;
-        this.activity = pDFMergeActivity;
+        this.title = title;
+        this.activity = activity;
     }
 
     @Override

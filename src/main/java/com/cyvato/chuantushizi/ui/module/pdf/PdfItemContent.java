@@ -21,10 +21,10 @@ public final class PdfItemContent extends Lambda<Unit> implements Function4<Lazy
     public final List<Triple<String, Long, Uri>> list;
     public final PDFMergeActivity activity;
 
-    public PdfItemContent(List<Triple<String, Long, Uri>> list, PDFMergeActivity pDFMergeActivity) {
+    public PdfItemContent(List<Triple<String, Long, Uri>> list, PDFMergeActivity activity) {
         super(4);
         this.list = list;
-        this.activity = pDFMergeActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -21,21 +21,19 @@ import kotlin.jvm.internal.Lambda;
 public final class PdfListContent extends Lambda implements Function1 {
     public final PDFMergeActivity activity;
 
-    public PdfListContent(PDFMergeActivity pDFMergeActivity) {
+    public PdfListContent(PDFMergeActivity activity) {
         super(1);
-        this.activity = pDFMergeActivity;
+        this.activity = activity;
     }
 
     @Override
     public final Object invoke(Object obj) {
         LazyListScope lazyListScope = (LazyListScope) obj;
         Intrinsics.checkNotNullParameter(lazyListScope, "$this$LazyColumn");
-        PDFMergeActivity pDFMergeActivity = this.activity;
-        SnapshotStateList<Triple<String, Long, Uri>> pdfs = pDFMergeActivity.getViewModel().getSelectedFiles();
-        PDFMergeActivity pDFMergeActivity2 = this.activity;
+        SnapshotStateList<Triple<String, Long, Uri>> pdfs = this.activity.getViewModel().getSelectedFiles();
         // The item count is read once here; since pdfs is a SnapshotStateList, adding or removing
         // entries triggers recomposition and a fresh count.
-        lazyListScope.items(pdfs.size(), null, new PdfItemKey(pdfs), (Function4) ComposableLambdaKt.composableLambdaInstance(-1091073711, true, new PdfItemContent(pdfs, pDFMergeActivity2)));
+        lazyListScope.items(pdfs.size(), null, new PdfItemContentType(pdfs), (Function4) ComposableLambdaKt.composableLambdaInstance(-1091073711, true, new PdfItemContent(pdfs, this.activity)));
         return Unit.INSTANCE;
     }
 }

@@ -14,10 +14,10 @@ public final class PdfMergeContent extends Lambda implements Function2 {
     public final PDFMergeActivity activity;
     public final String title;
 
-    public PdfMergeContent(PDFMergeActivity pDFMergeActivity, String str) {
+    public PdfMergeContent(PDFMergeActivity activity, String title) {
         super(2);
-        this.activity = pDFMergeActivity;
-        this.title = str;
+        this.activity = activity;
+        this.title = title;
     }
 
     @Override

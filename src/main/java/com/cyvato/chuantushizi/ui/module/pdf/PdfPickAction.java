@@ -15,9 +15,9 @@ import app.editor.async.PermissionRequestClickListener;
 public final class PdfPickAction extends Lambda<Unit> implements Function0<Unit> {
     public final PDFConvertActivity activity;
 
-    public PdfPickAction(PDFConvertActivity pDFConvertActivity) {
+    public PdfPickAction(PDFConvertActivity activity) {
         super(0);
-        this.activity = pDFConvertActivity;
+        this.activity = activity;
     }
 
     /**

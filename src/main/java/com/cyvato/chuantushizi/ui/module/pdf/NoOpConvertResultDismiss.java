@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * No-op dismiss request for the convert result dialog; only its button closes it.
  */
-public final class NoOpDismissDialogAction extends Lambda<Unit> implements Function0<Unit> {
-    public static final NoOpDismissDialogAction INSTANCE = new NoOpDismissDialogAction();
+public final class NoOpConvertResultDismiss extends Lambda<Unit> implements Function0<Unit> {
+    public static final NoOpConvertResultDismiss INSTANCE = new NoOpConvertResultDismiss();
 
-    public NoOpDismissDialogAction() {
+    public NoOpConvertResultDismiss() {
         super(0);
     }
 

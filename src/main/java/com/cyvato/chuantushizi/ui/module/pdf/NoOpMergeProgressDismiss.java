@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Lambda;
  * Zero-argument callback that does nothing; passed as the merge progress dialog's dismiss request
  * so tapping outside or back leaves the dialog up.
  */
-public final class NoOpDismissAction extends Lambda<Unit> implements Function0<Unit> {
-    public static final NoOpDismissAction INSTANCE = new NoOpDismissAction();
+public final class NoOpMergeProgressDismiss extends Lambda<Unit> implements Function0<Unit> {
+    public static final NoOpMergeProgressDismiss INSTANCE = new NoOpMergeProgressDismiss();
 
-    public NoOpDismissAction() {
+    public NoOpMergeProgressDismiss() {
         super(0);
     }
 

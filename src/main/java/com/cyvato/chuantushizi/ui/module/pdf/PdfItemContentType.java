@@ -12,10 +12,10 @@ import kotlin.jvm.internal.Lambda;
  * Content type of each row in the merge list (itemsIndexed's default): every row has the same,
  * null, content type.
  */
-public final class PdfItemKey extends Lambda<Object> implements Function1<Integer, Object> {
+public final class PdfItemContentType extends Lambda<Object> implements Function1<Integer, Object> {
     public final List<Triple<String, Long, Uri>> list;
 
-    public PdfItemKey(List<Triple<String, Long, Uri>> list) {
+    public PdfItemContentType(List<Triple<String, Long, Uri>> list) {
         super(1);
         this.list = list;
     }

@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
  * Text slot of the merge result dialog: viewModel.title holds the saved path or the failure message.
  */
 @Composable
-fun MergeErrorDismissButtonContent(activity: PDFMergeActivity) {
+fun MergeResultTextContent(activity: PDFMergeActivity) {
     Text(text = activity.viewModel.title)
 }

@@ -12,12 +12,12 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Composable content for the convert result dialog's close button.
  */
-public final class ConvertDialogDismissButtonContent extends Lambda<Unit> implements Function2<Composer, Integer, Unit> {
+public final class ConvertResultCloseButtonContent extends Lambda<Unit> implements Function2<Composer, Integer, Unit> {
     public final PDFConvertActivity activity;
 
-    public ConvertDialogDismissButtonContent(PDFConvertActivity pDFConvertActivity) {
+    public ConvertResultCloseButtonContent(PDFConvertActivity activity) {
         super(2);
-        this.activity = pDFConvertActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -12,12 +12,12 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Confirm slot of the convert progress dialog; its button runs ConvertResetAction.
  */
-public final class ConvertDialogConfirmButtonContent extends Lambda<Unit> implements Function2<Composer, Integer, Unit> {
+public final class ConvertProgressCancelButtonContent extends Lambda<Unit> implements Function2<Composer, Integer, Unit> {
     public final PDFConvertActivity activity;
 
-    public ConvertDialogConfirmButtonContent(PDFConvertActivity pDFConvertActivity) {
+    public ConvertProgressCancelButtonContent(PDFConvertActivity activity) {
         super(2);
-        this.activity = pDFConvertActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -13,12 +13,12 @@ import kotlin.jvm.internal.Lambda;
  * Composable content for the confirm slot of the merge progress dialog; its button resets merge
  * state.
  */
-public final class MergeDialogConfirmButtonContent extends Lambda<Unit> implements Function2<Composer, Integer, Unit> {
+public final class MergeProgressCancelButtonContent extends Lambda<Unit> implements Function2<Composer, Integer, Unit> {
     public final PDFMergeActivity activity;
 
-    public MergeDialogConfirmButtonContent(PDFMergeActivity pDFMergeActivity) {
+    public MergeProgressCancelButtonContent(PDFMergeActivity activity) {
         super(2);
-        this.activity = pDFMergeActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * No-op callback used as the merge result dialog's dismiss request, so only its button closes it.
  */
-public final class NoOpAction extends Lambda<Unit> implements Function0<Unit> {
-    public static final NoOpAction INSTANCE = new NoOpAction();
+public final class NoOpMergeResultDismiss extends Lambda<Unit> implements Function0<Unit> {
+    public static final NoOpMergeResultDismiss INSTANCE = new NoOpMergeResultDismiss();
 
-    public NoOpAction() {
+    public NoOpMergeResultDismiss() {
         super(0);
     }
 

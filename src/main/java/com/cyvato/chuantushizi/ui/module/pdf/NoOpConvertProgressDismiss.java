@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * No-op dismiss request for the convert progress dialog, so it cannot be dismissed from outside.
  */
-public final class NoOpConvertAction extends Lambda<Unit> implements Function0<Unit> {
-    public static final NoOpConvertAction INSTANCE = new NoOpConvertAction();
+public final class NoOpConvertProgressDismiss extends Lambda<Unit> implements Function0<Unit> {
+    public static final NoOpConvertProgressDismiss INSTANCE = new NoOpConvertProgressDismiss();
 
-    public NoOpConvertAction() {
+    public NoOpConvertProgressDismiss() {
         super(0);
     }
 

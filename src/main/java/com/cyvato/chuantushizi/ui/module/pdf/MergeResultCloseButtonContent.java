@@ -12,12 +12,12 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Composable content for the merge result dialog's button, which closes the dialog.
  */
-public final class MergeDialogDismissButtonContent extends Lambda<Unit> implements Function2<Composer, Integer, Unit> {
+public final class MergeResultCloseButtonContent extends Lambda<Unit> implements Function2<Composer, Integer, Unit> {
     public final PDFMergeActivity activity;
 
-    public MergeDialogDismissButtonContent(PDFMergeActivity pDFMergeActivity) {
+    public MergeResultCloseButtonContent(PDFMergeActivity activity) {
         super(2);
-        this.activity = pDFMergeActivity;
+        this.activity = activity;
     }
 
     @Override
