@@ -7,25 +7,25 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Fetches the page numbered by currentTab and appends its items; currentTab acts as the next page
+ * Fetches the page numbered by currentPage and appends its items; currentPage acts as the next page
  * to request.
  */
 suspend fun loadMoreHistoryTask(
     activity: HistoryActivity
 ) {
-    val response = getScanKingApi().getHistory(activity.currentTab)
+    val response = getScanKingApi().getHistory(activity.currentPage)
     when (response) {
         is NetworkResponse.Success -> {
             try {
                 val data = response.data
                 activity.historyItems.addAll(data.data)
                 // At or past lastPage the page number stays put, so the next call refetches that
-                // page; e.g. lastPage 3, currentTab 3 shows scroll-to-top instead.
-                if (data.lastPage <= activity.currentTab) {
+                // page; e.g. lastPage 3, currentPage 3 sets the end flag instead.
+                if (data.lastPage <= activity.currentPage) {
                     // 加载至最后一页时，不再增加页面值
-                    activity.scrollToTopVisible.value = true
+                    activity.loadMoreEnd.value = true
                 } else {
-                    activity.currentTab++
+                    activity.currentPage++
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {

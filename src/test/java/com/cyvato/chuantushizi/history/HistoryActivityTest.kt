@@ -101,21 +101,21 @@ class HistoryActivityTest {
         open(loaded = 20)
         assertEquals(20, activity.historyItems.size)
         assertEquals("记录23", activity.historyItems.first().name)
-        assertFalse(activity.scrollToTopVisible.value)
+        assertFalse(activity.loadMoreEnd.value)
         compose.onNodeWithText("记录23").assertExists()
 
         compose.onNode(hasScrollToIndexAction()).performScrollToIndex(20)
         Stub.idleUntil { activity.historyItems.size == 23 }
         assertEquals("记录1", activity.historyItems.last().name)
-        assertTrue(activity.scrollToTopVisible.value)  // the end flag: no more pages are asked for
+        assertTrue(activity.loadMoreEnd.value)  // the end flag: no more pages are asked for
     }
 
     @Test
     fun anEmptyHistoryShowsOnlyTheHeaderAndStopsLoading() {
         open()
-        Stub.idleUntil { activity.scrollToTopVisible.value }
+        Stub.idleUntil { activity.loadMoreEnd.value }
         assertTrue(activity.historyItems.isEmpty())
-        assertTrue(activity.scrollToTopVisible.value)
+        assertTrue(activity.loadMoreEnd.value)
     }
 
     @Test

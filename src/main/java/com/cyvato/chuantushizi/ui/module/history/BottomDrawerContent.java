@@ -14,31 +14,31 @@ import kotlin.jvm.internal.Lambda;
  * the activity.
  */
 public final class BottomDrawerContent extends Lambda implements Function3 {
-    public final HistoryActivity this$0;
+    public final HistoryActivity activity;
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        Composer $composer = (Composer) obj2;
-        int $dirty = ((Number) obj3).intValue();
+        Composer composer = (Composer) obj2;
+        int changed = ((Number) obj3).intValue();
         // Skips recomposition only when the composer can skip and the changed-parameter bits (mask
         // 81) show nothing changed.
-        if (($dirty & 81) != 16 || !$composer.getSkipping()) {
+        if ((changed & 81) != 16 || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(1105713238, $dirty, -1, "com.cyvato.chuantushizi.ui.module.history.HistoryActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (HistoryActivity.kt:76)");
+                ComposerKt.traceEventStart(1105713238, changed, -1, "com.cyvato.chuantushizi.ui.module.history.HistoryActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (HistoryActivity.kt:76)");
             }
-            // The final flag is true only when drawerMode is 3; any other mode passes false.
-            ExtendedComposeKt.ShareToWeChatBottomDrawer(new OpenBottomDrawerAction(this.this$0), new ShareTypeSelectedHandler(this.this$0), this.this$0.getFileType() == 3, $composer, 0);
+            // The final flag is true only when fileType is 3; any other mode passes false.
+            ExtendedComposeKt.ShareToWeChatBottomDrawer(new CloseBottomDrawerAction(this.activity), new ShareTypeSelectedHandler(this.activity), this.activity.getFileType() == SharePayloadType.CONTENT_AND_FILE, composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         } else {
-            $composer.skipToGroupEnd();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }
 
     public BottomDrawerContent(HistoryActivity historyActivity) {
         super(3);
-        this.this$0 = historyActivity;
+        this.activity = historyActivity;
     }
 }

@@ -8,16 +8,16 @@ import kotlin.jvm.internal.Lambda;
  * Hides whichever history dialog is open by setting dialogVisible to false.
  */
 public final class DismissDialogAction extends Lambda implements Function0 {
-    public final HistoryActivity this$0;
+    public final HistoryActivity activity;
 
     @Override
     public final Object invoke() {
-        this.this$0.isSaving().setValue(Boolean.FALSE);
+        this.activity.getDialogVisible().setValue(Boolean.FALSE);
         return Unit.INSTANCE;
     }
 
     public DismissDialogAction(HistoryActivity historyActivity) {
         super(0);
-        this.this$0 = historyActivity;
+        this.activity = historyActivity;
     }
 }

@@ -74,10 +74,10 @@ class HistoryActivity : ComponentActivity() {
     // Kind of content offered in the bottom drawer: 1 text, 2 image, 3 document, 0 none
     var fileType = 0
     var savedFile: File? = null
-    var currentTab = 1
-    var scrollToTopVisible: MutableState<Boolean> = mutableStateOf(false)
+    var currentPage = 1
+    var loadMoreEnd: MutableState<Boolean> = mutableStateOf(false)
     val historyItems = mutableStateListOf<History>()
-    val isSaving = mutableStateOf(false)
+    val dialogVisible = mutableStateOf(false)
     val isDownloading = mutableStateOf(false)
     var downloadMessage = ""
     var contentText = ""
@@ -163,8 +163,8 @@ class HistoryActivity : ComponentActivity() {
             )
             LoadMoreColumnHandle(
                 state = lazyListState,
-                isLoadMoreEnd = scrollToTopVisible,
-                onLoadMore = ResetHistoryAction(this@HistoryActivity)
+                isLoadMoreEnd = loadMoreEnd,
+                onLoadMore = LoadMoreHistoryAction(this@HistoryActivity)
             )
         }
     }
@@ -184,7 +184,7 @@ class HistoryActivity : ComponentActivity() {
         // from this background coroutine.
         downloadJob = lifecycleScope.launch(Dispatchers.IO) {
             isDownloading.value = true
-            isSaving.value = true
+            dialogVisible.value = true
             // Types 1, 2, 9 and 10 keep their text inside history.content as JSON, so they are
             // rebuilt locally and never fetched from the server.
             if (intArrayOf(1, 2, 9, 10).contains(history.type)) {
@@ -219,17 +219,17 @@ class HistoryActivity : ComponentActivity() {
                 // Upload hands the text to the drawer with fileType 1 and writes no file.
                 if (upload) {
                     if (contentText.isEmpty()) {
-                        isSaving.value = false
+                        dialogVisible.value = false
                         withContext(Dispatchers.Main) {
                             ToastHelper.show(0, "文本内容为空")
                         }
                     } else {
                         fileType = 1
                         this@HistoryActivity.contentText = contentText
-                        isSaving.value = false
+                        dialogVisible.value = false
                         bottomDrawerScope.launch { bottomDrawerState.expand() }
                     }
-                    // Cleared after isSaving, so the result dialog does not flash up.
+                    // Cleared after dialogVisible, so the result dialog does not flash up.
                     isDownloading.value = false
                     return@launch
                 }
@@ -324,7 +324,7 @@ class HistoryActivity : ComponentActivity() {
                         // In file mode, contentText carries the display name instead of the body.
                         contentText = history.name
                         savedFile = targetFile
-                        isSaving.value = false
+                        dialogVisible.value = false
                         bottomDrawerScope.launch { bottomDrawerState.expand() }
                     } else {
                         val uri = Uri.fromFile(targetFile)
@@ -355,7 +355,7 @@ class HistoryActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         setContent {
             ScanKingTheme {
-                HistoryScreenContent(context = this@HistoryActivity)
+                HistoryScreenContent(activity = this@HistoryActivity)
             }
         }
     }

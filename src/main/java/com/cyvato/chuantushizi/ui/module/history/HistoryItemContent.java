@@ -15,19 +15,19 @@ import kotlin.jvm.internal.Lambda;
  * Lazy-list row content: renders the activity's HistoryItem for the entry at the given index.
  */
 public final class HistoryItemContent extends Lambda<Unit> implements Function4<LazyItemScope, Integer, Composer, Integer, Unit> {
-    public final List<History> $items;
-    public final HistoryActivity this$0;
+    public final List<History> items;
+    public final HistoryActivity activity;
 
     @Override
     public final Unit invoke(LazyItemScope lazyItemScope, Integer index, Composer composer, Integer changed) {
         // 0 changed flags: HistoryItem compares its argument itself.
-        this.this$0.HistoryItem(this.$items.get(index.intValue()), composer, 0);
+        this.activity.HistoryItem(this.items.get(index.intValue()), composer, 0);
         return Unit.INSTANCE;
     }
 
     public HistoryItemContent(List<History> items, HistoryActivity historyActivity) {
         super(4);
-        this.$items = items;
-        this.this$0 = historyActivity;
+        this.items = items;
+        this.activity = historyActivity;
     }
 }

@@ -18,15 +18,15 @@ import kotlin.jvm.internal.Lambda;
  * historyList.
  */
 public final class HistoryListContent extends Lambda<Unit> implements Function1<LazyListScope, Unit> {
-    public final Context $context;
-    public final HistoryActivity this$0;
+    public final Context context;
+    public final HistoryActivity activity;
 
     @Override
     public final Unit invoke(LazyListScope lazyListScope) {
         // The header is added first, so it always sits above the entries, even when historyList is
         // empty.
-        lazyListScope.item(null, null, new HistoryItemImage(this.$context).getItemContent());
-        HistoryActivity historyActivity = this.this$0;
+        lazyListScope.item(null, null, new HistoryItemImage(this.context).getItemContent());
+        HistoryActivity historyActivity = this.activity;
         SnapshotStateList<History> historyList = historyActivity.getHistoryItems();
         NullContentType contentType = NullContentType.INSTANCE;
         // Every entry reports the same content type, so entry rows can reuse one another's
@@ -40,7 +40,7 @@ public final class HistoryListContent extends Lambda<Unit> implements Function1<
 
     public HistoryListContent(HistoryActivity historyActivity, Context context) {
         super(1);
-        this.this$0 = historyActivity;
-        this.$context = context;
+        this.activity = historyActivity;
+        this.context = context;
     }
 }

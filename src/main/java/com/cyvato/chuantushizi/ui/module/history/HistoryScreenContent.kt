@@ -19,37 +19,36 @@ import app.history.tasks.HistoryComposables
  */
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-fun HistoryScreenContent(context: HistoryActivity) {
+fun HistoryScreenContent(activity: HistoryActivity) {
             InitImmersionBar()
             // The drawer state is recreated through remember on each composition and stored on the
             // activity, so code outside composition can open or close the drawer.
-            context.bottomDrawerState = rememberBottomDrawerState(BottomDrawerValue.Closed)
-            val historyActivity = context
+            activity.bottomDrawerState = rememberBottomDrawerState(BottomDrawerValue.Closed)
             // The scope is remembered in a replaceable group, so one coroutine scope survives
             // recompositions and is cancelled when this composition leaves.
             val coroutineScope = rememberCoroutineScope()
             // Kept on the activity so click handlers can launch drawer animations in a scope tied
             // to this composition.
-            historyActivity.bottomDrawerScope = coroutineScope
+            activity.bottomDrawerScope = coroutineScope
             // The drawer content comes first and the page body is the last lambda.
             BottomDrawer(
-                drawerContent = { BottomDrawerContent(context).invoke(this, currentComposer, 0) },
-                drawerState = context.bottomDrawerState,
+                drawerContent = { BottomDrawerContent(activity).invoke(this, currentComposer, 0) },
+                drawerState = activity.bottomDrawerState,
                 // closed, the drawer would take every upward scroll of the list
-                gesturesEnabled = context.bottomDrawerState.isOpen,
-                content = { HistoryAppBarContent(context).invoke(currentComposer, 0) }
+                gesturesEnabled = activity.bottomDrawerState.isOpen,
+                content = { HistoryPageContent(activity).invoke(currentComposer, 0) }
             )
-            // Nothing is shown unless dialogVisible is true; showPrimaryDialog then picks between
+            // Nothing is shown unless dialogVisible is true; isDownloading then picks between
             // the two dialogs.
-            if (context.isSaving.value) {
-                if (context.isDownloading.value) {
+            if (activity.dialogVisible.value) {
+                if (activity.isDownloading.value) {
                     // Tapping outside does nothing; only the dialog's buttons close it, through
-                    // ClearSelectionAction.
-                    AlertDialog(NoOpAction.INSTANCE, HistoryComposables.primaryConfirmButton, dismissButton = { ConfirmButtonContent(context).invoke(currentComposer, 0) }, title = HistoryComposables.primaryTitle, text = HistoryComposables.primaryText)
+                    // CancelDownloadAction.
+                    AlertDialog(NoOpDownloadProgressDismiss.INSTANCE, HistoryComposables.primaryConfirmButton, dismissButton = { DownloadProgressCancelButtonContent(activity).invoke(currentComposer, 0) }, title = HistoryComposables.primaryTitle, text = HistoryComposables.primaryText)
                 } else {
                     // This dialog's text depends on the activity, so unlike the fixed primary text
                     // it is built here.
-                    AlertDialog(EmptyAction.INSTANCE, HistoryComposables.secondaryConfirmButton, dismissButton = { DismissButtonContent(context).invoke(currentComposer, 0) }, title = HistoryComposables.secondaryTitle, text = { SecondaryDialogText(context) })
+                    AlertDialog(NoOpDownloadResultDismiss.INSTANCE, HistoryComposables.secondaryConfirmButton, dismissButton = { DownloadResultCloseButtonContent(activity).invoke(currentComposer, 0) }, title = HistoryComposables.secondaryTitle, text = { DownloadResultText(activity) })
                 }
             }
 }

@@ -13,19 +13,19 @@ import kotlin.jvm.internal.Lambda;
  * implements Function0.
  */
 public final class OpenVipAction extends Lambda<Unit> implements Function0<Unit> {
-    public final Context $context;
+    public final Context context;
 
     @Override
     public final Unit invoke() {
         int stable = VipActivity.$stable;
         // The context must be able to start an activity; the read of $stable above has no effect
         // on navigation.
-        VipActivity.Navigator.start(this.$context);
+        VipActivity.Navigator.start(this.context);
         return Unit.INSTANCE;
     }
 
     public OpenVipAction(Context context) {
         super(0);
-        this.$context = context;
+        this.context = context;
     }
 }

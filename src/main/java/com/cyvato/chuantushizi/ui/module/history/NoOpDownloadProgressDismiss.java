@@ -7,15 +7,15 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shared do-nothing callback, passed as the primary dialog's dismiss-request handler.
  */
-public final class NoOpAction extends Lambda<Unit> implements Function0<Unit> {
-    public static final NoOpAction INSTANCE = new NoOpAction();
+public final class NoOpDownloadProgressDismiss extends Lambda<Unit> implements Function0<Unit> {
+    public static final NoOpDownloadProgressDismiss INSTANCE = new NoOpDownloadProgressDismiss();
 
     @Override
     public final Unit invoke() {
         return Unit.INSTANCE;
     }
 
-    public NoOpAction() {
+    public NoOpDownloadProgressDismiss() {
         super(0);
     }
 }

@@ -7,15 +7,15 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shared do-nothing callback, passed as the secondary dialog's dismiss-request handler.
  */
-public final class EmptyAction extends Lambda<Unit> implements Function0<Unit> {
-    public static final EmptyAction INSTANCE = new EmptyAction();
+public final class NoOpDownloadResultDismiss extends Lambda<Unit> implements Function0<Unit> {
+    public static final NoOpDownloadResultDismiss INSTANCE = new NoOpDownloadResultDismiss();
 
     @Override
     public final Unit invoke() {
         return Unit.INSTANCE;
     }
 
-    public EmptyAction() {
+    public NoOpDownloadResultDismiss() {
         super(0);
     }
 }

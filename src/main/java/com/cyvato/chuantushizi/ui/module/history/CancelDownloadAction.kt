@@ -1,12 +1,12 @@
 package com.cyvato.chuantushizi.ui.module.history
 
-internal class ClearSelectionAction(private val activity: HistoryActivity) : () -> Unit {
+internal class CancelDownloadAction(private val activity: HistoryActivity) : () -> Unit {
     override fun invoke() {
         // 取消任务并重置状态
         activity.downloadJob?.cancel()
         // The flags are reset even when downloadJob is null, so the UI always leaves the saving
         // and downloading state.
-        activity.isSaving.value = false
+        activity.dialogVisible.value = false
         activity.isDownloading.value = false
     }
 }

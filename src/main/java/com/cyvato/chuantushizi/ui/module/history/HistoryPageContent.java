@@ -10,32 +10,32 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Body shown behind the bottom drawer; it renders the activity's HistoryPage.
  */
-public final class HistoryAppBarContent extends Lambda implements Function2 {
-    public final HistoryActivity this$0;
+public final class HistoryPageContent extends Lambda implements Function2 {
+    public final HistoryActivity activity;
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Composer $composer = (Composer) obj;
-        int $dirty = ((Number) obj2).intValue();
+        Composer composer = (Composer) obj;
+        int changed = ((Number) obj2).intValue();
         // Mask 11 checks the change bits for the composer parameter; the body is skipped only when
         // nothing changed and skipping is allowed.
-        if (($dirty & 11) != 2 || !$composer.getSkipping()) {
+        if ((changed & 11) != 2 || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(-852093059, $dirty, -1, "com.cyvato.chuantushizi.ui.module.history.HistoryActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (HistoryActivity.kt:85)");
+                ComposerKt.traceEventStart(-852093059, changed, -1, "com.cyvato.chuantushizi.ui.module.history.HistoryActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (HistoryActivity.kt:85)");
             }
             // The 8 is the changed-flags argument passed to HistoryPage.
-            this.this$0.HistoryPage($composer, 8);
+            this.activity.HistoryPage(composer, 8);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         } else {
-            $composer.skipToGroupEnd();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }
 
-    public HistoryAppBarContent(HistoryActivity historyActivity) {
+    public HistoryPageContent(HistoryActivity historyActivity) {
         super(2);
-        this.this$0 = historyActivity;
+        this.activity = historyActivity;
     }
 }

@@ -5,14 +5,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.history.tasks.loadMoreHistoryTask
 
-internal class ResetHistoryAction(private val activity: HistoryActivity) : () -> Unit {
+internal class LoadMoreHistoryAction(private val activity: HistoryActivity) : () -> Unit {
     override fun invoke() {
         // 重置历史记录列表
-        if (activity.currentTab == 1) {
-            // Only tab 1 clears the list and hides scroll-to-top. On other tabs the load below
+        if (activity.currentPage == 1) {
+            // Only page 1 clears the list and the end flag. On other pages the load below
             // adds to the existing items.
             activity.historyItems.clear()
-            activity.scrollToTopVisible.value = false
+            activity.loadMoreEnd.value = false
         }
         // 加载更多历史
         activity.lifecycleScope.launch(Dispatchers.IO) { loadMoreHistoryTask(activity) }

@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
  * Text of the dialog shown after a download: where the file went, or why it failed.
  */
 @Composable
-fun SecondaryDialogText(activity: HistoryActivity) {
+fun DownloadResultText(activity: HistoryActivity) {
     Text(text = activity.downloadMessage)
 }
