@@ -27,11 +27,11 @@ import java.io.FileOutputStream
 import java.io.InputStream
 
 /**
- * Converts the PDF at mediaInserter.third into one tall JPEG, one page under another, and reports
+ * Converts the PDF at pdf.third into one tall JPEG, one page under another, and reports
  * the result through viewModel.
  */
 internal class ConvertToImageJob(
-    private val mediaInserter: Triple<String, Long, Uri>,
+    private val pdf: Triple<String, Long, Uri>,
     private val viewModel: PDFConvertViewModel,
 ) {
     /**
@@ -85,7 +85,7 @@ internal class ConvertToImageJob(
         fileHolder.element = file
 
         val inputStream = ScanKingApp.instance.contentResolver
-            .openInputStream(mediaInserter.third)
+            .openInputStream(pdf.third)
         inputHolder.element = inputStream
 
         val pdfDocument = PDDocument.load(inputStream, MemoryUsageSetting.setupMainMemoryOnly())

@@ -27,18 +27,18 @@ import app.manager.FuncServiceManager
 import app.manager.FileHelper
 
 /**
- * Uploads the PDF behind the Uri in fileProvider's third element for conversion to Word, then
+ * Uploads the PDF behind the Uri in pdf's third element for conversion to Word, then
  * downloads the result; every outcome is reported through the view model's filePath and
  * progressShown fields.
  */
-class ConvertToWordRunner(private val fileProvider: Triple<String, Long, Uri>, private val viewModel: PDFConvertViewModel) {
+class ConvertToWordRunner(private val pdf: Triple<String, Long, Uri>, private val viewModel: PDFConvertViewModel) {
     private lateinit var model: PDFConvertViewModel
 
     suspend fun run(scope: CoroutineScope) {
         val context = ScanKingApp.instance
         val resolver = context.contentResolver
         // If the Uri cannot be opened, the method returns without touching the view model.
-        val inputStream = resolver.openInputStream(fileProvider.third) ?: return
+        val inputStream = resolver.openInputStream(pdf.third) ?: return
         model = viewModel
         // The upload body is built from a file, so the content stream is copied into the external
         // cache first.
@@ -65,9 +65,8 @@ class ConvertToWordRunner(private val fileProvider: Triple<String, Long, Uri>, p
                     val result = pdfToWordResponse.data as String
                     // The download runs in its own coroutine on the IO dispatcher, so run returns
                     // before the Word file exists.
-                    scope.launch(Dispatchers.IO) { DownloadPdfTask(result, model).run(this) }
+                    scope.launch(Dispatchers.IO) { DownloadWordTask(result, model).run(this) }
                 } catch (e: Exception) {
-                    e.message
                     model.filePath = e.message.toString()
                     model.progressShown.value = false
                     e.printStackTrace()
@@ -90,7 +89,7 @@ class ConvertToWordRunner(private val fileProvider: Triple<String, Long, Uri>, p
      * Fetches the converted document, whose server path is fileName, and writes it to a new file
      * under Documents.
      */
-    class DownloadPdfTask(
+    class DownloadWordTask(
         private val fileName: String,
         private val model: PDFConvertViewModel
     ) {

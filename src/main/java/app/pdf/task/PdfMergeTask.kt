@@ -39,8 +39,8 @@ class PdfMergeTask(private val model: PDFMergeViewModel) {
             ) ?: throw NullPointerException()
             mergedFile = outFile
 
-            val streamProvider = PDFMergerUtility()
-            streamProvider.destinationFileName = outFile.canonicalPath
+            val merger = PDFMergerUtility()
+            merger.destinationFileName = outFile.canonicalPath
             // Selected files whose content resolver stream is null are skipped silently, so the
             // merge may hold fewer sources than were selected.
             model.selectedFiles.forEach {
@@ -50,14 +50,14 @@ class PdfMergeTask(private val model: PDFMergeViewModel) {
                 }
             }
 
-            streamProvider.addSources(inputStreams)
+            merger.addSources(inputStreams)
             // Early returns still run the finally block, so streams are closed and merging is
             // reset.
             if (!isActive) {
                 return
             }
 
-            streamProvider.mergeDocuments(MemoryUsageSetting.setupMainMemoryOnly())
+            merger.mergeDocuments(MemoryUsageSetting.setupMainMemoryOnly())
 
             if (!isActive) {
                 return
@@ -66,21 +66,19 @@ class PdfMergeTask(private val model: PDFMergeViewModel) {
                 // History upload runs in the view model scope, so it outlives this coroutine and
                 // does not delay the drawer.
                 model.viewModelScope.launch(Dispatchers.IO) {
-                    val pdfMergeHistoryTask = PdfMergeHistoryTask(outFile)
-                    pdfMergeHistoryTask.run()
+                    PdfMergeHistoryTask(outFile).run()
                 }
 
             }
             FuncServiceManager.recordServiceUsage(serviceName = "pdfmerge")
-            model.title = ""
+            model.resultMessage = ""
             model.progressVisible.value = false
            model.outputFile = outFile
             model.fileName = outFile.name
             // 在打开 bottomDrawer 前检查 bottomDrawerScope 和 bottomDrawerState
             if (model.drawerReady) {
                 withContext(model.bottomDrawerScope.coroutineContext) {
-                    val showDrawerTask = PdfMergeExpandDrawerTask(model)
-                    showDrawerTask.run()
+                    PdfMergeExpandDrawerTask(model).run()
                 }
             }
         } catch (e: CancellationException) {
@@ -91,12 +89,11 @@ class PdfMergeTask(private val model: PDFMergeViewModel) {
             e.printStackTrace()
             // The partly written output file is deleted so a failed merge leaves no file behind.
             mergedFile?.delete()
-            model.title = "合并PDF文件失败：${e.message}"
+            model.resultMessage = "合并PDF文件失败：${e.message}"
         } finally {
             // NonCancellable lets the suspending cleanup finish after cancellation.
             withContext(NonCancellable) {
-                val closeStreamsTask = PdfMergeStreamCloseTask(inputStreams,model)
-                closeStreamsTask.run()
+                PdfMergeStreamCloseTask(inputStreams,model).run()
             }
         }
     }

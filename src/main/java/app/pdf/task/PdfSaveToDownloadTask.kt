@@ -25,11 +25,10 @@ class PdfSaveToDownloadTask(
             // The drawer closes on success or failure; it is launched so this method does not wait
             // for it.
             model.bottomDrawerScope.launch {
-                val closeDrawerTask = PdfSaveCloseDrawerTask(model)
-                closeDrawerTask.run()
+                PdfSaveCloseDrawerTask(model).run()
             }
         }
-        model.title = fileUri
+        model.resultMessage = fileUri
         model.merging.value = false
         model.progressVisible.value = true
     }

@@ -135,7 +135,7 @@ class PDFMergeActivityTest {
         val model = PDFMergeViewModel()
         listOf(alpha, beta).forEach { model.selectedFiles.add(Triple(it.name, it.length(), SystemProviders.documentUri(it))) }
         runBlocking { coroutineScope { with(PdfMergeTask(model)) { mergePdf() } } }
-        assertEquals("", model.title)
+        assertEquals("", model.resultMessage)
         assertEquals(4, pagesOf(model.outputFile!!).size)
     }
 
@@ -148,7 +148,7 @@ class PDFMergeActivityTest {
         model.bottomDrawerState = BottomDrawerState(BottomDrawerValue.Closed, Density(1f))
         model.bottomDrawerScope = CoroutineScope(Job().apply { cancel() })
         runCatching { runBlocking { coroutineScope { with(PdfMergeTask(model)) { mergePdf() } } } }
-        assertEquals("", model.title)
+        assertEquals("", model.resultMessage)
         assertEquals(4, pagesOf(model.outputFile!!).size)
     }
 }

@@ -1,7 +1,7 @@
 package com.cyvato.chuantushizi.ui.module.pdf
 
 import kotlinx.coroutines.launch
-import app.pdf.task.PdfShareToWeChatTask
+import app.pdf.task.PdfConvertCloseDrawerTask
 import app.manager.WeChatApi
 
 class ConvertShareAction(private val activity: PDFConvertActivity) : (Boolean) -> Unit {
@@ -20,7 +20,7 @@ class ConvertShareAction(private val activity: PDFConvertActivity) : (Boolean) -
             // This runs after the share call, whichever branch was taken, including the one that
             // shares nothing.
             viewModel.bottomDrawerScope.launch {
-                PdfShareToWeChatTask(viewModel).run()
+                PdfConvertCloseDrawerTask(viewModel).run()
             }
         }
     }

@@ -4,9 +4,9 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 
 /**
- * Text slot of the merge result dialog: viewModel.title holds the saved path or the failure message.
+ * Text slot of the merge result dialog: viewModel.resultMessage holds the saved path or the failure message.
  */
 @Composable
 fun MergeResultTextContent(activity: PDFMergeActivity) {
-    Text(text = activity.viewModel.title)
+    Text(text = activity.viewModel.resultMessage)
 }

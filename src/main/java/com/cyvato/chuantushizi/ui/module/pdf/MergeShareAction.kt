@@ -1,7 +1,7 @@
 package com.cyvato.chuantushizi.ui.module.pdf
 
 import kotlinx.coroutines.launch
-import app.pdf.task.PdfMergeShareToWeChatTask
+import app.pdf.task.PdfMergeCloseDrawerTask
 import app.manager.WeChatApi
 
 class MergeShareAction(private val activity: PDFMergeActivity) : (Boolean) -> Unit {
@@ -16,7 +16,7 @@ class MergeShareAction(private val activity: PDFMergeActivity) : (Boolean) -> Un
                 toTimeline
             )
             viewModel.bottomDrawerScope.launch {
-                PdfMergeShareToWeChatTask(viewModel).run()
+                PdfMergeCloseDrawerTask(viewModel).run()
             }
         }
     }

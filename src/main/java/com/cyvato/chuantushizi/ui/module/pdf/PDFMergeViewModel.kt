@@ -21,7 +21,7 @@ class PDFMergeViewModel : ViewModel() {
     lateinit var bottomDrawerScope: CoroutineScope
     var mergeJob: Job? = null
     var fileName = ""
-    var title = ""
+    var resultMessage = ""
     val merging = mutableStateOf(false)
     var outputFile: File? = null
 

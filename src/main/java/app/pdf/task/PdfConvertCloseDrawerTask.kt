@@ -2,7 +2,7 @@ package app.pdf.task
 
 import com.cyvato.chuantushizi.ui.module.pdf.PDFConvertViewModel
 
-class PdfShareToWeChatTask(
+class PdfConvertCloseDrawerTask(
     private val model: PDFConvertViewModel
 ) {
 

@@ -2,7 +2,7 @@ package app.pdf.task
 
 import com.cyvato.chuantushizi.ui.module.pdf.PDFMergeViewModel
 
-class PdfMergeShareToWeChatTask(
+class PdfMergeCloseDrawerTask(
     private val model: PDFMergeViewModel
 ) {
 
