@@ -25,18 +25,18 @@ public final class ConvertDrawerContent extends Lambda<Unit> implements Function
     }
 
     @Override
-    public Unit invoke(ColumnScope columnScope, Composer composer, Integer num) {
-        invoke(columnScope, composer, num.intValue());
+    public Unit invoke(ColumnScope columnScope, Composer composer, Integer changed) {
+        invoke(columnScope, composer, changed.intValue());
         return Unit.INSTANCE;
     }
 
-    public final void invoke(ColumnScope columnScope, Composer composer, int i) {
+    public final void invoke(ColumnScope columnScope, Composer composer, int changed) {
         Intrinsics.checkNotNullParameter(columnScope, "$this$BottomDrawer");
         // Mask 81 with value 16 marks the receiver and composer state as unchanged; only then is
         // the drawer body skipped.
-        if ((i & 81) != 16 || !composer.getSkipping()) {
+        if ((changed & 81) != 16 || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(1067372814, i, -1, "com.cyvato.chuantushizi.ui.module.pdf.PDFConvertActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (PDFConvertActivity.kt:156)");
+                ComposerKt.traceEventStart(1067372814, changed, -1, "com.cyvato.chuantushizi.ui.module.pdf.PDFConvertActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (PDFConvertActivity.kt:156)");
             }
             // The last flag is true for every target except TO_IMAGE; it is passed to
             // saveOrShareFileBottomDrawer, which decides how that option is shown.

@@ -21,19 +21,19 @@ public final class ConvertProgressCancelButtonContent extends Lambda<Unit> imple
     }
 
     @Override
-    public Unit invoke(Composer composer, Integer num) {
-        invoke(composer, num.intValue());
+    public Unit invoke(Composer composer, Integer changed) {
+        invoke(composer, changed.intValue());
         return Unit.INSTANCE;
     }
 
-    public final void invoke(Composer composer, int i) {
+    public final void invoke(Composer composer, int changed) {
         // Skips recomposition when the inputs are unchanged and the composer allows skipping.
-        if ((i & 11) == 2 && composer.getSkipping()) {
+        if ((changed & 11) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
             return;
         }
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(701992859, i, -1, "com.cyvato.chuantushizi.ui.module.pdf.PDFConvertActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (PDFConvertActivity.kt:187)");
+            ComposerKt.traceEventStart(701992859, changed, -1, "com.cyvato.chuantushizi.ui.module.pdf.PDFConvertActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (PDFConvertActivity.kt:187)");
         }
         // The masks 805306368 and 510 are tied to TextButton's parameters.
         ButtonKt.TextButton(new ConvertResetAction(this.activity), null, false, null, null, null, null, null, null, (Function3) PDFConvertComposableSingletons.progressButtonText, composer, 805306368, 510);

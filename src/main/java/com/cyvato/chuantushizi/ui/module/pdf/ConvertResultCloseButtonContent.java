@@ -21,19 +21,19 @@ public final class ConvertResultCloseButtonContent extends Lambda<Unit> implemen
     }
 
     @Override
-    public Unit invoke(Composer composer, Integer num) {
-        invoke(composer, num.intValue());
+    public Unit invoke(Composer composer, Integer changed) {
+        invoke(composer, changed.intValue());
         return Unit.INSTANCE;
     }
 
-    public final void invoke(Composer composer, int i) {
+    public final void invoke(Composer composer, int changed) {
         // Same skip rule as the other composable lambdas in this screen.
-        if ((i & 11) == 2 && composer.getSkipping()) {
+        if ((changed & 11) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
             return;
         }
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(-1661103118, i, -1, "com.cyvato.chuantushizi.ui.module.pdf.PDFConvertActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (PDFConvertActivity.kt:205)");
+            ComposerKt.traceEventStart(-1661103118, changed, -1, "com.cyvato.chuantushizi.ui.module.pdf.PDFConvertActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (PDFConvertActivity.kt:205)");
         }
         // The mask constants must follow TextButton's parameter list.
         ButtonKt.TextButton(new DismissConvertDialogAction(this.activity), null, false, null, null, null, null, null, null, (Function3) PDFConvertComposableSingletons.resultButtonText, composer, 805306368, 510);

@@ -22,21 +22,21 @@ public final class MergeProgressCancelButtonContent extends Lambda<Unit> impleme
     }
 
     @Override
-    public Unit invoke(Composer composer, Integer num) {
-        invoke(composer, num.intValue());
+    public Unit invoke(Composer composer, Integer changed) {
+        invoke(composer, changed.intValue());
         return Unit.INSTANCE;
     }
 
-    public final void invoke(Composer composer, int i) {
+    public final void invoke(Composer composer, int changed) {
         // Skips recomposition when the changed bits say no input changed and the composer allows
         // skipping.
-        if ((i & 11) == 2 && composer.getSkipping()) {
+        if ((changed & 11) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
             return;
         }
         // Trace calls must stay paired; the start here is matched by the end after the button.
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(18917691, i, -1, "com.cyvato.chuantushizi.ui.module.pdf.PDFMergeActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (PDFMergeActivity.kt:115)");
+            ComposerKt.traceEventStart(18917691, changed, -1, "com.cyvato.chuantushizi.ui.module.pdf.PDFMergeActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (PDFMergeActivity.kt:115)");
         }
         // 805306368 and 510 are the changed and default masks; they must match the argument list
         // if parameters are added or removed.

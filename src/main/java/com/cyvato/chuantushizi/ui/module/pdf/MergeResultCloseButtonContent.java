@@ -21,20 +21,20 @@ public final class MergeResultCloseButtonContent extends Lambda<Unit> implements
     }
 
     @Override
-    public Unit invoke(Composer composer, Integer num) {
-        invoke(composer, num.intValue());
+    public Unit invoke(Composer composer, Integer changed) {
+        invoke(composer, changed.intValue());
         return Unit.INSTANCE;
     }
 
-    public final void invoke(Composer composer, int i) {
+    public final void invoke(Composer composer, int changed) {
         // Same skip rule as the other composable lambdas: bit 2 in the low mask means the inputs
         // are unchanged.
-        if ((i & 11) == 2 && composer.getSkipping()) {
+        if ((changed & 11) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
             return;
         }
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(-1314098926, i, -1, "com.cyvato.chuantushizi.ui.module.pdf.PDFMergeActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (PDFMergeActivity.kt:133)");
+            ComposerKt.traceEventStart(-1314098926, changed, -1, "com.cyvato.chuantushizi.ui.module.pdf.PDFMergeActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (PDFMergeActivity.kt:133)");
         }
         // The masks 805306368 and 510 are tied to TextButton's parameter order.
         ButtonKt.TextButton(new DismissMergeDialogAction(this.activity), null, false, null, null, null, null, null, null, (Function3) PDFMergeComposableSingletons.resultButtonText, composer, 805306368, 510);

@@ -23,12 +23,12 @@ public final class PdfMergeContent extends Lambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
-        int i = ((Number) obj2).intValue();
+        int changed = ((Number) obj2).intValue();
         // Mask 11 with result 2 means the parameters are unchanged; only then may the body be
         // skipped in favour of skipToGroupEnd.
-        if ((i & 11) != 2 || !composer.getSkipping()) {
+        if ((changed & 11) != 2 || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(2132965653, i, -1, "com.cyvato.chuantushizi.ui.module.pdf.PDFMergeActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (PDFMergeActivity.kt:98)");
+                ComposerKt.traceEventStart(2132965653, changed, -1, "com.cyvato.chuantushizi.ui.module.pdf.PDFMergeActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (PDFMergeActivity.kt:98)");
             }
             // The 64 is a Compose flags value passed through to PDFMergePage as it stands.
             this.activity.PDFMergePage(this.title, composer, 64);
