@@ -44,10 +44,9 @@ class CameraResultHandler(
                 val context = this.context as Context
                 // A null result is ignored and leaves pictures and the view model unchanged.
                 if (result != null) {
-                    val localMediaList = result
                     // Picks are appended before dispatch, so the size check in case 5 counts them
                     // together with earlier pictures.
-                    activity.viewModel.selectedMedia.addAll(localMediaList)
+                    activity.viewModel.selectedMedia.addAll(result)
 
                     // 按扫描类型的序号分派
                     when (activity.viewModel.recognitionMode.value.ordinal) {
@@ -56,7 +55,7 @@ class CameraResultHandler(
                         1, 6, 7, 8 -> {
                             FuncServiceManager.checkUsageThenRun(
                                 activity.viewModel.recognitionMode.value,
-                                action = EditorLaunchAction(context, activity, localMediaList)
+                                action = EditorLaunchAction(context, activity, result)
                             )
                         }
 
@@ -79,7 +78,7 @@ class CameraResultHandler(
                             }
                         }
 
-                        else -> EditorLaunchAction(context, activity, localMediaList)()
+                        else -> EditorLaunchAction(context, activity, result)()
                     }
                 }
             }

@@ -158,7 +158,7 @@ internal class ConvertToImageJob(
         FuncServiceManager.recordServiceUsage(target = ConvertTarget.TO_IMAGE)
         viewModel.filePath = ""
         viewModel.converting.value = false
-        viewModel.progress = 2
+        viewModel.outputKind = 2
         viewModel.outputFile = file
         viewModel.fileName = file.name
         // The drawer opens only when both its scope and its state exist, and it runs in the

@@ -138,7 +138,7 @@ class ConvertToWordRunner(private val pdf: Triple<String, Long, Uri>, private va
                     FuncServiceManager.recordServiceUsage(target = ConvertTarget.TO_WORD)
                     model.filePath = ""
                     model.converting.value = false
-                    model.progress = 3
+                    model.outputKind = 3
                     model.outputFile = file
                     model.fileName = file.name
                     if (model.drawerReady) {

@@ -80,7 +80,7 @@ class PDFConvertActivityTest {
         val used = FuncServiceManager.getTodayUsageCount("pdf2image")
         val activity = convert(ConvertTarget.TO_IMAGE, alpha)
         val image = activity.viewModel.outputFile!!
-        assertEquals(2, activity.viewModel.progress)
+        assertEquals(2, activity.viewModel.outputKind)
         assertEquals(used + 1, FuncServiceManager.getTodayUsageCount("pdf2image"))
         // two letter pages (612 x 792) at the scale 2, one under the other; each page's blue square is drawn
         val bitmap = BitmapFactory.decodeFile(image.path)
@@ -105,7 +105,7 @@ class PDFConvertActivityTest {
         val activity = convert(ConvertTarget.TO_WORD, alpha)
         val docx = activity.viewModel.outputFile!!
         assertTrue(docx.name.endsWith(".docx"))
-        assertEquals(3, activity.viewModel.progress)
+        assertEquals(3, activity.viewModel.outputKind)
         assertEquals(used + 1, FuncServiceManager.getTodayUsageCount("pdf2word"))
         val text = ZipFile(docx).use { zip -> zip.getInputStream(zip.getEntry("word/document.xml")).reader().readText() }
         assertTrue(text, text.contains("Alpha page one") && text.contains("Alpha page two"))

@@ -8,9 +8,9 @@ class ConvertShareAction(private val activity: PDFConvertActivity) : (Boolean) -
     override fun invoke(toTimeline: Boolean) {
         val viewModel = activity.viewModel
         with(viewModel) {
-            // The output kind is read from progress (2 = image, 3 = Word). Other kinds send nothing
+            // The output kind is read from outputKind (2 = image, 3 = Word). Other kinds send nothing
             // to WeChatApi.
-            when (progress) {
+            when (outputKind) {
                 2, 3 -> {
                     WeChatApi.shareFile(outputFile, toTimeline)
                 }

@@ -21,7 +21,7 @@ class PDFConvertViewModel : ViewModel() {
     /**
      * Plain var, not Compose state, so changing it alone triggers no recomposition.
      */
-    var progress = 0
+    var outputKind = 0
     var outputFile: File? = null
 
     var filePath = ""
