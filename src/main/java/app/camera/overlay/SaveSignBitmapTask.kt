@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Environment
+import android.widget.Toast
 import app.manager.FileHelper
 import app.manager.PathUtils
 import app.manager.ToastHelper
@@ -56,7 +57,7 @@ class SaveSignBitmapTask(
             outputStream?.close()
             file?.delete()
             withContext(Dispatchers.Main) {
-                ToastHelper.show(0, "保存图片失败")
+                ToastHelper.show(Toast.LENGTH_SHORT, "保存图片失败")
             }
         }
     }

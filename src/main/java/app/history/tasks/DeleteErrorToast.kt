@@ -1,10 +1,11 @@
 package app.history.tasks
 
+import android.widget.Toast
 import app.manager.ToastHelper
 
 /**
  * Shown for both a failed request and a failed success read.
  */
 fun deleteErrorToast() {
-    ToastHelper.show(0, "历史记录删除失败")
+    ToastHelper.show(Toast.LENGTH_SHORT, "历史记录删除失败")
 }

@@ -1,10 +1,11 @@
 package app.history.tasks
 
+import android.widget.Toast
 import app.manager.ToastHelper
 
 /**
  * The message may be null, which shows as the text "null".
  */
 fun loadErrorToast(error: Throwable) {
-    ToastHelper.show(0, "加载失败：${error.message}")
+    ToastHelper.show(Toast.LENGTH_SHORT, "加载失败：${error.message}")
 }

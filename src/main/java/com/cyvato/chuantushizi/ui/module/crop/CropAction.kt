@@ -2,6 +2,7 @@ package com.cyvato.chuantushizi.ui.module.crop
 
 import android.graphics.Bitmap
 import android.graphics.Point
+import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.cyvato.chuantushizi.ui.module.editor.EditorActivity
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +26,7 @@ class CropAction(
 
         val view = activity.cropImageView
         if (view == null) {
-            ToastHelper.show(0, "当前范围不能裁剪，请重新调整")
+            ToastHelper.show(Toast.LENGTH_SHORT, "当前范围不能裁剪，请重新调整")
             return
         }
 
@@ -72,7 +73,7 @@ class CropAction(
 
         // Also catches the case where checkPoints failed, since isCross stays false.
         if (!isCross) {
-            ToastHelper.show(0, "当前范围不能裁剪，请重新调整")
+            ToastHelper.show(Toast.LENGTH_SHORT, "当前范围不能裁剪，请重新调整")
             return
         }
 

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
@@ -68,7 +69,7 @@ class CropActivity : ComponentActivity() {
             if (instance == null ||
                 instance.editorViewModel.bitmapList.isEmpty()
             ) {
-                ToastHelper.show(0, "未获取到图片")
+                ToastHelper.show(Toast.LENGTH_SHORT, "未获取到图片")
                 finish()
                 return
             }
@@ -88,7 +89,7 @@ class CropActivity : ComponentActivity() {
             // A null stream finishes the activity and returns before bitmapState is assigned.
             val inputStream =
                 contentResolver.openInputStream(uri) ?: kotlin.run {
-                    ToastHelper.show(0, "未获取到图片")
+                    ToastHelper.show(Toast.LENGTH_SHORT, "未获取到图片")
                     finish()
                     return
                 }

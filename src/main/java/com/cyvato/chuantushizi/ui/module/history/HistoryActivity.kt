@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
+import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.Image
@@ -221,7 +222,7 @@ class HistoryActivity : ComponentActivity() {
                     if (contentText.isEmpty()) {
                         dialogVisible.value = false
                         withContext(Dispatchers.Main) {
-                            ToastHelper.show(0, "文本内容为空")
+                            ToastHelper.show(Toast.LENGTH_SHORT, "文本内容为空")
                         }
                     } else {
                         fileType = 1

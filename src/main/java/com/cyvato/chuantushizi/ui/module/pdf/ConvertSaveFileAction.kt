@@ -1,5 +1,6 @@
 package com.cyvato.chuantushizi.ui.module.pdf
 
+import android.widget.Toast
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -13,7 +14,7 @@ class ConvertSaveFileAction(private val activity: PDFConvertActivity) : () -> Un
         // If no output file exists yet, the user gets a toast and nothing is saved. Otherwise the
         // save runs on IO.
         if (file == null) {
-            ToastHelper.show(0, "未获取到文件")
+            ToastHelper.show(Toast.LENGTH_SHORT, "未获取到文件")
         } else {
             viewModel.viewModelScope.launch(Dispatchers.IO) {
                 SaveToDownloadTask(viewModel, file).run(this)

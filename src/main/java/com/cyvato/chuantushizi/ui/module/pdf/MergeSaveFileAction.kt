@@ -1,5 +1,6 @@
 package com.cyvato.chuantushizi.ui.module.pdf
 
+import android.widget.Toast
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -13,7 +14,7 @@ class MergeSaveFileAction(private val activity: PDFMergeActivity) : () -> Unit {
         // If there is no merged file, the user gets a toast. Otherwise the copy runs on IO in
         // viewModelScope.
         if (file == null) {
-            ToastHelper.show(0, "未获取到文件")
+            ToastHelper.show(Toast.LENGTH_SHORT, "未获取到文件")
         } else {
             viewModel.viewModelScope.launch(Dispatchers.IO) {
                 PdfSaveToDownloadTask(viewModel, file).run()

@@ -1,6 +1,7 @@
 package com.cyvato.chuantushizi.ui.module.pdf
 
 import android.os.Environment
+import android.widget.Toast
 import androidx.lifecycle.viewModelScope
 import com.cyvato.chuantushizi.R
 import com.cyvato.chuantushizi.ScanKingApp
@@ -16,7 +17,7 @@ class MergeStartAction(private val activity: PDFMergeActivity) : () -> Unit {
             // toast.
             if (selectedFiles.size < 2) {
                 ToastHelper.show(
-                    0,
+                    Toast.LENGTH_SHORT,
                     ScanKingApp.instance.getString(R.string.pdf_merge_files_count_limit)
                 )
             } else {
@@ -27,7 +28,7 @@ class MergeStartAction(private val activity: PDFMergeActivity) : () -> Unit {
                     listOf(Environment.MEDIA_MOUNTED, Environment.MEDIA_MOUNTED_READ_ONLY)
                         .contains(externalStorageState)
                 if (!mounted) {
-                    ToastHelper.show(0, "外部存储空间不可用")
+                    ToastHelper.show(Toast.LENGTH_SHORT, "外部存储空间不可用")
                 } else {
                     // The merging flag stops a second tap from starting another job while one is
                     // still running.

@@ -3,6 +3,7 @@ package com.cyvato.chuantushizi.ui.module.pdf
 import android.net.Uri
 import android.os.Bundle
 import android.provider.OpenableColumns
+import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.result.ActivityResultLauncher
@@ -76,7 +77,7 @@ class PDFConvertActivity : ComponentActivity() {
             if (granted) {
                 pdfPickerLauncher.launch("application/pdf")
             } else {
-                ToastHelper.show(0, "未获得存储权限，无法选择PDF文件")
+                ToastHelper.show(Toast.LENGTH_SHORT, "未获得存储权限，无法选择PDF文件")
             }
         }
 

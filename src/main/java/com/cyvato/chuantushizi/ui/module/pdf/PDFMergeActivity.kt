@@ -3,6 +3,7 @@ package com.cyvato.chuantushizi.ui.module.pdf
 import android.net.Uri
 import android.os.Bundle
 import android.provider.OpenableColumns
+import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.result.ActivityResultLauncher
@@ -68,7 +69,7 @@ class PDFMergeActivity : ComponentActivity() {
                     // The limit is 5 * 1024 * 1024 = 5,242,880 bytes. A file of exactly that size
                     // is accepted, and only larger ones are dropped.
                     if (size > 5 * 1024 * 1024) {
-                        ToastHelper.show(0, "单个PDF文件不能超过5MB，超出的文件已过滤")
+                        ToastHelper.show(Toast.LENGTH_SHORT, "单个PDF文件不能超过5MB，超出的文件已过滤")
                     } else {
                         // 累加已选文件总大小
                         val totalSize = viewModel.selectedFiles.sumOf { it.second } + size
@@ -77,7 +78,7 @@ class PDFMergeActivity : ComponentActivity() {
                         // checked. For example, 4 MB files fill up after seven, and the eighth is
                         // dropped.
                         if (totalSize > 30 * 1024 * 1024) {
-                            ToastHelper.show(0, "PDF文件总大小不能超过30MB，超出的文件已过滤")
+                            ToastHelper.show(Toast.LENGTH_SHORT, "PDF文件总大小不能超过30MB，超出的文件已过滤")
                         } else {
                             item = Triple(displayName, size, uri)
                         }
@@ -153,12 +154,12 @@ class PDFMergeActivity : ComponentActivity() {
                             when {
                                 // 未选文件
                                 viewModel.selectedFiles.isEmpty() -> {
-                                    ToastHelper.show(0, "未选文件~")
+                                    ToastHelper.show(Toast.LENGTH_SHORT, "未选文件~")
                                 }
 
                                 // Shown when exactly one file is selected.
                                 viewModel.selectedFiles.size == 1 -> {
-                                    ToastHelper.show(0, "仅一文件无需合并~")
+                                    ToastHelper.show(Toast.LENGTH_SHORT, "仅一文件无需合并~")
                                 }
                                 // Two or more files: MergeStartAction checks the storage and starts the merge.
                                 else -> MergeStartAction(this@PDFMergeActivity).invoke()
