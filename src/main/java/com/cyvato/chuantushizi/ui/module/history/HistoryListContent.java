@@ -25,7 +25,7 @@ public final class HistoryListContent extends Lambda<Unit> implements Function1<
     public final Unit invoke(LazyListScope lazyListScope) {
         // The header is added first, so it always sits above the entries, even when historyList is
         // empty.
-        lazyListScope.item(null, null, new HistoryItemImage(this.context).getItemContent());
+        lazyListScope.item(null, null, new HistoryHeaderImage(this.context).getItemContent());
         HistoryActivity historyActivity = this.activity;
         SnapshotStateList<History> historyList = historyActivity.getHistoryItems();
         NullContentType contentType = NullContentType.INSTANCE;

@@ -49,7 +49,7 @@ fun PDFConvertScreenContent(activity: PDFConvertActivity) {
             drawerState = bottomDrawerState,
             drawerElevation = drawerElevation,
             drawerBackgroundColor = drawerBackgroundColor,
-            content = { composableLambda(currentComposer, 811197045, true, ConvertOptionsContent(activity, title)).invoke(currentComposer, 0) }
+            content = { composableLambda(currentComposer, 811197045, true, ConvertPageContent(activity, title)).invoke(currentComposer, 0) }
         )
         // converting controls whether any dialog is shown; progressShown chooses between the progress
         // and the result dialog.

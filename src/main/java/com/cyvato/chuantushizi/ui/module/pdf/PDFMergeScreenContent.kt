@@ -42,11 +42,11 @@ fun PDFMergeScreenContent(activity: PDFMergeActivity) {
         val drawerBackgroundColor = Color.Transparent
         // The drawer content gets the title string so the save or share sheet matches the screen.
         BottomDrawer(
-            drawerContent = { composableLambda(currentComposer, 651205678, true, PdfDrawerContent(activity, title)).invoke(this, currentComposer, 0) },
+            drawerContent = { composableLambda(currentComposer, 651205678, true, MergeDrawerContent(activity, title)).invoke(this, currentComposer, 0) },
             drawerState = bottomDrawerState,
             drawerElevation = drawerElevation,
             drawerBackgroundColor = drawerBackgroundColor,
-            content = { composableLambda(currentComposer, 2132965653, true, PdfMergeContent(activity, title)).invoke(currentComposer, 0) }
+            content = { composableLambda(currentComposer, 2132965653, true, MergePageContent(activity, title)).invoke(currentComposer, 0) }
         )
         // No dialog is shown when progressVisible is false, whatever the merging flag says.
         if (activity.viewModel.progressVisible.value) {

@@ -14,11 +14,11 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Bottom drawer body offering close, share and save actions for the merged file named by title.
  */
-public final class PdfDrawerContent extends Lambda implements Function3 {
+public final class MergeDrawerContent extends Lambda implements Function3 {
     public final PDFMergeActivity activity;
     public final String title;
 
-    public PdfDrawerContent(PDFMergeActivity activity, String title) {
+    public MergeDrawerContent(PDFMergeActivity activity, String title) {
         super(3);
         this.title = title;
         this.activity = activity;

@@ -10,11 +10,11 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Top-level screen content that forwards the title to the activity's merge page.
  */
-public final class PdfMergeContent extends Lambda implements Function2 {
+public final class MergePageContent extends Lambda implements Function2 {
     public final PDFMergeActivity activity;
     public final String title;
 
-    public PdfMergeContent(PDFMergeActivity activity, String title) {
+    public MergePageContent(PDFMergeActivity activity, String title) {
         super(2);
         this.activity = activity;
         this.title = title;

@@ -10,11 +10,11 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Main body of the convert screen; it hands the title text to PDFConvertPage.
  */
-public final class ConvertOptionsContent extends Lambda<Unit> implements Function2<Composer, Integer, Unit> {
+public final class ConvertPageContent extends Lambda<Unit> implements Function2<Composer, Integer, Unit> {
     public final PDFConvertActivity activity;
     public final String text;
 
-    public ConvertOptionsContent(PDFConvertActivity activity, String text) {
+    public ConvertPageContent(PDFConvertActivity activity, String text) {
         super(2);
         this.activity = activity;
         this.text = text;

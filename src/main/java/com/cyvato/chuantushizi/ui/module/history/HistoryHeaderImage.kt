@@ -17,7 +17,7 @@ import app.theme.Dimens
 /**
  * Shows a fixed watermark drawable and opens OpenVipAction with the given context on tap.
  */
-internal class HistoryItemImage(private val context: Context) {
+internal class HistoryHeaderImage(private val context: Context) {
     /**
      * Padding comes before clip, so the padding stays outside the rounded shape. Clip comes before
      * clickable, so the touch ripple stays inside the rounded corners.
