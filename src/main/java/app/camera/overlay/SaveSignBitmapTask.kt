@@ -31,13 +31,13 @@ class SaveSignBitmapTask(
             val percent = 0.80f
             // Crop window is 80% of the width at a 2:1 aspect, centred; e.g. a 1000×1500 bitmap
             // gives 800×400 at x=100, y=550.
-            var firstW = (sourceBitmap.width * percent).toInt()
-            var firstH = (firstW * 0.5).toInt()
-            var firstX = (sourceBitmap.width - firstW) / 2
-            var firstY = (sourceBitmap.height - firstH) / 2
-            // If the source is wider than twice its height, firstH exceeds the height, firstY goes
+            var cropWidth = (sourceBitmap.width * percent).toInt()
+            var cropHeight = (cropWidth * 0.5).toInt()
+            var cropX = (sourceBitmap.width - cropWidth) / 2
+            var cropY = (sourceBitmap.height - cropHeight) / 2
+            // If the source is wider than twice its height, cropHeight exceeds the height, cropY goes
             // negative and createBitmap throws, which lands in the catch.
-            sourceBitmap = Bitmap.createBitmap(sourceBitmap, firstX, firstY, firstW, firstH)
+            sourceBitmap = Bitmap.createBitmap(sourceBitmap, cropX, cropY, cropWidth, cropHeight)
             // 缓存本地
             // Under its own prefix: within the same second an IMG_ name would be the photo's own file,
             // which SaveImageCoroutine deletes once this task is done.
