@@ -18,7 +18,7 @@ import androidx.compose.ui.text.TextLayoutResult
 import androidx.test.core.app.ApplicationProvider
 import app.camera.overlay.ScanType
 import com.cyvato.chuantushizi.ui.module.crop.CropActivity
-import com.cyvato.chuantushizi.ui.module.crop.QuadCropImageView
+import com.cyvato.chuantushizi.ui.module.crop.CropImageView2
 import com.cyvato.chuantushizi.ui.module.editor.EditorActivity
 import com.luck.picture.lib.entity.LocalMedia
 import me.pqpo.smartcropperlib.SmartCropper
@@ -101,7 +101,7 @@ class CropActivityTest {
     }
 
     /** Drags a corner of the crop view from [from] to [to] (bitmap pixels), as a finger would. */
-    private fun drag(view: QuadCropImageView, from: Point, to: Point) {
+    private fun drag(view: CropImageView2, from: Point, to: Point) {
         fun onView(p: Point) = floatArrayOf(p.x.toFloat(), p.y.toFloat()).also {
             android.graphics.Matrix(view.imageMatrix).apply { postTranslate(view.paddingLeft.toFloat(), view.paddingTop.toFloat()) }.mapPoints(it)
         }

@@ -32,7 +32,7 @@ class CropAction(
 
         val corners: Array<Point> = view.cropPoints
 
-        if (QuadCropImageView.checkPoints(corners)) {
+        if (CropImageView2.checkPoints(corners)) {
             val p0: Point = corners[0]
             val p1: Point = corners[1]
             val p2: Point = corners[2]
@@ -41,13 +41,13 @@ class CropAction(
             // Signs of p3 and p1 relative to the diagonal p0-p2; opposite signs mean that diagonal
             // separates them.
             val k0 =
-                QuadCropImageView.pointSideLine(
+                CropImageView2.pointSideLine(
                     p0,
                     p2,
                     p3,
                 )
             val k1 =
-                QuadCropImageView.pointSideLine(
+                CropImageView2.pointSideLine(
                     p0,
                     p2,
                     p1,
@@ -58,12 +58,12 @@ class CropAction(
                 // Same test for the other diagonal p3-p1 against p0 and p2; both must hold for
                 // isCross to be true.
                 isCross =
-                    QuadCropImageView.pointSideLineAt(
+                    CropImageView2.pointSideLineAt(
                         p3,
                         p1,
                         p0.x,
                         p0.y,
-                    ) * QuadCropImageView.pointSideLine(
+                    ) * CropImageView2.pointSideLine(
                         p3,
                         p1,
                         p2,
@@ -77,7 +77,7 @@ class CropAction(
             return
         }
 
-        if (QuadCropImageView.checkPoints(corners)) {
+        if (CropImageView2.checkPoints(corners)) {
             result =
                 view.bitmap?.let { bitmap ->
                     SmartCropper.crop(bitmap, corners)

@@ -41,7 +41,7 @@ class CropActivity : ComponentActivity() {
      * Set by the AndroidView factory; stays null until the view is first created, which CropAction
      * checks.
      */
-    var cropImageView: QuadCropImageView? = null
+    var cropImageView: CropImageView2? = null
 
     object Launcher {
         fun start(
@@ -130,7 +130,7 @@ class CropActivity : ComponentActivity() {
         AndroidView(
             factory = { context: Context ->
                 val view = LayoutInflater.from(context)
-                    .inflate(R.layout.layout_washmark_crop, null, false) as QuadCropImageView
+                    .inflate(R.layout.layout_washmark_crop, null, false) as CropImageView2
                 cropImageView = view
                 view.setPadding(padInt, padInt, padInt, padInt)
 
@@ -142,7 +142,7 @@ class CropActivity : ComponentActivity() {
                 view
             },
             modifier = modifier,
-            update = { view: QuadCropImageView ->
+            update = { view: CropImageView2 ->
                 if (isFullImage.value) {
                     view.setImageBitmap(bitmap.value)
                     view.selectFullImage()

@@ -20,7 +20,7 @@ import me.pqpo.smartcropperlib.SmartCropper
  * pixels) the user drags. With auto scan on, [setImageToCrop] starts from the corners that
  * [SmartCropper.scan] finds; otherwise from the whole image.
  */
-class QuadCropImageView @JvmOverloads constructor(
+class CropImageView2 @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
