@@ -29,6 +29,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.CoroutineScope;
 
 import app.ui.common.CommonCompose;
+import com.cyvato.chuantushizi.R;
 import com.google.accompanist.pager.PagerStateKt;
 
 public final class EditorContent extends Lambda implements Function2 {
@@ -53,47 +54,47 @@ public final class EditorContent extends Lambda implements Function2 {
             switch (activity.getEditorViewModel().mode.ordinal()) {
                 case 0:
                     composer.startReplaceableGroup(-2086355032);
-                    titleText = StringResources_androidKt.stringResource(2131886384, composer, 0);
+                    titleText = StringResources_androidKt.stringResource(R.string.ocr, composer, 0);
                     composer.endReplaceableGroup();
                     break;
                 case 1:
                     composer.startReplaceableGroup(-2086354959);
-                    titleText = StringResources_androidKt.stringResource(2131886531, composer, 0);
+                    titleText = StringResources_androidKt.stringResource(R.string.text_translate, composer, 0);
                     composer.endReplaceableGroup();
                     break;
                 case 2:
                     composer.startReplaceableGroup(-2086354880);
-                    titleText = StringResources_androidKt.stringResource(2131886478, composer, 0);
+                    titleText = StringResources_androidKt.stringResource(R.string.scan_excel, composer, 0);
                     composer.endReplaceableGroup();
                     break;
                 case 3:
                     composer.startReplaceableGroup(-2086354801);
-                    titleText = StringResources_androidKt.stringResource(2131886479, composer, 0);
+                    titleText = StringResources_androidKt.stringResource(R.string.scan_file, composer, 0);
                     composer.endReplaceableGroup();
                     break;
                 case 4:
                     composer.startReplaceableGroup(-2086354718);
-                    titleText = StringResources_androidKt.stringResource(2131886481, composer, 0);
+                    titleText = StringResources_androidKt.stringResource(R.string.scan_multi_file, composer, 0);
                     composer.endReplaceableGroup();
                     break;
                 case 5:
                     composer.startReplaceableGroup(-2086354632);
-                    titleText = StringResources_androidKt.stringResource(2131886480, composer, 0);
+                    titleText = StringResources_androidKt.stringResource(R.string.function_scan_id_card, composer, 0);
                     composer.endReplaceableGroup();
                     break;
                 case 6:
                     composer.startReplaceableGroup(-2086354549);
-                    titleText = StringResources_androidKt.stringResource(2131886583, composer, 0);
+                    titleText = StringResources_androidKt.stringResource(R.string.function_receipt, composer, 0);
                     composer.endReplaceableGroup();
                     break;
                 case 7:
                     composer.startReplaceableGroup(-2086354468);
-                    titleText = StringResources_androidKt.stringResource(2131886246, composer, 0);
+                    titleText = StringResources_androidKt.stringResource(R.string.function_handwrite, composer, 0);
                     composer.endReplaceableGroup();
                     break;
                 case 8:
                     composer.startReplaceableGroup(-2086354383);
-                    titleText = StringResources_androidKt.stringResource(2131886476, composer, 0);
+                    titleText = StringResources_androidKt.stringResource(R.string.function_handwrite_remove, composer, 0);
                     composer.endReplaceableGroup();
                     break;
                 // An ordinal outside 0..8 throws after closing its group, so the group stack stays
