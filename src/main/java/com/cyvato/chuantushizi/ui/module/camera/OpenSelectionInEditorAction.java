@@ -11,16 +11,16 @@ import kotlin.jvm.internal.Lambda;
  * takes.
  */
 public final class OpenSelectionInEditorAction extends Lambda<Unit> implements Function0<Unit> {
-    public final CameraActivity $activity;
+    public final CameraActivity activity;
 
     public OpenSelectionInEditorAction(CameraActivity cameraActivity) {
         super(0);
-        this.$activity = cameraActivity;
+        this.activity = cameraActivity;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Unit invoke() {
-        CameraActivity.openEditorOrVip(this.$activity);
+        CameraActivity.openEditorOrVip(this.activity);
         return Unit.INSTANCE;
     }
 }

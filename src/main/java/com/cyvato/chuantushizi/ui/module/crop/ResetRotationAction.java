@@ -57,8 +57,8 @@ public final class ResetRotationAction extends Lambda<Unit> implements Function0
         return Unit.INSTANCE;
     }
 
-    public ResetRotationAction(CropActivity $activity) {
+    public ResetRotationAction(CropActivity activity) {
         super(0);
-        this.activity = $activity;
+        this.activity = activity;
     }
 }

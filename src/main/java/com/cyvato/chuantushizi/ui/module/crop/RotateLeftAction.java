@@ -50,8 +50,8 @@ public final class RotateLeftAction extends Lambda<Unit> implements Function0<Un
         return Unit.INSTANCE;
     }
 
-    public RotateLeftAction(CropActivity $activity) {
+    public RotateLeftAction(CropActivity activity) {
         super(0);
-        this.activity = $activity;
+        this.activity = activity;
     }
 }

@@ -38,8 +38,8 @@ public final class StoragePermissionAction extends Lambda implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public StoragePermissionAction(EditorActivity $activity) {
+    public StoragePermissionAction(EditorActivity activity) {
         super(0);
-        this.activity = $activity;
+        this.activity = activity;
     }
 }
