@@ -18,7 +18,9 @@ suspend fun loadMoreHistoryTask(
         is NetworkResponse.Success -> {
             try {
                 val data = response.data
-                activity.historyItems.addAll(data.data)
+                withContext(Dispatchers.Main) {
+                    activity.historyItems.addAll(data.data)
+                }
                 // At or past lastPage the page number stays put, so the next call refetches that
                 // page; e.g. lastPage 3, currentPage 3 sets the end flag instead.
                 if (data.lastPage <= activity.currentPage) {

@@ -4,10 +4,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.lifecycle.lifecycleScope
-import app.history.tasks.deleteHistoryTask
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
@@ -75,17 +72,9 @@ class HistoryActivityTest {
         return activity
     }
 
-    /**
-     * Runs what the row's icon runs (HistoryActivity.HistoryItem). The icons themselves are checked from the start
-     * command: in this test window the list, filled from the IO thread, keeps showing only its header.
-     */
+    /** Taps the icon of the row numbered [row] (HistoryActivity.HistoryItem). */
     private fun tapIcon(description: String, row: Int = 0) {
-        val history = activity.historyItems[row]
-        when (description) {
-            "删除" -> activity.lifecycleScope.launch(Dispatchers.IO) { deleteHistoryTask(history, activity) }
-            "下载到手机" -> activity.downloadFile(history, false)
-            "分享文件" -> activity.downloadFile(history, true)
-        }
+        compose.onAllNodesWithContentDescription(description)[row].performClick()
         Stub.idleUntil(500)
     }
 
