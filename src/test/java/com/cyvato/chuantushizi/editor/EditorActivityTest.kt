@@ -354,7 +354,8 @@ class EditorActivityTest {
         compose.onNodeWithText("水印").performClick()
         val plain = vm.bitmapList[0]
         compose.onNodeWithText("仅供办理业务使用").performClick()
-        waitFor { vm.bitmapList[0] !== plain }
+        // the job clears the list before it adds the marked pages, so it may be empty for a moment
+        waitFor { vm.bitmapList.getOrNull(0).let { it != null && it !== plain } }
         compose.onNodeWithText("生成扫描件").performClick()
         converted(vm)
         assertEquals(FileType.IMAGE, vm.fileType)
